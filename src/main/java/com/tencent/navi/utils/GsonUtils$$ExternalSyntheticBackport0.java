@@ -1,0 +1,7 @@
+package com.tencent.navi.utils;
+
+/**
+ * Holds no members.
+ */
+public final class GsonUtils$$ExternalSyntheticBackport0 {
+}

@@ -1,0 +1,17 @@
+package com.zendalia.maas.app.base.event;
+
+/**
+ * Immutable holder for one event message string; instances come only from getInstance.
+ */
+public class EventMessageWrap {
+
+    public static EventMessageWrap getInstance(String message) {
+        return new EventMessageWrap(message);
+    }
+
+    public final String message;
+
+    private EventMessageWrap(String message) {
+        this.message = message;
+    }
+}

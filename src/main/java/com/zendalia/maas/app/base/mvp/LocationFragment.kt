@@ -1,0 +1,88 @@
+package com.zendalia.maas.app.base.mvp
+
+import android.Manifest
+import com.zendalia.maas.app.base.listener.LocationListener
+import com.zendalia.maas.app.base.listener.PermissionCallbacks
+import com.zendalia.maas.app.base.widget.LocationManager
+import com.tencent.map.geolocation.TencentLocation
+
+@Suppress("DEPRECATION")
+abstract class LocationFragment : BaseFragment(), PermissionCallbacks, LocationListener {
+
+    companion object {
+        /**
+         * Request code passed to the permission request and echoed back in the callbacks.
+         */
+        const val REQ_PERMISSION_MAIN = 110
+        val mPermissions =
+            arrayOf(
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            )
+    }
+
+    private val mLocationManager = LocationManager()
+    /**
+     * Default coordinates used until a location update arrives.
+     */
+    private var mLat = 28.193662
+    private var mLng = 113.010938
+
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        super.onPermissionsDenied(requestCode, perms)
+    }
+
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+        super.onPermissionsGranted(requestCode, perms)
+    }
+
+    abstract override fun getLayoutId(): Int
+
+    override fun initViews() {
+        // Permission is requested once, when views are set up.
+        requestLocationPermission(REQ_PERMISSION_MAIN)
+    }
+
+    private fun requestLocationPermission(requestCode: Int) {
+        requestPermission("湘智行请求获取你的位置信息!", requestCode, *mPermissions)
+    }
+
+    override fun initListener() {
+    }
+
+    override var isRegisterEventBus: Boolean = true
+
+    /**
+     * Updates run only while resumed; onPause unregisters so none arrive in the background.
+     */
+    override fun onResume() {
+        super.onResume()
+        mLocationManager.register(this)
+        // Passes 15 as the update setting to the location manager.
+        mLocationManager.startGetLocation(15)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mLocationManager.unregister()
+    }
+
+    /**
+     * Empty body, so permission results are not forwarded from this override.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    }
+
+    /**
+     * The location is only logged; mLat and mLng are not updated here.
+     */
+    override fun onLocationUpdate(location: TencentLocation?, errorNo: Int, reason: String?) {
+        logD(TAG, location)
+    }
+    override fun onGnssInfoChanged(gnssInfo: Any?) {
+
+    }
+
+    override fun onNmeaMsgChanged(nmeaMsg: String?) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.zendalia.maas.app.module.me.activity
+
+import com.gyf.immersionbar.ImmersionBar
+import com.zendalia.maas.app.R
+import com.zendalia.maas.app.base.mvp.BaseActivity
+
+/**
+ * Only sets up the status bar. There are no listeners.
+ */
+class LineDetailActivity : BaseActivity() {
+
+    private val layoutId=R.layout.activity_line_detail
+
+    override fun getLayoutId(): Int=layoutId
+
+
+
+
+
+    override fun initViews() {
+
+        // keyboardEnable(false) stops ImmersionBar from adjusting the layout when the soft
+        // keyboard opens.
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.white)
+            .keyboardEnable(false)
+            .statusBarDarkFont(true,0.2f)
+            .init()
+    }
+
+    override fun initListener() {
+
+    }
+}

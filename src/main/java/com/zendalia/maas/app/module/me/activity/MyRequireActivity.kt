@@ -1,0 +1,30 @@
+package com.zendalia.maas.app.module.me.activity
+
+import com.gyf.immersionbar.ImmersionBar
+import com.zendalia.maas.app.R
+import com.zendalia.maas.app.base.mvp.BaseActivity
+import com.zendalia.maas.app.module.rentcar.fragment.SendRequireFragment
+
+class MyRequireActivity : BaseActivity() {
+    override val layoutId: Int = R.layout.activity_my_require
+
+
+    override fun initViews() {
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.white)
+            .keyboardEnable(false)
+            .statusBarDarkFont(true, 0.2f)
+            .init()
+    }
+
+    override fun initListener() {
+
+        // Argument 1 is passed to SendRequireFragment.newInstance; the fragment is added to
+        // R.id.container once on each call of initListener.
+        val newInstance = SendRequireFragment.newInstance(1)
+
+        supportFragmentManager.beginTransaction().add(R.id.container, newInstance).commit()
+
+    }
+
+}

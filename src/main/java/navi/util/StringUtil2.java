@@ -1,0 +1,12 @@
+package navi.util;
+
+public class StringUtil2
+{
+  /**
+   * Null, empty and whitespace-only strings all count as empty.
+   */
+  public static boolean isEmpty(String str)
+  {
+    return (str == null) || (str.trim().length() == 0);
+  }
+}
