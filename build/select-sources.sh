@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# Links the sources that build/sources.txt names into <target>/src, the app's source root.
+# An untracked build/sources.local.txt, where present, takes its place (to compile a part alone).
+set -euo pipefail
+root=$(cd "$(dirname "$0")/.." && pwd)
+out=$1/src
+rm -rf "$out"
+mkdir -p "$out"
+list=$root/build/sources.txt
+[ -f "$root/build/sources.local.txt" ] && list=$root/build/sources.local.txt
+grep -v '^\s*#' "$list" | sed '/^\s*$/d' | while read -r entry; do
+  base=$root/$entry
+  [ -e "$base" ] || { echo "build/sources.txt: no such path: $entry" >&2; exit 1; }
+  find "$base" -type f \( -name '*.java' -o -name '*.kt' \) | while read -r file; do
+    case $entry in
+      stubs*) rel=${file#"$root/stubs/"} ;;
+      *) rel=${file#"$root/src/main/java/"} ;;
+    esac
+    mkdir -p "$out/$(dirname "$rel")"
+    ln -sf "$file" "$out/$rel"
+  done
+done
