@@ -1,0 +1,13 @@
+// Stand-in for the XPopup library (com.lxj.xpopup): screen size helper.
+package com.lxj.xpopup.util;
+
+import android.content.Context;
+
+public class XPopupUtils {
+    private XPopupUtils() {
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
