@@ -5,7 +5,7 @@ package com.zendalia.maas.app.base.event;
  */
 public class EventMessageWrap {
 
-    public static EventMessageWrap getInstance(String message) {
+    public static <T extends String> EventMessageWrap getInstance(T message) {
         return new EventMessageWrap(message);
     }
 

@@ -25,6 +25,8 @@ fun Context.toast(msg: String) {
     }
 }
 
+fun toast(context: Context, msg: String) = context.toast(msg)
+
 fun Context.toastLong(msg: String) {
     Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
 }
@@ -87,6 +89,9 @@ fun Activity.chooseImage(
         .imageEngine(GlideEngine())
         .forResult(requestCode)
 }
+
+fun chooseImage(activity: Activity, fileProvider: String, max: Int, requestCode: Int) =
+    activity.chooseImage(fileProvider, max, requestCode)
 
 fun Activity.chooseImage(max: Int = 3, requestCode: Int) {
     Matisse.from(this)

@@ -56,8 +56,8 @@ fun ImageView.load(resId: Int, err: Int = R.drawable.ic_error) {
 }
 
 /** 加载网络图片 */
-fun ImageView.load(resId: String = "", err: Int = R.drawable.ic_error) {
-    val options = RequestOptions.errorOf(err).placeholder(err)
+fun ImageView.load(resId: String? = "", defaultRes: Int = R.drawable.ic_error) {
+    val options = RequestOptions.errorOf(defaultRes).placeholder(defaultRes)
     Glide.with(App.mContext).load(resId).apply(options).into(this)
 }
 
@@ -115,6 +115,8 @@ fun View.setWidth(context: Context, width: Int) {
 infix fun View.setOnNoDoubleClickListener(l: NoDoubleClickListener) {
     setOnClickListener(l)
 }
+
+fun setOnNoDoubleClickListener(v: View, l: NoDoubleClickListener) = v.setOnNoDoubleClickListener(l)
 
 //TabLayout扩展
 fun TabLayout.setSelectedTab(index: Int) {

@@ -66,7 +66,6 @@ abstract class BaseActivity : AppCompatActivity(), IView {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         LogUtils.dTag(TAG, "onCreate", clz.replace("com.zendalia.maas.", ""))
         //绑定布局
-        val layoutId = getLayoutId()
         // The content view is set before routing injection and before initViews, so subclasses can
         // look up their views there.
         setContentView(layoutId)
@@ -102,7 +101,7 @@ abstract class BaseActivity : AppCompatActivity(), IView {
      *
      * @return ID
      */
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     override fun onStart() {
         super.onStart()
@@ -223,9 +222,16 @@ abstract class BaseActivity : AppCompatActivity(), IView {
     }
 
     /**
+     * The map as a JSON request body, e.g. `map.getRequestBodyFromMap()`.
+     */
+    @JvmName("mapToRequestBody")
+    fun Map<String, Any?>.getRequestBodyFromMap(): RequestBody =
+        this@BaseActivity.getRequestBodyFromMap(this)
+
+    /**
      * 将一个map转换成RequestBody,用于接口请求时传参数
      */
-    fun getRequestBodyFromMap(map: HashMap<String, Any>): RequestBody {
+    fun getRequestBodyFromMap(map: Map<String, Any?>): RequestBody {
         val jsonObject = JSONObject()
 
         map.entries.forEach { (key, value) ->
@@ -237,7 +243,7 @@ abstract class BaseActivity : AppCompatActivity(), IView {
     }
 
     fun getRequestBodyFromMap(
-        map: HashMap<String, Any>,
+        map: Map<String, Any?>,
         files: List<File>? = null
     ): MultipartBody {
         val jsonObject = JSONObject()
@@ -263,7 +269,7 @@ abstract class BaseActivity : AppCompatActivity(), IView {
      * a form with only the map fields.
      */
     fun getRequestBodyFromMap(
-        map: HashMap<String, Any>,
+        map: Map<String, Any?>,
         file: File? = null,
         fileFieldName: String = "file"
     ): MultipartBody {
@@ -287,7 +293,7 @@ abstract class BaseActivity : AppCompatActivity(), IView {
      * background uses an 8 dp radius, otherwise square corners.
      */
     fun getEmptyView(
-        title: String = "暂时无内容",
+        title: String? = "暂时无内容",
         isRoundBg: Boolean = false,
         padding: Int = 0
     ): View {
@@ -308,19 +314,51 @@ abstract class BaseActivity : AppCompatActivity(), IView {
         } else {
             roundLinearLayout.setRadius(0)
         }
-        tv.text = title
+        tv.text = title ?: "暂时无内容"
         return view
+    }
+
+    /**
+     * Empty view with a top margin in dp; with click2Retry a tap on it calls [onEmpty].
+     */
+    fun getEmptyView(
+        title: String? = "暂时无内容",
+        isRoundBg: Boolean = false,
+        click2Retry: Boolean = false,
+        marginTop: Int = 0
+    ): View = getEmptyView(title, isRoundBg, 0).apply {
+        val roundLinearLayout: RoundLinearLayout = findViewById(R.id.roundLinearLayout)
+        (roundLinearLayout.layoutParams as FrameLayout.LayoutParams).topMargin =
+            ScreenUtil.dp2px(App.mContext, marginTop)
+        if (click2Retry) setOnClickListener { onEmpty() }
     }
 
     fun getUserId_2() = SPUtils.getInstance().getString("userId", "")
 
+    @get:JvmName("userId2")
+    val userId_2: String get() = getUserId_2()
+
+    fun getUserId(): String = SPUtils.getInstance().getString("userId", "")
+
+    @get:JvmName("userIdValue")
+    val userId: String get() = getUserId()
+
     fun getPhoneNo() = SPUtils.getInstance().getString("phoneNo")
+
+    @get:JvmName("phoneNoValue")
+    val phoneNo: String get() = getPhoneNo()
 
     fun getToken() = SPUtils.getInstance().getString("token")
 
     fun getUserName() = SPUtils.getInstance().getString("userName")
 
+    @get:JvmName("userNameValue")
+    val userName: String get() = getUserName()
+
     protected val mRetrofitService = RetrofitManager.getInstance().service
+
+    @JvmName("retrofitService")
+    fun getMRetrofitService() = mRetrofitService
 
     override fun showLoading() {
 

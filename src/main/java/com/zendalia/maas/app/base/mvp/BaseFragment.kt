@@ -42,6 +42,13 @@ import pub.devrel.easypermissions.EasyPermissions
 abstract class BaseFragment : Fragment(), IView {
     protected val TAG by lazy { javaClass.simpleName }
     protected val mRetrofitService: IApiService = RetrofitManager.getInstance().getService()
+
+    @JvmName("tag")
+    fun getTAG(): String = TAG
+
+    @JvmName("retrofitService")
+    fun getMRetrofitService() = mRetrofitService
+
     private var mPop: BasePopupView? = null
     open var isRegisterEventBus = false
 
@@ -58,7 +65,7 @@ abstract class BaseFragment : Fragment(), IView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         LogUtils.dTag(TAG, "onCreateView")
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     /**
@@ -112,7 +119,7 @@ abstract class BaseFragment : Fragment(), IView {
 
     }
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     override fun showLoading() {
 
@@ -203,7 +210,7 @@ abstract class BaseFragment : Fragment(), IView {
         mPop?.dismiss()
     }
 
-    fun getRequestBodyFromMap(map: HashMap<String, Any?>): RequestBody {
+    fun getRequestBodyFromMap(map: Map<String, Any?>): RequestBody {
         val strEntity = JSONObject()
         val iterator: Iterator<*> = map.entries.iterator()
         while (iterator.hasNext()) {
@@ -245,7 +252,7 @@ abstract class BaseFragment : Fragment(), IView {
     }
 
     fun getEmptyView(
-        title: String = "暂时无内容",
+        title: String? = "暂时无内容",
         isRoundBg: Boolean = false,
         marginTop: Int = 0,
         marginBottom: Int = 0,
@@ -274,9 +281,40 @@ abstract class BaseFragment : Fragment(), IView {
         } else {
             roundLinearLayout.setRadius(0)
         }
-        tvEmpty.text = title
+        tvEmpty.text = title ?: "暂时无内容"
         return emptyView
     }
+
+    /**
+     * Empty view for the list [view]; padding in dp on all four sides.
+     */
+    fun getEmptyView(view: View?, isRoundBg: Boolean, padding: Int): View =
+        getEmptyView("暂时无内容", isRoundBg, padding)
+
+    /**
+     * Padding in dp on all four sides.
+     */
+    fun getEmptyView(isRoundBg: Boolean, padding: Int): View =
+        getEmptyView("暂时无内容", isRoundBg, padding)
+
+    /**
+     * Margins in dp.
+     */
+    fun getEmptyView(
+        isRoundBg: Boolean,
+        marginTop: Int,
+        marginBottom: Int,
+        marginLeft: Int,
+        marginRight: Int
+    ): View = getEmptyView("暂时无内容", isRoundBg, marginTop, marginBottom, marginLeft, marginRight)
+
+    /**
+     * Empty view for a list page in state [pageState] (1: loaded, no rows); the same plain view.
+     */
+    fun getEmptyView(title: String = "暂时无内容", pageState: Int): View = getEmptyView(title)
+
+    @get:JvmName("tokenExsit")
+    val isTokenExsit: Boolean get() = isTokenExsit()
 
     fun isTokenExsit(): Boolean {
         val token = SPUtils.getInstance().getString("token")
@@ -289,6 +327,9 @@ abstract class BaseFragment : Fragment(), IView {
     fun getUserId(): String {
         return SPUtils.getInstance().getString("userId", "")
     }
+
+    @get:JvmName("userIdValue")
+    val userId: String get() = getUserId()
 
     // 用户昵称
     fun getNickName(): String {

@@ -36,7 +36,7 @@ abstract class LocationFragment : BaseFragment(), PermissionCallbacks, LocationL
         super.onPermissionsGranted(requestCode, perms)
     }
 
-    abstract override fun getLayoutId(): Int
+    abstract override val layoutId: Int
 
     override fun initViews() {
         // Permission is requested once, when views are set up.

@@ -33,6 +33,8 @@ class MapManager {
         mMap = map
     }
 
+    var map: TencentMap? get() = mMap; @JvmName("assignMap") set(value) { mMap = value }
+
     /**
      * 移除地图上的所有站点
      */
@@ -128,7 +130,7 @@ class MapManager {
             else -> R.drawable.ic_stop
         }
         // Items with no getIn() value get no marker at all.
-        item.getIn()?.let {
+        item.`in`?.let {
             var icon = defaultIcon
             // The up and down names take priority over the type passed in, so a start or end stop
             // with one of those names shows the up or down icon.

@@ -31,6 +31,9 @@ object TimeUtil {
      * 获取当前日期
      * @return yyyy-MM-dd
      * */
+    @get:JvmName("currentDateValue")
+    val currentDate: String get() = getCurrentDate()
+
     fun getCurrentDate(): String {
         // 取前10为年月日 yyyy-MM-dd
         val currentDateTime = SimpleDateFormat(PATTERN).format(Date())

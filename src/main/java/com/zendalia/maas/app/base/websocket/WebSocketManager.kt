@@ -18,6 +18,9 @@ class WebSocketManager private constructor(){
         private const val TAG ="WebSocketManager"
         private var mInstance:WebSocketManager? = null
 
+        @get:JvmName("instance")
+        val instance: WebSocketManager get() = getInstance()
+
 
         fun getInstance():WebSocketManager{
             if (mInstance==null){

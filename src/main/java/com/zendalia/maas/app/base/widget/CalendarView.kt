@@ -71,6 +71,10 @@ class CalendarView : FrameLayout {
      * 设置数据
      * @param data GetCustomCarRideDateModel.DataBean
      */
+    var data: GetCustomCarRideDateModel.DataBean?
+        get() = mData
+        @JvmName("assignData") set(value) { value?.let { setData(it) } }
+
     fun setData(data: GetCustomCarRideDateModel.DataBean) {
         this.mData = data
         if (data == null) return
@@ -301,7 +305,7 @@ class CalendarView : FrameLayout {
                 params.width = params.height
                 rf.layoutParams = params
                 val tvDay = holder.getView<TextView>(R.id.tvDay)
-                val tvBottom = holder.getView<TextView>(R.id.tvBottom)
+                val tvBottom = holder.getView<TextView>(R.id.tvRemark)
                 tvDay.textSize = map / 1.6f
                 tvBottom.textSize = map / 3.0f
                 if (item.date.isEmpty()) {

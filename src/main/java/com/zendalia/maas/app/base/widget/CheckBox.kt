@@ -44,6 +44,8 @@ class CheckBox : AppCompatImageView {
         refreshUI()
     }
 
+    var isChecked: Boolean get() = getChecked(); @JvmName("assignChecked") set(value) = setChecked(value)
+
     fun getChecked(): Boolean {
         return isSelected
     }

@@ -37,20 +37,9 @@ import java.math.BigDecimal
 
 class MyCollectionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
-    private val layoutId = R.layout.activity_my_collection
+    override val layoutId = R.layout.activity_my_collection
     private val mAdapter = ItemAdapter()
-    private var isRegisterEventBus:Boolean= true
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun isRegisterEventBus(): Boolean {
-        return isRegisterEventBus
-    }
-
-    override fun setRegisterEventBus(isRegisterEventBus: Boolean) {
-        this.isRegisterEventBus=isRegisterEventBus
-    }
+    override var isRegisterEventBus:Boolean= true
 
     override fun initViews() {
         ImmersionBar.with(this)

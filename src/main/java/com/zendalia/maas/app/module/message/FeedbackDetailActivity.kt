@@ -39,11 +39,7 @@ import android.graphics.Color
  */
 class FeedbackDetailActivity : BaseActivity() {
 
-    private val layoutId = R.layout.activity_feedback_detail
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.activity_feedback_detail
 
     private val mPhotoAdapter = PhotoAdapter()
 

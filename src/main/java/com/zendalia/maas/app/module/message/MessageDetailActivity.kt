@@ -18,11 +18,7 @@ import org.json.JSONArray
  */
 class MessageDetailActivity : BaseActivity() {
 
-    private val layoutId = R.layout.activity_message_detail
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.activity_message_detail
 
     @JvmField
     var mTitle = ""

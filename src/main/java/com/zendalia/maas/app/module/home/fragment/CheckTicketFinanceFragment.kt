@@ -41,22 +41,12 @@ import main.java.com.heshidai.security.cipher.SM2Impl
 
 class CheckTicketFinanceFragment : BaseFragment(), WebSocketManager.ISubscriber {
 
-    override fun getLayoutId(): Int = layoutId
-
-    private val layoutId = R.layout.fragment_check_ticket_finance
+    override val layoutId = R.layout.fragment_check_ticket_finance
 
     private var mAdapter = TicketAdapter()
 
 
-    override fun isRegisterEventBus(): Boolean {
-        return isRegisterEventBus
-    }
-
-    private var isRegisterEventBus = true
-
-    override fun setRegisterEventBus(isRegisterEventBus: Boolean) {
-        this.isRegisterEventBus = isRegisterEventBus
-    }
+    override var isRegisterEventBus = true
 
     override fun initViews() {
         requireView().findViewById<TabLayout>(R.id.tabLayout).addTabs("今日", "其他")

@@ -67,8 +67,7 @@ class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
     @Autowired(name = "orderNo")
     @JvmField
     var mOrderNo = ""
-    private val layoutId = R.layout.activity_add_feedback
-    override fun getLayoutId() = layoutId
+    override val layoutId = R.layout.activity_add_feedback
 
     override fun initViews() {
         ImmersionBar.with(this)

@@ -31,7 +31,7 @@ class FaceManagementActivity : BaseActivity() {
         const val REQ_EDIT_FACE = 123
     }
 
-    override fun getLayoutId() = R.layout.activity_face_management
+    override val layoutId = R.layout.activity_face_management
     private val mAdapter = FaceAdapter()
 
     override fun initViews() {

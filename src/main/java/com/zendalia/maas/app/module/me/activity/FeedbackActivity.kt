@@ -18,7 +18,7 @@ import com.zendalia.maas.app.base.utils.UserStatisticsUtils
  * 意见反馈
  * */
 class FeedbackActivity : BaseActivity() {
-    override fun getLayoutId() = R.layout.activity_feedback
+    override val layoutId = R.layout.activity_feedback
 
     private val mAdapter = ItemAdapter()
 

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 @Route(path = "/user/InputCode")
 class InputCodeActivity : BaseActivity() {
 
-    private val layoutId=R.layout.activity_input_code
+    override val layoutId=R.layout.activity_input_code
 
     /**
      * Holds one string per digit box. The list always has four entries, and an empty string marks
@@ -63,8 +63,6 @@ class InputCodeActivity : BaseActivity() {
     @Autowired(name = "phone")
     @JvmField
     var mPhone: String=""
-
-    override fun getLayoutId(): Int =layoutId
 
 
     override fun initViews() {

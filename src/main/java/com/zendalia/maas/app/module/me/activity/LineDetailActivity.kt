@@ -9,9 +9,7 @@ import com.zendalia.maas.app.base.mvp.BaseActivity
  */
 class LineDetailActivity : BaseActivity() {
 
-    private val layoutId=R.layout.activity_line_detail
-
-    override fun getLayoutId(): Int=layoutId
+    override val layoutId=R.layout.activity_line_detail
 
 
 

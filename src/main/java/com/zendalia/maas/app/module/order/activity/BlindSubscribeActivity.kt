@@ -38,8 +38,7 @@ import com.lxj.xpopup.XPopup
  * */
 class BlindSubscribeActivity : BaseActivity() {
 
-    private val layoutId = R.layout.activity_blind_subscribe
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_blind_subscribe
 
     val mUserAdapter = ItemAdapter()
     val mInfoAdapter = ItemAdapter()

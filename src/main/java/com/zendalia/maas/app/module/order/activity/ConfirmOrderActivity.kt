@@ -119,7 +119,7 @@ class ConfirmOrderActivity : BaseActivity(), WebSocketManager.ISubscriber {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_confirm_order
+    override val layoutId: Int = R.layout.activity_confirm_order
 
     @JvmField
     var mDetail: GetCustomCarCreateOrderModel.DataBean = GetCustomCarCreateOrderModel.DataBean()
@@ -350,12 +350,7 @@ class ConfirmOrderActivity : BaseActivity(), WebSocketManager.ISubscriber {
         }
     }
 
-    private var isRegisterEventBus = true
-    override fun isRegisterEventBus(): Boolean = isRegisterEventBus
-
-    override fun setRegisterEventBus(isRegisterEventBus: Boolean) {
-        this.isRegisterEventBus = isRegisterEventBus
-    }
+    override var isRegisterEventBus = true
 
     private fun showPayDialog() {
         dialog = SelectPayMethodDialog(this, mDetail)

@@ -32,9 +32,7 @@ import org.greenrobot.eventbus.EventBus
 
 class TicketDetailActivity : BaseActivity() {
 
-    private val layoutId = R.layout.activity_ticket_detail
-
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_ticket_detail
 
     override fun initViews() {
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()

@@ -28,18 +28,10 @@ import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.fragment_order_reservation.*
 
 class OrderReservationFragment : BaseFragment(), OnRefreshListener {
-    private val layoutId = R.layout.fragment_order_reservation
+    override val layoutId = R.layout.fragment_order_reservation
     private val mAdapter = ReservationAdapter()
 
-    override fun getLayoutId() = layoutId
-
-    private var isRegisterEventBus = true
-
-    override fun isRegisterEventBus() = isRegisterEventBus
-
-    override fun setRegisterEventBus(isRegisterEventBus: Boolean) {
-        this.isRegisterEventBus = isRegisterEventBus
-    }
+    override var isRegisterEventBus = true
 
     override fun initViews() {
         rv.adapter = mAdapter

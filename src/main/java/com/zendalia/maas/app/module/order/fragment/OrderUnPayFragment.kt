@@ -22,19 +22,11 @@ import kotlinx.android.synthetic.main.fragment_order_reservation.*
 //订单待付款
 class OrderUnPayFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    override fun getLayoutId(): Int = R.layout.fragment_order_reservation
+    override val layoutId: Int = R.layout.fragment_order_reservation
 
     private val mAdapter: ReservationAdapter = ReservationAdapter()
 
-    private var isRegisterEventBus: Boolean = true
-
-    override fun isRegisterEventBus(): Boolean {
-        return isRegisterEventBus
-    }
-
-    override fun setRegisterEventBus(isRegisterEventBus: Boolean) {
-        this.isRegisterEventBus = isRegisterEventBus
-    }
+    override var isRegisterEventBus: Boolean = true
 
     override fun initViews() {
         val emptyView = getEmptyView(null, true, 0, 16, 16, 16)

@@ -30,10 +30,9 @@ class OrderUnUseFragment :
     BaseFragment(),
     SwipeRefreshLayout.OnRefreshListener,
     WebSocketManager.ISubscriber {
-    override fun getLayoutId(): Int = layoutId
 
     //判断是否需要添加注册事件总线
-    private var isRegisterEventBus: Boolean = true
+    override var isRegisterEventBus: Boolean = true
 
     /**
      * Holds only the QR dialog opened most recently; onPush and the payment event dismiss this
@@ -91,16 +90,11 @@ class OrderUnUseFragment :
             .navigation()
     }
 
-    override fun setRegisterEventBus(isRegisterEventBus: Boolean) {
-        this.isRegisterEventBus = isRegisterEventBus
-    }
-
-    override fun isRegisterEventBus(): Boolean = isRegisterEventBus
     /**
      * Declared after getLayoutId and the adapter after initListener; both are plain initializers
      * that run before any lifecycle callback, so the order in the file has no effect.
      */
-    private val layoutId: Int =
+    override val layoutId: Int =
         R.layout.fragment_order_reservation
     private val mAdapter: ReservationAdapter =
         ReservationAdapter()

@@ -23,19 +23,12 @@ import okhttp3.RequestBody
  */
 class OrderUsedFragment:BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    override fun getLayoutId(): Int  = layoutId
-    private val layoutId: Int =
+    override val layoutId: Int =
         R.layout.fragment_order_reservation
     private val mAdapter: ReservationAdapter = ReservationAdapter()
 
     //判断是否需要添加注册事件总线
-    private var isRegisterEventBus: Boolean = true
-
-    override fun isRegisterEventBus(): Boolean = isRegisterEventBus
-
-    override fun setRegisterEventBus(isRegisterEventBus: Boolean) {
-        this.isRegisterEventBus = isRegisterEventBus
-    }
+    override var isRegisterEventBus: Boolean = true
 
     override fun initViews() {
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = mAdapter

@@ -21,7 +21,7 @@ import com.zendalia.maas.app.base.net.NetCallBack
  */
 
 class ReturnTicketFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
-    override fun getLayoutId(): Int = R.layout.fragment_order_reservation
+    override val layoutId: Int = R.layout.fragment_order_reservation
 
     private val mAdapter by lazy { ReservationAdapter() }
 

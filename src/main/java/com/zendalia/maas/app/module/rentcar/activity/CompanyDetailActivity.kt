@@ -23,7 +23,7 @@ class CompanyDetailActivity : BaseActivity() {
 	@JvmField
 	var mId = ""
 
-	override fun getLayoutId(): Int = R.layout.activity_company_detail
+	override val layoutId: Int = R.layout.activity_company_detail
 
 	private val mAdapter by lazy { PhotoAdapter() }
 

@@ -188,7 +188,7 @@ class RequirementDetailActivity : BaseActivity() {
             holder.setText(R.id.tvTitle,item.companyName)
 
             holder.getView<ImageView>(R.id.ivPhone).setOnClickListener {
-                PhoneUtils.callPhone(activity = this@RequirementDetailActivity, phone = item.phone)
+                PhoneUtils.callPhone(this@RequirementDetailActivity, item.phone)
                 // The statistic is recorded after the dial call, with the fixed code 3.
                 UserStatisticsUtils.saveUserCallBrowse(3)
             }

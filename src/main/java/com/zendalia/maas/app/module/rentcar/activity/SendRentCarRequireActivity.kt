@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class SendRentCarRequireActivity : BaseActivity() {
 
-    override fun getLayoutId() = R.layout.activity_send_rent_car_require
+    override val layoutId = R.layout.activity_send_rent_car_require
 
     override fun initViews() {
         ImmersionBar.with(this)

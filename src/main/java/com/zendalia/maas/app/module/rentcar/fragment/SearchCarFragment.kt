@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.fragment_search_car.*
 
 class SearchCarFragment : LocationFragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    override fun getLayoutId() = R.layout.fragment_search_car
+    override val layoutId = R.layout.fragment_search_car
 
     private val mAdapter = CarAdapter()
 

@@ -27,8 +27,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 
 class SearchLineActivity : BaseActivity(), PermissionCallbacks {
 
-    private val layoutId: Int = R.layout.activity_search_line
-    override fun getLayoutId() = layoutId
+    override val layoutId: Int = R.layout.activity_search_line
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

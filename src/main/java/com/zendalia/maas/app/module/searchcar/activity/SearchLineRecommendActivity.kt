@@ -36,8 +36,7 @@ class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
     @Autowired(name = "to")
     var to: String = ""
 
-    private val layoutId = R.layout.activity_search_line_recommend
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_search_line_recommend
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         super<PermissionCallbacks>.onPermissionsDenied(requestCode, perms)
     }

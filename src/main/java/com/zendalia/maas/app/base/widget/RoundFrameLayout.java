@@ -1,0 +1,67 @@
+package com.zendalia.maas.app.base.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.zendalia.maas.app.R;
+
+/**
+ * FrameLayout on a rounded background with an optional border (styleable RoundView: radius,
+ * bgColor, borderColor, borderWidth).
+ */
+public class RoundFrameLayout extends FrameLayout {
+
+    private int mBorderColor = Color.BLACK;
+
+    private int mBorderWidth = 0;
+
+    private float mRadius = 0;
+
+    private int mBgColor = Color.WHITE;
+
+    public RoundFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public RoundFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RoundFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
+                R.styleable.RoundView, defStyle, 0);
+        mBorderWidth = a.getDimensionPixelSize(R.styleable.RoundView_borderWidth, 0);
+        mBorderColor = a.getColor(R.styleable.RoundView_borderColor, Color.BLACK);
+        mRadius = a.getDimension(R.styleable.RoundView_radius, 0);
+        mBgColor = a.getColor(R.styleable.RoundView_bgColor, Color.WHITE);
+        a.recycle();
+        initBackground();
+    }
+
+    /**
+     * Rebuilds the whole background from the four fields.
+     */
+    private void initBackground() {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(mBgColor);
+        gradientDrawable.setCornerRadius(mRadius);
+        if (mBorderWidth > 0) {
+            gradientDrawable.setStroke(mBorderWidth, mBorderColor);
+        }
+        setBackground(gradientDrawable);
+    }
+
+    /**
+     * Changes the fill colour and keeps the corner radius and border.
+     */
+    @Override
+    public void setBackgroundColor(int color) {
+        mBgColor = color;
+        initBackground();
+    }
+}
