@@ -25,6 +25,7 @@ fun Context.toast(msg: String) {
     }
 }
 
+@JvmName("toastOf")
 fun toast(context: Context, msg: String) = context.toast(msg)
 
 fun Context.toastLong(msg: String) {
@@ -90,6 +91,7 @@ fun Activity.chooseImage(
         .forResult(requestCode)
 }
 
+@JvmName("chooseImageOf")
 fun chooseImage(activity: Activity, fileProvider: String, max: Int, requestCode: Int) =
     activity.chooseImage(fileProvider, max, requestCode)
 

@@ -116,6 +116,7 @@ infix fun View.setOnNoDoubleClickListener(l: NoDoubleClickListener) {
     setOnClickListener(l)
 }
 
+@JvmName("setOnNoDoubleClickListenerOf")
 fun setOnNoDoubleClickListener(v: View, l: NoDoubleClickListener) = v.setOnNoDoubleClickListener(l)
 
 //TabLayout扩展
