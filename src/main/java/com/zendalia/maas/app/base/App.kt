@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
-import com.tencent.mmkv.MMKV
 import com.zendalia.maas.app.base.utils.UserStatisticsUtils
 
 /**
@@ -23,7 +22,6 @@ class App : Application() {
         mContext = this
         ARouter.init(this)
         Utils.init(this)
-        MMKV.initialize(this)
         UserStatisticsUtils.saveActiveUser()
         UserStatisticsUtils.checkIsLoginAndClearUnAuthToken()
     }

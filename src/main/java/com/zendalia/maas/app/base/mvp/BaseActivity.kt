@@ -338,6 +338,7 @@ abstract class BaseActivity : AppCompatActivity(), IView {
     @get:JvmName("userId2")
     val userId_2: String get() = getUserId_2()
 
+    @Suppress("VIRTUAL_MEMBER_HIDDEN") // android-all shows the framework's hidden Context.getUserId()
     fun getUserId(): String = SPUtils.getInstance().getString("userId", "")
 
     @get:JvmName("userIdValue")
