@@ -10,7 +10,7 @@ import com.zendalia.maas.app.base.utils.UserStatisticsUtils
  * The application: keeps the context that the code reads as App.mContext and sets up what the
  * code expects set up, ARouter first.
  */
-class App : Application() {
+open class App : Application() {
 
     companion object {
         @JvmStatic
