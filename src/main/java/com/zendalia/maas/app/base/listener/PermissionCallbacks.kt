@@ -12,14 +12,14 @@ interface PermissionCallbacks : EasyPermissions.PermissionCallbacks {
         LogUtils.dTag("OK", "requestCode:$requestCode, ")
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         LogUtils.dTag("OK", "onPermissionsGranted,requestCode:$requestCode, perms:${perms.joinToString()}")
     }
 
     /**
      * Denials are logged at error level and grants at debug level, both under the tag "OK".
      */
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         LogUtils.eTag("OK", "onPermissionsDenied,requestCode:$requestCode, perms:${perms.joinToString()}")
     }
 

@@ -338,6 +338,11 @@ abstract class BaseActivity : AppCompatActivity(), IView {
     @get:JvmName("userId2")
     val userId_2: String get() = getUserId_2()
 
+    /**
+     * android-all also carries the hidden platform method Context.getUserId(): Int, which the SDK
+     * does not show; this String accessor is a different JVM method.
+     */
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getUserId(): String = SPUtils.getInstance().getString("userId", "")
 
     @get:JvmName("userIdValue")

@@ -28,11 +28,11 @@ abstract class LocationFragment : BaseFragment(), PermissionCallbacks, LocationL
     private var mLat = 28.193662
     private var mLng = 113.010938
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsDenied(requestCode, perms)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
     }
 

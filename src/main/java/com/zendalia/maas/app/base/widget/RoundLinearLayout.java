@@ -3,6 +3,8 @@ package com.zendalia.maas.app.base.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -39,8 +41,19 @@ public class RoundLinearLayout extends LinearLayout {
         mBorderColor = a.getColor(R.styleable.RoundView_borderColor, Color.BLACK);
         mRadius = a.getDimensionPixelSize(R.styleable.RoundView_radius, 0);
         mBgColor = a.getColor(R.styleable.RoundView_bgColor, Color.WHITE);
+        // A colour set by android:background is the fill unless bgColor is given; any other
+        // drawable set there stays until a setter changes the background.
+        Drawable background = getBackground();
+        if (!a.hasValue(R.styleable.RoundView_bgColor) && background instanceof ColorDrawable) {
+            mBgColor = ((ColorDrawable) background).getColor();
+        }
+        boolean hasRoundAttrs = a.hasValue(R.styleable.RoundView_bgColor)
+                || a.hasValue(R.styleable.RoundView_radius)
+                || a.hasValue(R.styleable.RoundView_borderWidth);
         a.recycle();
-        initBackground();
+        if (background == null || background instanceof ColorDrawable || hasRoundAttrs) {
+            initBackground();
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ class TabLayout : com.google.android.material.tabs.TabLayout {
                 this.customView = customView
             }
         }
-        addOnTabSelectedListener(object : OnTabSelectedListener {
+        addOnTabSelectedListener(object : com.zendalia.maas.app.base.listener.OnTabSelectedListener {
             override fun onTabSelected(tab: Tab) {
                 super.onTabSelected(tab)
                 // Matching is by text, so two tabs with the same name are both highlighted when
