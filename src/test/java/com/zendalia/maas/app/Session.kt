@@ -1,0 +1,28 @@
+package com.zendalia.maas.app
+
+import com.blankj.utilcode.util.SPUtils
+import com.zendalia.maas.app.base.model.AppLoginModel
+import com.zendalia.maas.app.base.net.RetrofitManager
+import com.zendalia.maas.app.base.utils.SmsUtil
+import com.zendalia.maas.backend.BackendStandIn
+
+/**
+ * A logged-in user for tests: logs in against the backend stand-in with the code it issued and
+ * stores the session the way InputCodeActivity stores it.
+ */
+object Session {
+    fun login(phone: String = "13800000001"): AppLoginModel.ModelBean {
+        val service = RetrofitManager.getInstance().service
+        service.sendSMS(hashMapOf("phoneNo" to phone, "type" to "3", "sign" to SmsUtil.getSign(phone, "3"))).execute()
+        val user = service.appLogin(
+            hashMapOf("phoneNo" to phone, "verifyCode" to BackendStandIn.lastCode(phone), "mobileType" to "app", "registerSource" to 1)
+        ).execute().body()!!.model!!
+        SPUtils.getInstance().put("userName", user.userName)
+        SPUtils.getInstance().put("token", user.accessToken)
+        SPUtils.getInstance().put("phoneNo", user.phoneNo)
+        SPUtils.getInstance().put("userId", user.userId)
+        SPUtils.getInstance().put("user_level", user.level)
+        SPUtils.getInstance().put("", user.gradeExpireTime)
+        return user
+    }
+}
