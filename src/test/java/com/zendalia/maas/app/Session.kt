@@ -13,9 +13,9 @@ import com.zendalia.maas.backend.BackendStandIn
 object Session {
     fun login(phone: String = "13800000001"): AppLoginModel.ModelBean {
         val service = RetrofitManager.getInstance().service
-        service.sendSMS(hashMapOf("phoneNo" to phone, "type" to "3", "sign" to SmsUtil.getSign(phone, "3"))).execute()
+        service.sendSMS(hashMapOf<String, Any>("phoneNo" to phone, "type" to "3", "sign" to SmsUtil.getSign(phone, "3"))).execute()
         val user = service.appLogin(
-            hashMapOf("phoneNo" to phone, "verifyCode" to BackendStandIn.lastCode(phone), "mobileType" to "app", "registerSource" to 1)
+            hashMapOf<String, Any>("phoneNo" to phone, "verifyCode" to BackendStandIn.lastCode(phone), "mobileType" to "app", "registerSource" to 1)
         ).execute().body()!!.model!!
         SPUtils.getInstance().put("userName", user.userName)
         SPUtils.getInstance().put("token", user.accessToken)
