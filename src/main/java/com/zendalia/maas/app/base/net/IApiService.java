@@ -2,8 +2,14 @@ package com.zendalia.maas.app.base.net;
 
 import com.zendalia.maas.app.base.model.AppLoginModel;
 import com.zendalia.maas.app.base.model.BaseModel;
+import com.zendalia.maas.app.base.model.CancelCardOrderModel;
+import com.zendalia.maas.app.base.model.CreateAlipayModel;
+import com.zendalia.maas.app.base.model.CreateCardOrderModel;
+import com.zendalia.maas.app.base.model.CreateWXPayModel;
+import com.zendalia.maas.app.base.model.GetCardListModel;
 import com.zendalia.maas.app.base.model.GetDictModel;
 import com.zendalia.maas.app.base.model.GetIsOnLoginModel;
+import com.zendalia.maas.app.base.model.GetMyCardListModel;
 import com.zendalia.maas.app.base.model.SaveActiveUserModel;
 import com.zendalia.maas.app.base.model.SaveDataBrowseModel;
 
@@ -49,4 +55,28 @@ public interface IApiService {
 
     @POST("api/statistics/saveCallDataBrowse")
     Call<SaveDataBrowseModel> saveCallDataBrowse(@Body RequestBody body);
+
+    // Package cards: cards on sale, card orders, owned cards; paying orders (type 1 ticket, 2 card)
+    /** Cards on sale (page, size, status, variety, [name], [userId] for the user's open orders). */
+    @POST("api/card/getCardList")
+    Call<GetCardListModel> getCardList(@Body RequestBody body);
+
+    /** Opens a card order (cardId, userId, price): orderNo and the seconds left to pay. */
+    @POST("api/card/createCardOrder")
+    Call<CreateCardOrderModel> createCardOrder(@Body RequestBody body);
+
+    @POST("api/card/cancelCardOrder")
+    Call<CancelCardOrderModel> cancelCardOrder(@Body RequestBody body);
+
+    /** The user's cards (page, pageSize, userId). */
+    @POST("api/card/getMyCardList")
+    Call<GetMyCardListModel> getMyCardList(@Body RequestBody body);
+
+    /** WeChat Pay prepay order for an order (orderNo, type 1 ticket / 2 card). */
+    @POST("api/pay/createWXPay")
+    Call<CreateWXPayModel> createWXPay(@Body RequestBody body);
+
+    /** Alipay order string for an order (orderNo, type 1 ticket / 2 card). */
+    @POST("api/pay/createAlipay")
+    Call<CreateAlipayModel> createAlipay(@Body RequestBody body);
 }
