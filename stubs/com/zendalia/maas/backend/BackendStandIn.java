@@ -33,7 +33,6 @@ public final class BackendStandIn {
         UserApi.register(router);
         DictApi.register(router);
         StatisticsApi.register(router);
-        PayApi.register(router);
         CardApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);

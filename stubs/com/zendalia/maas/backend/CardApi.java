@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: package cards (api/card/getCardList, createCardOrder,
 // cancelCardOrder, getMyCardList): the cards on sale, card orders with their payment deadline, and
-// the cards users own with their remaining rides. Card orders are paid through PayApi (type 2).
+// the cards users own with their remaining rides. Card orders are paid through OrderPayApi (type 2).
 package com.zendalia.maas.backend;
 
 import java.math.BigDecimal;
@@ -177,23 +177,6 @@ public final class CardApi {
         router.add("api/card/createCardOrder", CardApi::createCardOrder);
         router.add("api/card/cancelCardOrder", CardApi::cancelCardOrder);
         router.add("api/card/getMyCardList", CardApi::getMyCardList);
-        PayApi.payable(PAY_TYPE, new PayApi.Payable() {
-            @Override
-            public String amountDue(String orderNo) {
-                CardOrder order = ORDERS.get(orderNo);
-                return order != null && UNPAID.equals(order.state()) ? order.card.price : null;
-            }
-
-            @Override
-            public String subject(String orderNo) {
-                return ORDERS.get(orderNo).card.name;
-            }
-
-            @Override
-            public boolean paid(String orderNo) {
-                return pay(orderNo);
-            }
-        });
     }
 
     /** The user's cards that can pay a ride now, oldest first. */
@@ -217,21 +200,20 @@ public final class CardApi {
         return false;
     }
 
-    /** Paying an open order makes its card the user's; false when the order is not open. */
-    private static boolean pay(String orderNo) {
+    /** Paying an open order makes its card the user's; a closed order stays as it is. */
+    private static void pay(String orderNo) {
         CardOrder order = ORDERS.get(orderNo);
         if (order == null) {
-            return false;
+            return;
         }
         synchronized (order) {
             if (!UNPAID.equals(order.state())) {
-                return false;
+                return;
             }
             order.state = PAID;
         }
         OWNED.add(new OwnedCard(String.valueOf(NEXT_OWNED.getAndIncrement()), order.userId, order.card,
                 System.currentTimeMillis()));
-        return true;
     }
 
     /** The user's open order for the card, or null. */
