@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,6 +22,7 @@ import com.zendalia.maas.app.module.me.dialog.CardDetailDialog
 import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_my_card.*
 
+@Route(path = "/user/MyCard")
 @Suppress("DEPRECATION")
 class MyCardActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     

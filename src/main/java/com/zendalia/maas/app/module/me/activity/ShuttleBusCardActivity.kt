@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.EventBus
 /*
 * 班车卡选择购买的页面
 * */
+@Route(path = "/me/ShuttleBusCard")
 class ShuttleBusCardActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     override val layoutId = R.layout.activity_shuttle_bus_card

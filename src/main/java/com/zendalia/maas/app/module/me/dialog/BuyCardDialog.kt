@@ -74,7 +74,7 @@ class BuyCardDialog(context: Context, var item: GetCardListModel.DataBean.DataMo
         findViewById<TextView>(R.id.tvEnd).text = item.endStation
         // Shown as "低至<oncePrice>/次", the lowest price per ride.
         findViewById<RoundTextView>(R.id.tvOncePrice).text = "低至" + item.oncePrice  +"/次"
-        findViewById<TextView>(R.id.tvCardName2).text = item.day + "天" +item.frequency + "次卡"
+        findViewById<TextView>(R.id.tvCardName2).text = item.day.toString() + "天" +item.frequency + "次卡"
         findViewById<TextView>(R.id.tvPrice).text = item.price
 
         // Assumes endTime starts with a "yyyy-MM-dd" layout; a string shorter than 10 characters
