@@ -1,17 +1,21 @@
 package com.zendalia.maas.app
 
+import com.alibaba.android.arouter.launcher._ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.zendalia.maas.app.base.App
 import com.zendalia.maas.backend.BackendStandIn
 
 /**
  * The app as tests and the start command run it: the backend stand-in is up before the app starts,
- * and no setting is left from an earlier test (utilcode's SPUtils caches its store statically).
+ * no setting is left from an earlier test (utilcode's SPUtils caches its store statically), and
+ * ARouter navigates from this app.
  */
 class TestApp : App() {
     override fun onCreate() {
         SPUtils.getInstance().clear(true)
         BackendStandIn.start(java.net.URI(getString(R.string.api_base_url)).port)
         super.onCreate()
+        // ARouter initialises once per class loader; later tests' navigations need this app
+        _ARouter::class.java.getDeclaredField("mContext").apply { isAccessible = true }.set(null, this)
     }
 }
