@@ -1,6 +1,5 @@
 package com.zendalia.maas.app
 
-import com.alibaba.android.arouter.launcher._ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.zendalia.maas.app.base.App
 import com.zendalia.maas.backend.BackendStandIn
@@ -16,6 +15,6 @@ class TestApp : App() {
         BackendStandIn.start(java.net.URI(getString(R.string.api_base_url)).port)
         super.onCreate()
         // ARouter initialises once per class loader; later tests' navigations need this app
-        _ARouter::class.java.getDeclaredField("mContext").apply { isAccessible = true }.set(null, this)
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }.set(null, this)
     }
 }
