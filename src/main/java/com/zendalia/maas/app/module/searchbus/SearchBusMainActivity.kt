@@ -47,7 +47,7 @@ class SearchBusMainActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onStart() {
         super.onStart()

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
@@ -30,6 +31,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.Polyline
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions
 import kotlinx.android.synthetic.main.activity_line_map.*
 
+@Route(path = "/searchCar/LineMap")
 class LineMapActivity : BaseActivity() {
     private var tencentMap: TencentMap? = null
     // One adapter instance is shared by the pager in initLines and by showTransitRoute, which

@@ -113,7 +113,7 @@ class SearchLineActivity : BaseActivity(), PermissionCallbacks {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        super<BaseActivity>.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     private fun singleRequestLocation() {

@@ -6,6 +6,7 @@ import android.util.Log
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -26,14 +27,14 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 /**
  * 搜索线路推荐页面（最佳路线推荐）
  */
+@Route(path = "/searchCar/SearchLineRecommend")
 class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
 
     /**
-     * Filled by ARouter's generated injector from the "to" extra; kept as the empty default when
-     * the intent has no extras.
+     * Filled by the committed injector (SearchLineRecommendActivity$$ARouter$$Autowired) from the
+     * "to" extra; kept as the empty default when the intent has no extras.
      */
     @JvmField
-    @Autowired(name = "to")
     var to: String = ""
 
     override val layoutId = R.layout.activity_search_line_recommend
@@ -45,9 +46,10 @@ class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
         super.onCreate(savedInstanceState)
         requestPermission("位置", 1, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // Parses the JSON in "to"; with the empty default Gson returns null, so mToPoint stays
-        // null and the destination field gets no title.
+        // null, the destination field gets no title and no plan is searched.
         mToPoint = Gson().fromJson<SuggestionResultObject.SuggestionData>(to, SuggestionResultObject.SuggestionData::class.java)
         findViewById<EditText>(R.id.etTo).setText(mToPoint?.title)
+        mToPoint?.let { mToPointLatLng = it.location; getTransitRoute() }
     }
 
     override fun initViews() {
@@ -71,11 +73,11 @@ class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
     override fun initListener() {
         findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object :
                 OnTabSelectedListener {
-            override fun onTabReselected(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 super.onTabReselected(tab)
             }
 
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 super.onTabUnselected(tab)
             }
 
@@ -86,7 +88,7 @@ class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
     }
 
     /**
-     * Fixed starting coordinates; no shown code ever replaces them.
+     * Fixed starting coordinates; the destination becomes the picked suggestion's location.
      */
     private var mCurrentLatLng = LatLng(30.395856, 114.421837)
     private var mFromPointLatLng = LatLng(30.438684, 114.439794)
@@ -104,8 +106,7 @@ class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
             policy: TransitParam.Policy = TransitParam.Policy.LEAST_TRANSFER,
             noSubWay: Boolean = false
     ) {
-        // Both ends come from the fixed coordinates below, not from mToPoint or a located
-        // position.
+        // The start is the fixed coordinate below, not a located position; the end is mToPoint's.
         val transitParam = TransitParam(mFromPointLatLng, mToPointLatLng)
         val search = TencentSearch(this)
         // NO_SUBWAY is only added when asked; otherwise just the ranking policy is sent.
@@ -114,7 +115,7 @@ class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
         } else {
             transitParam.policy(policy)
         }
-        search.getRoutePlan(transitParam, object : HttpResponseListener<TransitResultObject>() {
+        search.getRoutePlan(transitParam, object : HttpResponseListener<TransitResultObject> {
             override fun onSuccess(statusCode: Int, transitResultObject: TransitResultObject) {
                 // Stored so a list click can forward the whole plan rather than one route.
                 mTransitResultObject = transitResultObject
