@@ -2,6 +2,7 @@ package com.zendalia.maas.app.searchcar
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -91,11 +92,11 @@ class TransitSearchTest {
         to.setText("公园")
         Screens.waitFor { suggestions.count() > 0 }
         to.setText("  ")
-        Screens.waitFor { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, suggestions.count())
 
         val plans = Robolectric.buildActivity(SearchLineRecommendActivity::class.java).setup().get()
-        Screens.waitFor { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", plans.findViewById<EditText>(R.id.etTo).text.toString())
         assertEquals(0, plans.findViewById<RecyclerView>(R.id.rvLine).count())
     }
