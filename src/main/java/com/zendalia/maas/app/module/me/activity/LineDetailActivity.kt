@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.module.me.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.base.mvp.BaseActivity
@@ -7,6 +8,7 @@ import com.zendalia.maas.app.base.mvp.BaseActivity
 /**
  * Only sets up the status bar. There are no listeners.
  */
+@Route(path = "/searchCar/lineCollectionDetail")
 class LineDetailActivity : BaseActivity() {
 
     override val layoutId=R.layout.activity_line_detail

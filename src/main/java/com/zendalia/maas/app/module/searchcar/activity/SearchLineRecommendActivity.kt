@@ -35,6 +35,7 @@ class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
      * "to" extra; kept as the empty default when the intent has no extras.
      */
     @JvmField
+    @Autowired(name = "to")
     var to: String = ""
 
     override val layoutId = R.layout.activity_search_line_recommend
