@@ -33,6 +33,10 @@ public final class BackendStandIn {
         UserApi.register(router);
         DictApi.register(router);
         StatisticsApi.register(router);
+        PayApi.register(router);
+        VipApi.register(router);
+        FaceApi.register(router);
+        CollectionApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);

@@ -18,8 +18,9 @@ final class UserApi {
         final String userId;
         final String userName;
         final String phoneNo;
-        final String level = "0";
-        final String gradeExpireTime = "";
+        /** VIP level "0".."3" and its expiry, set when a VIP order is paid (VipApi). */
+        volatile String level = "0";
+        volatile String gradeExpireTime = "";
 
         User(String userId, String phoneNo) {
             this.userId = userId;
@@ -41,6 +42,11 @@ final class UserApi {
         router.add("api/user/sendSMS", UserApi::sendSMS);
         router.add("api/user/appLogin", UserApi::appLogin);
         router.add("api/user/getIsOnLogin", UserApi::getIsOnLogin);
+    }
+
+    /** The user with this id, or null. */
+    static User byId(String userId) {
+        return USERS.values().stream().filter(u -> u.userId.equals(userId)).findFirst().orElse(null);
     }
 
     static boolean isLiveToken(String token) {

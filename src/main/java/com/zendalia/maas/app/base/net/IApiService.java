@@ -1,11 +1,20 @@
 package com.zendalia.maas.app.base.net;
 
+import com.zendalia.maas.app.base.model.AddUserFaceModel;
 import com.zendalia.maas.app.base.model.AppLoginModel;
 import com.zendalia.maas.app.base.model.BaseModel;
+import com.zendalia.maas.app.base.model.BuyVipModel;
+import com.zendalia.maas.app.base.model.GetAlipayOderForUserLevelModel;
+import com.zendalia.maas.app.base.model.GetCustomCarDetailModel;
 import com.zendalia.maas.app.base.model.GetDictModel;
+import com.zendalia.maas.app.base.model.GetFaceListModel;
 import com.zendalia.maas.app.base.model.GetIsOnLoginModel;
+import com.zendalia.maas.app.base.model.GetMyCollectionModel;
+import com.zendalia.maas.app.base.model.GetVipModel;
+import com.zendalia.maas.app.base.model.GetWxOrderForUserLevelModel;
 import com.zendalia.maas.app.base.model.SaveActiveUserModel;
 import com.zendalia.maas.app.base.model.SaveDataBrowseModel;
+import com.zendalia.maas.app.base.model.UpdateUserFaceModel;
 
 import java.util.Map;
 
@@ -17,6 +26,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The app's backend API. Paths are relative to the api_base_url setting.
@@ -49,4 +59,47 @@ public interface IApiService {
 
     @POST("api/statistics/saveCallDataBrowse")
     Call<SaveDataBrowseModel> saveCallDataBrowse(@Body RequestBody body);
+
+    // Account screens: VIP, face photos, my collection
+
+    /** The price plans of one VIP level (level 1..3). */
+    @POST("api/vip/getVip")
+    Call<GetVipModel> getVip(@Body RequestBody body);
+
+    /** An unpaid VIP order (userGradeType, timeType, price, discount, userId, vipId). */
+    @POST("api/vip/buyVip")
+    Call<BuyVipModel> buyVip(@Body RequestBody body);
+
+    /** The WeChat Pay parameters of a VIP order (orderNo). */
+    @POST("api/vip/getWxOrderForUserLevel")
+    Call<GetWxOrderForUserLevelModel> getWxOrderForUserLevel(@Body RequestBody body);
+
+    /** The Alipay order string of a VIP order (orderNo). */
+    @POST("api/vip/getAliPayOrderForUserLevel")
+    Call<GetAlipayOderForUserLevelModel> getAliPayOrderForUserLevel(@Body RequestBody body);
+
+    /** The user's face photos (userId). */
+    @GET("api/face/getFaceList")
+    Call<GetFaceListModel> getFaceList(@QueryMap Map<String, Object> params);
+
+    /** Adds a face: multipart userId, name and the photo in part "file". */
+    @POST("api/face/addUserFace")
+    Call<AddUserFaceModel> addUserFace(@Body RequestBody body);
+
+    /** Renames a face and replaces its photo when one is sent: multipart userId, name, id, [file]. */
+    @POST("api/face/updateUserFace")
+    Call<UpdateUserFaceModel> updateUserFace(@Body RequestBody body);
+
+    /** Deletes a face (userId, id). */
+    @FormUrlEncoded
+    @POST("api/face/delUserFace")
+    Call<UpdateUserFaceModel> delUserFace(@FieldMap Map<String, Object> params);
+
+    /** One page of the user's collections (userId, page, size). */
+    @POST("api/collection/getMyCollection")
+    Call<GetMyCollectionModel> getMyCollection(@Body RequestBody body);
+
+    /** The user's collected custom-bus line (userId, routeManageId). */
+    @GET("api/customCar/getCustomCarDetail")
+    Call<GetCustomCarDetailModel> getCustomCarDetail(@QueryMap Map<String, Object> params);
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -35,6 +36,7 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import java.math.BigDecimal
 
+@Route(path = "/user/MyCollection")
 class MyCollectionActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     override val layoutId = R.layout.activity_my_collection

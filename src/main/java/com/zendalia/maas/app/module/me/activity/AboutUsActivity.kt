@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.module.me.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
@@ -11,6 +12,7 @@ import com.zendalia.maas.app.base.utils.PhoneUtils
 import com.zendalia.maas.app.base.widget.GlideRoundTransform
 import kotlinx.android.synthetic.main.activity_about_us.*
 
+@Route(path = "/user/AboutUs")
 class AboutUsActivity : BaseActivity() {
     override val layoutId: Int = R.layout.activity_about_us
 

@@ -3,6 +3,7 @@ package com.zendalia.maas.app.module.me.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
@@ -19,6 +20,7 @@ import kotlinx.android.synthetic.main.activity_add_face.*
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
+@Route(path = "/face/AddFace")
 class AddFaceActivity : BaseActivity(), PermissionCallbacks{
 
     override val layoutId: Int = R.layout.activity_add_face

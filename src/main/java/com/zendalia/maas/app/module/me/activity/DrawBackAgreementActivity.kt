@@ -1,11 +1,13 @@
 package com.zendalia.maas.app.module.me.activity
 
 import android.text.Html
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.base.mvp.BaseActivity
 import kotlinx.android.synthetic.main.activity_drawback_agreement.*
 
+@Route(path = "/user/drawback")
 class DrawBackAgreementActivity : BaseActivity() {
     override val layoutId: Int = R.layout.activity_drawback_agreement
 

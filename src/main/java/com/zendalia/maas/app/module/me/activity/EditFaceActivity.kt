@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
@@ -32,6 +33,7 @@ import kotlinx.android.synthetic.main.activity_edit_face.*
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
+@Route(path = "/face/EditFace")
 class EditFaceActivity: BaseActivity(), PermissionCallbacks {
 
     companion object {

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -25,6 +26,7 @@ import com.lxj.xpopup.XPopup
  * Lists the user's registered faces and routes to the add and edit screens; the list is refetched
  * from the server after every change rather than patched locally.
  */
+@Route(path = "/face/FaceManagement")
 class FaceManagementActivity : BaseActivity() {
     companion object {
         const val REQ_ADD_FACE = 111

@@ -3,6 +3,7 @@ package com.zendalia.maas.app.module.me.activity
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.azimolabs.keyboardwatcher.KeyboardWatcher
 import com.azimolabs.keyboardwatcher.KeyboardWatcher.OnKeyboardToggleListener
@@ -30,6 +31,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/Login")
 class LoginActivity : BaseActivity(), OnKeyboardToggleListener {
 
     override val layoutId: Int = R.layout.activity_login

@@ -7,6 +7,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -34,6 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_vip_home.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/user/VipHome")
 class VipActivity : BaseActivity() {
 
     override val layoutId: Int = R.layout.activity_vip_home
