@@ -95,10 +95,10 @@ class AddFaceActivity : BaseActivity(), PermissionCallbacks{
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        super<BaseActivity>.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Hands the result to EasyPermissions so it calls onPermissionsGranted or
         // onPermissionsDenied on this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);

@@ -3,7 +3,6 @@ package com.zendalia.maas.app.module.me.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
@@ -54,7 +53,6 @@ class EditFaceActivity: BaseActivity(), PermissionCallbacks {
     /**
      * 用户人脸详情
      */
-    @Autowired(name = "detail")
     @JvmField
     var mDetail: GetFaceListModel.DataBean? = null
 
@@ -63,11 +61,9 @@ class EditFaceActivity: BaseActivity(), PermissionCallbacks {
     /**
      * 类型：编辑或添加人脸
      */
-    @Autowired(name = "type")
     @JvmField
     var mType: Int = EDIT
 
-    @Autowired(name = "photoPath")
     @JvmField
     var mPhotoPath: String = ""
 
@@ -94,16 +90,16 @@ class EditFaceActivity: BaseActivity(), PermissionCallbacks {
         Glide.with(this).downloadOnly().load(url).listener(object : RequestListener<File> {
             override fun onLoadFailed(e: GlideException?,
                                       model: Any?,
-                                      target: Target<File>?,
+                                      target: Target<File>,
                                       isFirstResource: Boolean): Boolean {
                 e?.printStackTrace()
                 return false
             }
 
             override fun onResourceReady(resource: File,
-                                         model: Any?,
+                                         model: Any,
                                          target: Target<File>?,
-                                         dataSource: DataSource?,
+                                         dataSource: DataSource,
                                          isFirstResource: Boolean): Boolean {
                 // Uses the application context so the load is not tied to this activity's
                 // lifecycle.
@@ -196,7 +192,7 @@ class EditFaceActivity: BaseActivity(), PermissionCallbacks {
                                             grantResults: IntArray) {
         // Forwarding to EasyPermissions is what triggers onPermissionsGranted and
         // onPermissionsDenied below.
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        super<BaseActivity>.onRequestPermissionsResult(requestCode, permissions, grantResults)
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
         logD("onRequestPermissionsResult", requestCode, permissions, grantResults)
     }
