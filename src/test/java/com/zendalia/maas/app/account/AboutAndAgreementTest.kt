@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
 import com.zendalia.maas.app.base.App
@@ -52,6 +53,7 @@ class AboutAndAgreementTest {
 
     @Test
     fun theMainScreensPrivacyNoticeLinkOpensTheUserAgreement() {
+        SPUtils.getInstance().remove(MainActivity.AGREED_PRIVACY)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvContent).performClick()
         Screens.waitFor { app.peekNextStartedActivity() != null }
