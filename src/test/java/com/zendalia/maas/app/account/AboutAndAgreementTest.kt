@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
 import com.zendalia.maas.app.base.App
@@ -14,7 +13,6 @@ import com.zendalia.maas.app.module.me.activity.DrawBackAgreementActivity
 import com.zendalia.maas.app.module.me.activity.UserAgreementActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,9 +23,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class AboutAndAgreementTest {
     private val app = shadowOf(App.mContext as android.app.Application)
-
-    @Before
-    fun routes() = AccountTests.routeFromThisApp()
 
     private fun agreement(type: Int?): String {
         val intent = Intent(App.mContext, UserAgreementActivity::class.java)
@@ -53,7 +48,6 @@ class AboutAndAgreementTest {
 
     @Test
     fun theMainScreensPrivacyNoticeLinkOpensTheUserAgreement() {
-        SPUtils.getInstance().remove(MainActivity.AGREED_PRIVACY)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvContent).performClick()
         Screens.waitFor { app.peekNextStartedActivity() != null }

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zendalia.maas.app.Screens
 import com.zendalia.maas.app.Session
-import com.zendalia.maas.app.base.App
 import com.zendalia.maas.app.base.model.AppLoginModel
 import com.zendalia.maas.app.base.model.GetIsOnLoginModel
 import com.zendalia.maas.app.base.net.AppModel
@@ -27,15 +26,6 @@ object AccountTests {
         })
         Screens.waitFor { answered }
         return Session.login(phone)
-    }
-
-    /**
-     * ARouter is set up once per JVM and keeps the first test's Application for navigations
-     * without a context; this test's Application is the one whose started activities are seen.
-     */
-    fun routeFromThisApp() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, App.mContext)
     }
 
     /** The item view at [position], laid out on a phone-sized screen. */

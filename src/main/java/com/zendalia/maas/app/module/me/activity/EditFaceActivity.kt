@@ -3,6 +3,7 @@ package com.zendalia.maas.app.module.me.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
@@ -53,6 +54,7 @@ class EditFaceActivity: BaseActivity(), PermissionCallbacks {
     /**
      * 用户人脸详情
      */
+    @Autowired(name = "detail")
     @JvmField
     var mDetail: GetFaceListModel.DataBean? = null
 
@@ -61,9 +63,11 @@ class EditFaceActivity: BaseActivity(), PermissionCallbacks {
     /**
      * 类型：编辑或添加人脸
      */
+    @Autowired(name = "type")
     @JvmField
     var mType: Int = EDIT
 
+    @Autowired(name = "photoPath")
     @JvmField
     var mPhotoPath: String = ""
 
