@@ -38,6 +38,7 @@ public final class BackendStandIn {
         server.createContext("/", router);
         server.start();
         int actual = server.getAddress().getPort();
+        TicketApi.register(router, actual + 1); // its websocket listens one port above (setting ws_base_url)
         System.setProperty(PORT_PROPERTY, String.valueOf(actual));
         System.out.println("Backend stand-in listening on http://localhost:" + actual + "/");
         return actual;

@@ -4,6 +4,10 @@ import com.zendalia.maas.app.base.model.AppLoginModel;
 import com.zendalia.maas.app.base.model.BaseModel;
 import com.zendalia.maas.app.base.model.GetDictModel;
 import com.zendalia.maas.app.base.model.GetIsOnLoginModel;
+import com.zendalia.maas.app.base.model.GetQRCodeModel;
+import com.zendalia.maas.app.base.model.GetQRCodeModel2;
+import com.zendalia.maas.app.base.model.GetUserCardModel;
+import com.zendalia.maas.app.base.model.GetUserCardModel2;
 import com.zendalia.maas.app.base.model.SaveActiveUserModel;
 import com.zendalia.maas.app.base.model.SaveDataBrowseModel;
 
@@ -49,4 +53,20 @@ public interface IApiService {
 
     @POST("api/statistics/saveCallDataBrowse")
     Call<SaveDataBrowseModel> saveCallDataBrowse(@Body RequestBody body);
+
+    // Ticket tab (home/fragment/CheckTicketFragment, CheckTicketFinanceFragment) and the order QR
+    // dialog: the user's tickets (userId, flag "0" today / "1" other days) and their QR data.
+    @POST("api/vcard/getUserCard")
+    Call<GetUserCardModel> getUserCard(@Body RequestBody body);
+
+    @POST("api/vcard/getUserCard2")
+    Call<GetUserCardModel2> getUserCard2(@Body RequestBody body);
+
+    /** The server-made code of a ticket (detailId). */
+    @POST("api/vcard/getQRCode")
+    Call<GetQRCodeModel> getQRCode(@Body RequestBody body);
+
+    /** The trip data the app signs into its offline code (startTime, orderNo, routeNo, customerId). */
+    @POST("api/vcard/getQRCode2")
+    Call<GetQRCodeModel2> getQRCode2(@Body RequestBody body);
 }

@@ -2,6 +2,8 @@ package com.zendalia.maas.app.base.websocket
 
 import android.util.Log
 import com.blankj.utilcode.util.SPUtils
+import com.zendalia.maas.app.R
+import com.zendalia.maas.app.base.App
 import com.dhh.websocket.Config
 import com.dhh.websocket.RxWebSocket
 import io.reactivex.disposables.Disposable
@@ -75,7 +77,7 @@ class WebSocketManager private constructor(){
             .build()
         RxWebSocket.setConfig(config)
 
-        mRxDisposable = RxWebSocket.get("wss://ws.example:41886/lty-maas-vcard/myWs/"+SPUtils.getInstance().getString("userId"))
+        mRxDisposable = RxWebSocket.get(App.mContext.getString(R.string.ws_base_url) + "lty-maas-vcard/myWs/"+SPUtils.getInstance().getString("userId"))
             .subscribe { webSocketInfo ->
                 val message = webSocketInfo.string
 
