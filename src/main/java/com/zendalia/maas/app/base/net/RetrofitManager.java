@@ -1,5 +1,8 @@
 package com.zendalia.maas.app.base.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zendalia.maas.app.R;
 import com.zendalia.maas.app.base.App;
 
@@ -23,6 +26,9 @@ public class RetrofitManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(App.getMContext().getString(R.string.api_base_url))
                 .client(client)
+                // replies on the main thread, as Retrofit does by itself on a device (it doesn't
+                // recognise Android on the JVM)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         mService = retrofit.create(IApiService.class);
