@@ -251,6 +251,8 @@ class CheckTicketFinanceFragment : BaseFragment(), WebSocketManager.ISubscriber 
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        // As the pager's first page it is shown before it is attached; initData shows it then.
+        if (!isAdded) return
         if (isVisibleToUser) {
             WebSocketManager.getInstance().subscribe(this)
             if (isTokenExsit()) {
@@ -266,6 +268,10 @@ class CheckTicketFinanceFragment : BaseFragment(), WebSocketManager.ISubscriber 
         } else {
             WebSocketManager.getInstance().unsubscribe()
         }
+    }
+
+    override fun initData() {
+        if (userVisibleHint) setUserVisibleHint(true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
