@@ -1,10 +1,10 @@
 package com.zendalia.maas.app.base.net;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.zendalia.maas.app.R;
 import com.zendalia.maas.app.base.App;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -26,10 +26,10 @@ public class RetrofitManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(App.getMContext().getString(R.string.api_base_url))
                 .client(client)
-                // replies on the main thread, as Retrofit does by itself on a device (it doesn't
-                // recognise Android on the JVM)
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies on the main thread, as Retrofit does by itself on a device (it tells
+                // Android by the VM name, which a JVM under Robolectric does not carry).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         mService = retrofit.create(IApiService.class);
     }
