@@ -12,6 +12,10 @@ import com.zendalia.maas.app.base.model.GetIsOnLoginModel;
 import com.zendalia.maas.app.base.model.GetMyCollectionModel;
 import com.zendalia.maas.app.base.model.GetVipModel;
 import com.zendalia.maas.app.base.model.GetWxOrderForUserLevelModel;
+import com.zendalia.maas.app.base.model.GetQRCodeModel;
+import com.zendalia.maas.app.base.model.GetQRCodeModel2;
+import com.zendalia.maas.app.base.model.GetUserCardModel;
+import com.zendalia.maas.app.base.model.GetUserCardModel2;
 import com.zendalia.maas.app.base.model.SaveActiveUserModel;
 import com.zendalia.maas.app.base.model.SaveDataBrowseModel;
 import com.zendalia.maas.app.base.model.UpdateUserFaceModel;
@@ -102,4 +106,19 @@ public interface IApiService {
     /** The user's collected custom-bus line (userId, routeManageId). */
     @GET("api/customCar/getCustomCarDetail")
     Call<GetCustomCarDetailModel> getCustomCarDetail(@QueryMap Map<String, Object> params);
+    // Ticket tab (home/fragment/CheckTicketFragment, CheckTicketFinanceFragment) and the order QR
+    // dialog: the user's tickets (userId, flag "0" today / "1" other days) and their QR data.
+    @POST("api/vcard/getUserCard")
+    Call<GetUserCardModel> getUserCard(@Body RequestBody body);
+
+    @POST("api/vcard/getUserCard2")
+    Call<GetUserCardModel2> getUserCard2(@Body RequestBody body);
+
+    /** The server-made code of a ticket (detailId). */
+    @POST("api/vcard/getQRCode")
+    Call<GetQRCodeModel> getQRCode(@Body RequestBody body);
+
+    /** The trip data the app signs into its offline code (startTime, orderNo, routeNo, customerId). */
+    @POST("api/vcard/getQRCode2")
+    Call<GetQRCodeModel2> getQRCode2(@Body RequestBody body);
 }
