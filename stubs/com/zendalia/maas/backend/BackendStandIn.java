@@ -33,6 +33,8 @@ public final class BackendStandIn {
         UserApi.register(router);
         DictApi.register(router);
         StatisticsApi.register(router);
+        FeedbackApi.register(router);
+        MessageApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);

@@ -20,6 +20,19 @@ final class Router implements HttpHandler {
         Object handle(ApiRequest request);
     }
 
+    /** An answer with its own HTTP status; a byte[] body is written as is with its content type. */
+    static final class Reply {
+        final int code;
+        final String contentType;
+        final Object body;
+
+        Reply(int code, String contentType, Object body) {
+            this.code = code;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
     private final Map<String, Handler> mHandlers = new ConcurrentHashMap<>();
     private final Gson mGson = new Gson();
 
@@ -46,8 +59,16 @@ final class Router implements HttpHandler {
                 answer = failure(500, String.valueOf(e));
             }
         }
-        byte[] bytes = mGson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        String contentType = "application/json;charset=UTF-8";
+        if (answer instanceof Reply) {
+            Reply reply = (Reply) answer;
+            code = reply.code;
+            contentType = reply.contentType;
+            answer = reply.body;
+        }
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+                : mGson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

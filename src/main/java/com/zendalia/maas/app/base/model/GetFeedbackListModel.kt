@@ -16,68 +16,22 @@ class GetFeedbackListModel : Serializable {
      * success : true
      */
 
-    private var errMsg: Any? = null
+    var errMsg: Any? = null
     /**
      * Null until set, so callers must handle a missing model before reading its list.
      */
-    private var model: ModelBean? = null
+    var model: ModelBean? = null
     /**
      * Defaults to 0. A response without this field therefore never matches the 1001 shown in the
      * sample.
      */
-    private var resultCode = 0
-    private var resultMsg: String? = null
-    private var success = false
+    var resultCode = 0
+    var resultMsg: String? = null
+    var success = false
     /**
-     * Starts as an empty string, never null, so getData always returns a usable value.
+     * Starts as an empty string, never null, so data is always a usable value.
      */
-    private var data:String = ""
-
-    fun getModel(): ModelBean? {
-        return model
-    }
-
-    fun getData(): String {
-        return data
-    }
-    fun setData(data:String){
-        this.data = data
-    }
-    fun setModel(model: ModelBean?) {
-        this.model = model
-    }
-
-    fun getResultCode(): Int {
-        return resultCode
-    }
-
-    fun setResultCode(resultCode: Int) {
-        this.resultCode = resultCode
-    }
-
-    fun getErrMsg(): Any? {
-        return errMsg
-    }
-
-    fun setErrMsg(errMsg: Any?) {
-        this.errMsg = errMsg
-    }
-
-    fun getSuccess(): Boolean {
-        return success
-    }
-
-    fun setSuccess(success: Boolean) {
-        this.success = success
-    }
-
-    fun getResultMsg(): String? {
-        return resultMsg
-    }
-
-    fun setResultMsg(resultMsg: String?) {
-        this.resultMsg = resultMsg
-    }
+    var data:String = ""
 
     /**
      * Holds one page of feedback. current and total arrive as strings, for example "1" and "9", so
@@ -90,41 +44,13 @@ class GetFeedbackListModel : Serializable {
          * total : 9
          */
 
-        private var current: String = ""
-        /**
-         * Stored as non-null, yet getTotal and getCurrent return String?, so callers still see a
-         * nullable type.
-         */
-        private var total: String = ""
+        var current: String = ""
+        var total: String = ""
         /**
          * Null when the list is absent. An empty page may come back as null rather than as an
          * empty list.
          */
-        private var list: List<ListBean>? = null
-
-        fun getTotal(): String? {
-            return total
-        }
-
-        fun setTotal(total: String) {
-            this.total = total
-        }
-
-        fun getCurrent(): String? {
-            return current
-        }
-
-        fun setCurrent(current: String) {
-            this.current = current
-        }
-
-        fun getList(): List<ListBean>? {
-            return list
-        }
-
-        fun setList(list: List<ListBean>?) {
-            this.list = list
-        }
+        var list: List<ListBean>? = null
 
         /**
          * One feedback entry. The feedbacVoList spelling is kept because the field name has to
@@ -141,105 +67,25 @@ class GetFeedbackListModel : Serializable {
              * userName :
              */
 
-            private var cityCode: String? = null
-            private var createTime: String? = null
+            var cityCode: String? = null
+            var createTime: String? = null
             /**
              * Sample payload sends handleState as the string "true", not a boolean, so compare it
              * as text.
              */
-            private var handleState: String? = null
-            private var tagLabel: String? = null
-            private var userId: String? = null
-            private var userName: String? = null
+            var handleState: String? = null
+            var tagLabel: String? = null
+            var userId: String? = null
+            var userName: String? = null
             /**
-             * problems, userRatings and imageUrl start as empty strings, so their getters give ""
+             * problems, userRatings and imageUrl start as empty strings, so they read ""
              * when the field is missing.
              */
-            private var problems: String = ""
+            var problems: String = ""
 
-            private var userRatings: String = ""
-            private var feedbacVoList: List<FeedbacVoListBean>? = null
-            private var imageUrl: String = ""
-
-            fun getImageUrl(): String? {
-                return imageUrl
-            }
-
-            fun setImageUrl(imageUrl: String) {
-                this.imageUrl = imageUrl
-            }
-
-            fun getProblems(): String? {
-                return problems
-            }
-
-            fun setProblems(problems: String) {
-                this.problems = problems
-            }
-
-            fun getUserRatings(): String? {
-                return userRatings
-            }
-
-            fun setUserRatings(userRatings: String) {
-                this.userRatings = userRatings
-            }
-
-            fun getCityCode(): String? {
-                return cityCode
-            }
-
-            fun setCityCode(cityCode: String?) {
-                this.cityCode = cityCode
-            }
-
-            fun getCreateTime(): String? {
-                return createTime
-            }
-
-            fun setCreateTime(createTime: String?) {
-                this.createTime = createTime
-            }
-
-            fun getHandleState(): String? {
-                return handleState
-            }
-
-            fun setHandleState(handleState: String?) {
-                this.handleState = handleState
-            }
-
-            fun getTagLabel(): String? {
-                return tagLabel
-            }
-
-            fun setTagLabel(tagLabel: String?) {
-                this.tagLabel = tagLabel
-            }
-
-            fun getUserId(): String? {
-                return userId
-            }
-
-            fun setUserId(userId: String?) {
-                this.userId = userId
-            }
-
-            fun getUserName(): String? {
-                return userName
-            }
-
-            fun setUserName(userName: String?) {
-                this.userName = userName
-            }
-
-            fun getFeedbacVoList(): List<FeedbacVoListBean>? {
-                return feedbacVoList
-            }
-
-            fun setFeedbacVoList(feedbacVoList: List<FeedbacVoListBean>?) {
-                this.feedbacVoList = feedbacVoList
-            }
+            var userRatings: String = ""
+            var feedbacVoList: List<FeedbacVoListBean>? = null
+            var imageUrl: String = ""
 
             /**
              * One reply or comment inside a feedback entry. commentPerson and replyTime are typed
@@ -253,64 +99,17 @@ class GetFeedbackListModel : Serializable {
                  * replyTime : null
                  * type : 1
                  */
-                private var comment: String? = null
-                private var commentPerson: Any? = null
-                private var id: String? = null
-                private var replyTime: Any? = null
-                private var type: String? = null
+                var comment: String? = null
+                var commentPerson: Any? = null
+                var id: String? = null
+                var replyTime: Any? = null
+                var type: String? = null
                 /**
                  * Defaults to "1" when the payload leaves readState out. Code that counts unread
                  * items will therefore treat such replies as "1".
                  */
-                private var readState: String = "1"
+                var readState: String = "1"
 
-                fun getReadState(): String? {
-                    return readState
-                }
-
-                fun setReadState(readState: String) {
-                    this.readState = readState
-                }
-
-                fun getComment(): String? {
-                    return comment
-                }
-
-                fun setComment(comment: String?) {
-                    this.comment = comment
-                }
-
-                fun getCommentPerson(): Any? {
-                    return commentPerson
-                }
-
-                fun setCommentPerson(commentPerson: Any?) {
-                    this.commentPerson = commentPerson
-                }
-
-                fun getId(): String? {
-                    return id
-                }
-
-                fun setId(id: String?) {
-                    this.id = id
-                }
-
-                fun getReplyTime(): Any? {
-                    return replyTime
-                }
-
-                fun setReplyTime(replyTime: Any?) {
-                    this.replyTime = replyTime
-                }
-
-                fun getType(): String? {
-                    return type
-                }
-
-                fun setType(type: String?) {
-                    this.type = type
-                }
             }
         }
     }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -37,6 +38,7 @@ import android.graphics.Color
  * Shows one feedback entry, either from a serialized "detail" extra or, when an "id" extra is
  * given, by fetching it from the server.
  */
+@Route(path = "/message/feedbackDetail")
 class FeedbackDetailActivity : BaseActivity() {
 
     override val layoutId = R.layout.activity_feedback_detail

@@ -1,6 +1,7 @@
 package com.zendalia.maas.app.module.message
 
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.SPUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.zendalia.maas.app.R
@@ -16,6 +17,7 @@ import org.json.JSONArray
 /**
  * Shows one message from intent extras and marks it read on the server by its type.
  */
+@Route(path = "/message/messageDetail")
 class MessageDetailActivity : BaseActivity() {
 
     override val layoutId = R.layout.activity_message_detail

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -50,21 +50,20 @@ import org.greenrobot.eventbus.EventBus
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
+@Route(path = "/message/AddFeedback")
 class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
 
     /**
-     * Route extras are injected under these keys; "isWithOderNo" must match the caller's extra
-     * name exactly as spelled, or the flag keeps its default false.
+     * Route extras are injected under these keys by AddFeedbackActivity$$ARouter$$Autowired;
+     * "isWithOderNo" must match the caller's extra name exactly as spelled, or the flag keeps its
+     * default false.
      */
-    @Autowired(name = "isWithOderNo")
     @JvmField
     var mIsWithOrderNo = false
 
-    @Autowired(name = "title")
     @JvmField
     var mTitle = ""
 
-    @Autowired(name = "orderNo")
     @JvmField
     var mOrderNo = ""
     override val layoutId = R.layout.activity_add_feedback
@@ -505,10 +504,10 @@ class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        super<BaseActivity>.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forward results to EasyPermissions
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
         logD("onRequestPermissionsResult", requestCode, permissions, grantResults)

@@ -3,6 +3,7 @@ package com.zendalia.maas.app.module.me.activity
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -17,6 +18,7 @@ import com.zendalia.maas.app.base.utils.UserStatisticsUtils
 /**
  * 意见反馈
  * */
+@Route(path = "/message/Feedback")
 class FeedbackActivity : BaseActivity() {
     override val layoutId = R.layout.activity_feedback
 
