@@ -1,0 +1,196 @@
+package com.zendalia.maas.app.feedback
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zendalia.maas.app.R
+import com.zendalia.maas.app.Screens
+import com.blankj.utilcode.util.SPUtils
+import com.zendalia.maas.app.Session
+import com.zendalia.maas.app.base.net.RetrofitManager
+import com.zendalia.maas.app.module.me.activity.AddFeedbackActivity
+import com.zendalia.maas.app.module.me.activity.FeedbackActivity
+import com.zendalia.maas.app.module.message.FeedbackDetailActivity
+import com.zendalia.maas.app.module.message.MessageListActivity
+import com.zhihu.matisse.Matisse
+import com.zhy.view.flowlayout.TagFlowLayout
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class FeedbackTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * ARouter is set up once per sandbox and starts context-less navigation from the first test's
+     * application; point it at this test's one.
+     */
+    @Before
+    fun arouterOnThisApplication() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+    }
+
+    /** Scrolls to the row at [position] and lets the layout pass run. */
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /**
+     * Session.login, once the app's start-up calls have come back: their reply to the token-less
+     * isOnLogin would otherwise drop the token just stored.
+     */
+    private fun login(phone: String) = Session.login(phone).also { user ->
+        repeat(25) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        SPUtils.getInstance().put("token", user.accessToken)
+    }
+
+    private fun addFeedback(title: String): AddFeedbackActivity {
+        val intent = Intent(app, AddFeedbackActivity::class.java).putExtra("title", title)
+        return Robolectric.buildActivity(AddFeedbackActivity::class.java, intent).setup().get()
+    }
+
+    private fun photo(): File = File.createTempFile("photo", ".jpg", app.cacheDir).apply {
+        outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    /** Taps the add cell and answers the picker with [paths]; returns the picker request. */
+    private fun pickPhotos(activity: AddFeedbackActivity, vararg paths: String): Intent {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val rv = activity.findViewById<RecyclerView>(R.id.rv)
+        rv.row(rv.adapter!!.itemCount - 1).findViewById<View>(R.id.llAdd).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_PATHS, arrayListOf(*paths)))
+        return request.intent
+    }
+
+    @Test
+    fun theCategoriesOpenTheFormUnderTheirTitle() {
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val rv = feedback.findViewById<RecyclerView>(R.id.rv)
+        assertEquals(6, rv.adapter!!.itemCount)
+        val row = rv.row(4)
+        assertEquals("产品建议", row.findViewById<TextView>(R.id.tvTitle).text)
+        row.performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(AddFeedbackActivity::class.java.name, next.component!!.className)
+        assertEquals("产品建议", next.getStringExtra("title"))
+    }
+
+    @Test
+    fun aUserSendsFeedbackAndFindsItWithItsReplyUnderFeedbackReplies() {
+        login("13800000601")
+        val form = addFeedback("产品建议")
+        assertEquals("产品建议", form.findViewById<TextView>(R.id.title).text)
+        val stars = form.findViewById<RecyclerView>(R.id.ratingStarView)
+        stars.row(4).performClick()
+        assertEquals("非常赞", form.findViewById<TextView>(R.id.tvStar).text)
+        val tags = form.findViewById<TagFlowLayout>(R.id.flowlayout)
+        val tag = tags.getChildAt(0) as TextView
+        tag.performClick()
+        form.findViewById<EditText>(R.id.etContent).setText("购票页面加载有点慢")
+        pickPhotos(form, photo().path)
+        form.findViewById<View>(R.id.tvSubmit).performClick()
+        Screens.waitFor { form.isFinishing }
+        assertEquals("添加用户反馈成功!", ShadowToast.getTextOfLatestToast())
+
+        val listIntent = Intent(app, MessageListActivity::class.java).putExtra("type", "反馈回复")
+        val list = Robolectric.buildActivity(MessageListActivity::class.java, listIntent).setup().get()
+        assertEquals("反馈回复消息", list.findViewById<TextView>(R.id.tvTitle).text)
+        val rv = list.findViewById<RecyclerView>(R.id.rv)
+        Screens.waitFor { (rv.adapter as MessageListActivity.FeedbackAdapter).data.isNotEmpty() }
+        val row = rv.row(0)
+        assertEquals("购票页面加载有点慢", row.findViewById<TextView>(R.id.tvNoticeContent).text)
+        assertEquals("查看", row.findViewById<TextView>(R.id.tvRead).text)
+        row.performClick()
+
+        val opened = shadowOf(list).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(FeedbackDetailActivity::class.java, opened.intent).setup().get()
+        assertEquals("购票页面加载有点慢", detail.findViewById<TextView>(R.id.tvProblem).text)
+        assertEquals(tag.text, (detail.findViewById<TagFlowLayout>(R.id.flowlayout).getChildAt(0) as TextView).text)
+        assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount)
+        val reply = detail.findViewById<TextView>(R.id.tvFeedback)
+        Screens.waitFor { reply.text.contains("反馈我们已收到") }
+
+        // Back on the list, the reload shows the reply as read.
+        shadowOf(list).receiveResult(opened.intent, Activity.RESULT_CANCELED, null)
+        Screens.waitFor { rv.row(0).findViewById<TextView>(R.id.tvRead).text == "已查看" }
+    }
+
+    @Test
+    fun anEmptyTextGetsTheCodesOwnMessage() {
+        login("13800000602")
+        val form = addFeedback("其他")
+        form.findViewById<RecyclerView>(R.id.ratingStarView).row(2).performClick()
+        form.findViewById<View>(R.id.tvSubmit).performClick()
+        // NetCallBack's toast for a 400 reply (utilcode's ToastUtils puts the text in its own view).
+        Screens.waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == "400服务异常!" }
+        assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun noMoreThanThreePhotos() {
+        val form = addFeedback("其他")
+        val rv = form.findViewById<RecyclerView>(R.id.rv)
+        val first = pickPhotos(form, photo().path, photo().path)
+        assertTrue("three may be picked at first", first.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false))
+        assertEquals(3, rv.adapter!!.itemCount)
+        val second = pickPhotos(form, photo().path)
+        assertFalse("one more only", second.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true))
+        assertEquals("three photos and no add cell", 3, rv.adapter!!.itemCount)
+        assertEquals(View.GONE, rv.row(2).findViewById<View>(R.id.llAdd).visibility)
+
+        rv.row(0).findViewById<View>(R.id.ivDelPhoto).performClick()
+        assertEquals("the add cell is back", View.VISIBLE, rv.row(2).findViewById<View>(R.id.llAdd).visibility)
+    }
+
+    @Test
+    fun aFeedbackOpenedByItsIdShowsItsReply() {
+        val user = login("13800000603")
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("userId", user.userId).addFormDataPart("problems", "司机开得很稳")
+            .addFormDataPart("comment", "司机开得很稳").addFormDataPart("userRatings", "4")
+            .addFormDataPart("files", "a.jpg", photo().readBytes().toRequestBody("image/*".toMediaType()))
+            .build()
+        assertEquals(1001, RetrofitManager.getInstance().service.addUserFeedback(body).execute().body()!!.resultCode)
+        val list = RetrofitManager.getInstance().service.getFeedbackList(
+            """{"page":1,"pageSize":10,"userId":"${user.userId}"}""".toRequestBody("application/json".toMediaType())
+        ).execute().body()!!
+        val id = list.model!!.list!!.first().feedbacVoList!!.first().id
+
+        val intent = Intent(app, FeedbackDetailActivity::class.java).putExtra("id", id)
+        val detail = Robolectric.buildActivity(FeedbackDetailActivity::class.java, intent).setup().get()
+        val reply = detail.findViewById<TextView>(R.id.tvFeedback)
+        Screens.waitFor { reply.text.contains("反馈我们已收到") }
+        assertEquals("司机开得很稳", detail.findViewById<TextView>(R.id.tvProblem).text)
+        assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount)
+    }
+}
