@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
 import com.blankj.utilcode.util.SPUtils
@@ -94,7 +95,9 @@ class FeedbackTest {
 
     @Test
     fun theCategoriesOpenTheFormUnderTheirTitle() {
-        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        ARouter.getInstance().build("/message/Feedback").navigation()
+        val start = shadowOf(app).nextStartedActivity
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, start).setup().get()
         val rv = feedback.findViewById<RecyclerView>(R.id.rv)
         assertEquals(6, rv.adapter!!.itemCount)
         val row = rv.row(4)
