@@ -27,7 +27,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,16 +41,6 @@ import java.time.Duration
 class FeedbackTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /**
-     * ARouter is set up once per sandbox and starts context-less navigation from the first test's
-     * application; point it at this test's one.
-     */
-    @Before
-    fun arouterOnThisApplication() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-    }
 
     /** Scrolls to the row at [position] and lets the layout pass run. */
     private fun RecyclerView.row(position: Int): View {

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
@@ -54,16 +55,18 @@ import pub.devrel.easypermissions.EasyPermissions
 class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
 
     /**
-     * Route extras are injected under these keys by AddFeedbackActivity$$ARouter$$Autowired;
-     * "isWithOderNo" must match the caller's extra name exactly as spelled, or the flag keeps its
-     * default false.
+     * Route extras are injected under these keys; "isWithOderNo" must match the caller's extra
+     * name exactly as spelled, or the flag keeps its default false.
      */
+    @Autowired(name = "isWithOderNo")
     @JvmField
     var mIsWithOrderNo = false
 
+    @Autowired(name = "title")
     @JvmField
     var mTitle = ""
 
+    @Autowired(name = "orderNo")
     @JvmField
     var mOrderNo = ""
     override val layoutId = R.layout.activity_add_feedback
