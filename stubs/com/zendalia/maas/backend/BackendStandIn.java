@@ -37,6 +37,8 @@ public final class BackendStandIn {
         VipApi.register(router);
         FaceApi.register(router);
         CollectionApi.register(router);
+        FeedbackApi.register(router);
+        MessageApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);

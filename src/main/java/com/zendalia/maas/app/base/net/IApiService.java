@@ -19,9 +19,18 @@ import com.zendalia.maas.app.base.model.GetUserCardModel2;
 import com.zendalia.maas.app.base.model.SaveActiveUserModel;
 import com.zendalia.maas.app.base.model.SaveDataBrowseModel;
 import com.zendalia.maas.app.base.model.UpdateUserFaceModel;
+import com.zendalia.maas.app.base.model.FeedbackDetailModel;
+import com.zendalia.maas.app.base.model.GetBusLineMessageListModel;
+import com.zendalia.maas.app.base.model.GetFeedbackDetailModel;
+import com.zendalia.maas.app.base.model.GetFeedbackListModel;
+import com.zendalia.maas.app.base.model.NotifactionModel;
+import com.zendalia.maas.app.base.model.ReadBusLineMessageModel;
+import com.zendalia.maas.app.base.model.ReadNotificationModel;
+import com.zendalia.maas.app.base.model.UpdateFeedbackReadStatusModel;
 
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -121,4 +130,34 @@ public interface IApiService {
     /** The trip data the app signs into its offline code (startTime, orderNo, routeNo, customerId). */
     @POST("api/vcard/getQRCode2")
     Call<GetQRCodeModel2> getQRCode2(@Body RequestBody body);
+    // ---- Feedback and messages ----
+
+    /** Multipart: the feedback fields and up to three photos as parts "files". */
+    @POST("api/feedback/addUserFeedback")
+    Call<AppModel> addUserFeedback(@Body MultipartBody body);
+
+    @POST("api/feedback/getFeedbackList")
+    Call<GetFeedbackListModel> getFeedbackList(@Body RequestBody body);
+
+    @POST("api/feedback/getFeedbackDetail")
+    Call<GetFeedbackDetailModel> getFeedbackDetail(@Body RequestBody body);
+
+    @FormUrlEncoded
+    @POST("api/feedback/getFeedbackCommentDetail")
+    Call<FeedbackDetailModel> getFeedbackCommentDetail(@FieldMap Map<String, Object> params);
+
+    @POST("api/feedback/updateFeedbackReadStatus")
+    Call<UpdateFeedbackReadStatusModel> updateFeedbackReadStatus(@Body RequestBody body);
+
+    @POST("api/message/getNotification")
+    Call<NotifactionModel> getNotification(@Body RequestBody body);
+
+    @POST("api/message/readNotification")
+    Call<ReadNotificationModel> readNotification(@Body RequestBody body);
+
+    @POST("api/message/getBusLineMessageList")
+    Call<GetBusLineMessageListModel> getBusLineMessageList(@Body RequestBody body);
+
+    @POST("api/message/readBusLineMessage")
+    Call<ReadBusLineMessageModel> readBusLineMessage(@Body RequestBody body);
 }

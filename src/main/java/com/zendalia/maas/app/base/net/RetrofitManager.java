@@ -1,5 +1,8 @@
 package com.zendalia.maas.app.base.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zendalia.maas.app.R;
 import com.zendalia.maas.app.base.App;
 
@@ -29,6 +32,8 @@ public class RetrofitManager {
                 .addConverterFactory(GsonConverterFactory.create())
                 // Replies on the main thread, as Retrofit does by itself on a device (it tells
                 // Android by the VM name, which a JVM under Robolectric does not carry).
+                // Replies reach the callbacks on the main thread, as Retrofit does on a device by
+                // itself (off Dalvik, as under Robolectric, it would call them on OkHttp's threads).
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         mService = retrofit.create(IApiService.class);
