@@ -7,7 +7,7 @@ import com.tencent.navi.call.ImageEngine;
 import com.tencent.navi.call.NavigationLoginListener;
 import com.tencent.navi.call.NavigationLogoutListener;
 import com.tencent.navi.entity.NavigatorUserData;
-import com.tencent.navi.utils.CrashUtils;
+import com.blankj.utilcode.util.CrashUtils;
 import com.tencent.navi.utils.ImageEngineManager;
 import com.tencent.navi.utils.NavigationInitUtils;
 import com.tencent.navi.utils.NavigatorLog;

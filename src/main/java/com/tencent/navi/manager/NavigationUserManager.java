@@ -9,7 +9,7 @@ import com.tencent.navi.entity.NavigationUserSetting;
 import com.tencent.navi.entity.NavigatorUserData;
 import com.tencent.navi.entity.SearchResultItemDate;
 import com.tencent.navi.utils.GsonUtils;
-import com.tencent.navi.utils.SPUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.navi.utils.bus.NavigatorBus;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.tencent.navi.network;
 
+import com.tencent.navi.utils.NavigatorManager;
+
 public class NavigatorMaasUrlManager {
 
     /**
@@ -28,7 +30,7 @@ public class NavigatorMaasUrlManager {
      * 获取当前baseUrl
      */
     private static String getBaseUrl() {
-        return BASE_URL_RELEASE;
+        return NavigatorManager.getInstance().getBaseUrl();
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.tencent.navi.network;
 
+import com.tencent.navi.R;
+import com.tencent.navi.utils.NavigationInitUtils;
+
 /**
  * 所有地址管理
  */
@@ -44,7 +47,7 @@ public class NavigatorUrlManager {
      * 获取当前baseUrl
      */
     private static String getBaseUrl() {
-        return BASE_URL_RELEASE;
+        return NavigationInitUtils.getContext().getString(R.string.navigator_service_url);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.tencent.navi.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.tencent.navi.call.NavigationLoginListener;
 import com.tencent.navi.call.NavigationLogoutListener;

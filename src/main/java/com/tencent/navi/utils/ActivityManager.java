@@ -1,0 +1,28 @@
+package com.tencent.navi.utils;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The activities alive now, oldest first, as NavigationInitUtils' lifecycle callbacks report them.
+ */
+public class ActivityManager {
+
+    private static final ActivityManager INSTANCE = new ActivityManager();
+
+    private final List<Activity> mActivities = new ArrayList<>();
+
+    public static ActivityManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void addActivity(Activity activity) {
+        mActivities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        mActivities.remove(activity);
+    }
+}
