@@ -34,6 +34,7 @@ public final class BackendStandIn {
         DictApi.register(router);
         StatisticsApi.register(router);
         NavigatorApi.register(router);
+        MeApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);

@@ -47,6 +47,12 @@ final class UserApi {
         return token != null && TOKENS.containsKey(token);
     }
 
+    /** The user whose session the request's accessToken header names, or null. */
+    static User sessionUser(ApiRequest request) {
+        String token = request.header("accessToken");
+        return token == null ? null : TOKENS.get(token);
+    }
+
     /** Issues a fresh 4-digit code for the phone; the SMS itself is printed. */
     private static Object sendSMS(ApiRequest request) {
         String phone = request.param("phoneNo");

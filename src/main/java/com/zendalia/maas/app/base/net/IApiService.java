@@ -2,6 +2,7 @@ package com.zendalia.maas.app.base.net;
 
 import com.zendalia.maas.app.base.model.AppLoginModel;
 import com.zendalia.maas.app.base.model.BaseModel;
+import com.zendalia.maas.app.base.model.FindUserModel;
 import com.zendalia.maas.app.base.model.GetDictModel;
 import com.zendalia.maas.app.base.model.GetIsOnLoginModel;
 import com.zendalia.maas.app.base.model.SaveActiveUserModel;
@@ -17,6 +18,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The app's backend API. Paths are relative to the api_base_url setting.
@@ -49,4 +51,10 @@ public interface IApiService {
 
     @POST("api/statistics/saveCallDataBrowse")
     Call<SaveDataBrowseModel> saveCallDataBrowse(@Body RequestBody body);
+
+    // Me tab (MeFinanceFragment)
+
+    /** The logged-in user's level and its expiry (userId). */
+    @GET("api/user/findUser")
+    Call<FindUserModel> findUser(@QueryMap Map<String, Object> params);
 }

@@ -3,6 +3,9 @@ package com.zendalia.maas.app.base.net;
 import com.zendalia.maas.app.R;
 import com.zendalia.maas.app.base.App;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -24,6 +27,9 @@ public class RetrofitManager {
                 .baseUrl(App.getMContext().getString(R.string.api_base_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies on the main thread, as Retrofit does by itself on a device (it tells
+                // Android by the VM name, which a JVM under Robolectric does not carry).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         mService = retrofit.create(IApiService.class);
     }

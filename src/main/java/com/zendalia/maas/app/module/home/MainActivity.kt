@@ -10,6 +10,7 @@ import com.zendalia.maas.app.base.event.Event
 import com.zendalia.maas.app.base.event.EventMessageWrap
 import com.zendalia.maas.app.base.mvp.BaseActivity
 import com.zendalia.maas.app.module.home.dialog.AgreementDialog
+import com.zendalia.maas.app.module.home.fragment.MeFinanceFragment
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 
@@ -19,7 +20,9 @@ import org.greenrobot.eventbus.EventBus
 class MainActivity : BaseActivity() {
     override val layoutId: Int = R.layout.activity_main
 
-    private val tabs = listOf<Pair<String, () -> Fragment>>()
+    private val tabs = listOf<Pair<String, () -> Fragment>>(
+        "我的" to { MeFinanceFragment() },
+    )
 
     override fun initViews() {
         val names = tabs.map { it.first }

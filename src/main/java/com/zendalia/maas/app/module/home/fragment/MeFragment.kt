@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.module.home.fragment
 
+import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -22,6 +23,9 @@ class MeFragment : BaseFragment() {
 
     override val layoutId: Int
         get() = R.layout.fragment_me
+
+    // The fragment's view, which the synthetic lookups below read once it exists.
+    private val view: View @JvmName("meView") get() = requireView()
 
 
     override fun initViews() {

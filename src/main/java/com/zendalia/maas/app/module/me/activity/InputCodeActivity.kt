@@ -52,7 +52,6 @@ class InputCodeActivity : BaseActivity() {
     private val mCodeAdapter= CodeAdapter()
 
     //是否是绑定手机号的，是就在登录时带上微信的accessToken
-    @Autowired(name = "isBindPhone")
     @JvmField
     var mIsBindPhone=false
 
@@ -60,7 +59,6 @@ class InputCodeActivity : BaseActivity() {
      * Filled by the ARouter injector from the "phone" extra. It stays empty if that extra is
      * missing.
      */
-    @Autowired(name = "phone")
     @JvmField
     var mPhone: String=""
 
@@ -198,9 +196,9 @@ class InputCodeActivity : BaseActivity() {
 
 
                     val userData = NavigatorUserData()
-                    userData.setUserId(userId_2)
-                    userData.setUserName(this@InputCodeActivity.phoneNo)
-                    userData.setMobile(this@InputCodeActivity.phoneNo)
+                    userData.setUserId(userId)
+                    userData.setUserName(phoneNo)
+                    userData.setMobile(phoneNo)
                     userData.setAvtar("")
                     NavigationHelper.setNavigatorUserData(userData)
 
@@ -260,13 +258,8 @@ class InputCodeActivity : BaseActivity() {
         RetrofitManager.getInstance().service.sendSMS(params).enqueue(object :NetCallBack<BaseModel>(){
             override fun onNetSuccess(model: BaseModel) {
                 hideLoadingDialog()
-                // On success, the same route is opened and this screen closes, so the new screen
-                // gets a fresh timer and empty boxes.
+                // On success the screen stays, its timer already restarted, for the new code.
                 if(model.resultCode==1001){
-
-                    ARouter.getInstance().build("/user/InputCode").
-                    withString("phone",findViewById<EditText>(R.id.etPhone).content()).navigation()
-                    finish()
                 }else{
                     toast(model.errMsg)
                 }
