@@ -39,6 +39,8 @@ public final class BackendStandIn {
         CollectionApi.register(router);
         FeedbackApi.register(router);
         MessageApi.register(router);
+        NavigatorApi.register(router);
+        MeApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);

@@ -6,6 +6,7 @@ import com.zendalia.maas.app.base.model.BaseModel;
 import com.zendalia.maas.app.base.model.BuyVipModel;
 import com.zendalia.maas.app.base.model.GetAlipayOderForUserLevelModel;
 import com.zendalia.maas.app.base.model.GetCustomCarDetailModel;
+import com.zendalia.maas.app.base.model.FindUserModel;
 import com.zendalia.maas.app.base.model.GetDictModel;
 import com.zendalia.maas.app.base.model.GetFaceListModel;
 import com.zendalia.maas.app.base.model.GetIsOnLoginModel;
@@ -160,4 +161,9 @@ public interface IApiService {
 
     @POST("api/message/readBusLineMessage")
     Call<ReadBusLineMessageModel> readBusLineMessage(@Body RequestBody body);
+    // Me tab (MeFinanceFragment)
+
+    /** The logged-in user's level and its expiry (userId). */
+    @GET("api/user/findUser")
+    Call<FindUserModel> findUser(@QueryMap Map<String, Object> params);
 }

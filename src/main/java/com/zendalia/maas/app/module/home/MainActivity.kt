@@ -11,6 +11,7 @@ import com.zendalia.maas.app.base.event.EventMessageWrap
 import com.zendalia.maas.app.base.mvp.BaseActivity
 import com.zendalia.maas.app.module.home.dialog.AgreementDialog
 import com.zendalia.maas.app.module.home.fragment.CheckTicketFinanceFragment
+import com.zendalia.maas.app.module.home.fragment.MeFinanceFragment
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 
@@ -22,6 +23,7 @@ class MainActivity : BaseActivity() {
 
     private val tabs = listOf<Pair<String, () -> Fragment>>(
         "乘车码" to { CheckTicketFinanceFragment() }
+        "我的" to { MeFinanceFragment() },
     )
 
     override fun initViews() {
