@@ -1,7 +1,5 @@
 // Stand-in for the app's backend server: one request as the handlers see it (query, form,
 // multipart or JSON body parameters merged into one JSON object, multipart files, plus the headers).
-// multipart or JSON body parameters merged into one JSON object, the uploaded files, plus the
-// headers).
 package com.zendalia.maas.backend;
 
 import com.google.gson.JsonElement;
@@ -20,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.Arrays;
 
 final class ApiRequest {
 
@@ -28,8 +25,6 @@ final class ApiRequest {
     final JsonObject params = new JsonObject();
     /** Multipart file parts by field name, in the order sent. */
     final Map<String, List<FilePart>> files = new LinkedHashMap<>();
-    /** The file parts of a multipart body. */
-    final List<FilePart> files = new ArrayList<>();
     private final Headers mHeaders;
 
     private ApiRequest(Headers headers) {
@@ -44,11 +39,6 @@ final class ApiRequest {
             bytes = in.readAllBytes();
         }
         String body = new String(bytes, StandardCharsets.UTF_8);
-        byte[] raw;
-        try (InputStream in = exchange.getRequestBody()) {
-            raw = in.readAllBytes();
-        }
-        String body = new String(raw, StandardCharsets.UTF_8);
         String type = request.header("Content-Type");
         if (type != null && type.contains("json") && !body.isBlank()) {
             JsonElement json = JsonParser.parseString(body);
@@ -59,7 +49,6 @@ final class ApiRequest {
             request.addForm(body);
         } else if (type != null && type.contains("multipart/form-data") && type.contains("boundary=")) {
             request.addMultipart(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
-            request.addMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         }
         return request;
     }
@@ -114,61 +103,6 @@ final class ApiRequest {
     private static String headerParam(String headers, String key) {
         Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;
-    /** One uploaded file: form field name, file name and content. */
-    static final class FilePart {
-        final String name;
-        final String fileName;
-        final byte[] content;
-
-        FilePart(String name, String fileName, byte[] content) {
-            this.name = name;
-            this.fileName = fileName;
-            this.content = content;
-        }
-    }
-
-    /** Text parts become parameters, parts with a filename become files. */
-    private void addMultipart(byte[] raw, String boundary) {
-        // ISO-8859-1 keeps one char per byte, so string positions are byte positions.
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
-        String delimiter = "--" + boundary;
-        int start = text.indexOf(delimiter);
-        while (start >= 0) {
-            int partStart = start + delimiter.length();
-            if (text.startsWith("--", partStart)) {
-                break;
-            }
-            int next = text.indexOf("\r\n" + delimiter, partStart);
-            if (next < 0) {
-                break;
-            }
-            int headersEnd = text.indexOf("\r\n\r\n", partStart);
-            String headers = text.substring(partStart, headersEnd);
-            byte[] content = Arrays.copyOfRange(raw, headersEnd + 4, next);
-            String name = attribute(headers, "name");
-            String fileName = attribute(headers, "filename");
-            if (fileName != null) {
-                files.add(new FilePart(name, fileName, content));
-            } else if (name != null) {
-                params.addProperty(name, new String(content, StandardCharsets.UTF_8));
-            }
-            start = next + 2;
-        }
-    }
-
-    private static String attribute(String headers, String key) {
-        String marker = " " + key + "=\"";
-        int at = headers.indexOf(marker);
-        if (at < 0) {
-            marker = ";" + key + "=\"";
-            at = headers.indexOf(marker);
-        }
-        if (at < 0) {
-            return null;
-        }
-        int from = at + marker.length();
-        return new String(headers.substring(from, headers.indexOf('"', from)).getBytes(StandardCharsets.ISO_8859_1),
-                StandardCharsets.UTF_8);
     }
 
     private void addForm(String encoded) {

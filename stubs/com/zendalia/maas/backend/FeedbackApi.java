@@ -89,12 +89,9 @@ final class FeedbackApi {
             }
         }
         int n = 0;
-        for (ApiRequest.FilePart part : request.files) {
-            if (!"files".equals(part.name)) {
-                continue;
-            }
+        for (ApiRequest.FilePart part : request.files.getOrDefault("files", List.of())) {
             String path = "files/feedback/" + feedback.id + "-" + (++n) + ".jpg";
-            byte[] content = part.content;
+            byte[] content = part.bytes;
             sRouter.add(path, r -> new Router.Reply(200, "image/jpeg", content));
             feedback.photoUrls.add("http://" + request.header("Host") + "/" + path);
         }

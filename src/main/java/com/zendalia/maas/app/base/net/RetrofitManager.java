@@ -6,9 +6,6 @@ import android.os.Looper;
 import com.zendalia.maas.app.R;
 import com.zendalia.maas.app.base.App;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -30,8 +27,6 @@ public class RetrofitManager {
                 .baseUrl(App.getMContext().getString(R.string.api_base_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                // Replies on the main thread, as Retrofit does by itself on a device (it tells
-                // Android by the VM name, which a JVM under Robolectric does not carry).
                 // Replies reach the callbacks on the main thread, as Retrofit does on a device by
                 // itself (off Dalvik, as under Robolectric, it would call them on OkHttp's threads).
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)

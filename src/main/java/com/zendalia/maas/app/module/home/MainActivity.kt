@@ -22,8 +22,8 @@ class MainActivity : BaseActivity() {
     override val layoutId: Int = R.layout.activity_main
 
     private val tabs = listOf<Pair<String, () -> Fragment>>(
-        "乘车码" to { CheckTicketFinanceFragment() }
-        "我的" to { MeFinanceFragment() },
+        "乘车码" to { CheckTicketFinanceFragment() },
+        "我的" to { MeFinanceFragment() }
     )
 
     override fun initViews() {
