@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
@@ -32,6 +33,7 @@ import kotlinx.android.synthetic.main.activity_edit_face.*
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
+@Route(path = "/face/EditFace")
 class EditFaceActivity: BaseActivity(), PermissionCallbacks {
 
     companion object {
@@ -92,16 +94,16 @@ class EditFaceActivity: BaseActivity(), PermissionCallbacks {
         Glide.with(this).downloadOnly().load(url).listener(object : RequestListener<File> {
             override fun onLoadFailed(e: GlideException?,
                                       model: Any?,
-                                      target: Target<File>?,
+                                      target: Target<File>,
                                       isFirstResource: Boolean): Boolean {
                 e?.printStackTrace()
                 return false
             }
 
             override fun onResourceReady(resource: File,
-                                         model: Any?,
+                                         model: Any,
                                          target: Target<File>?,
-                                         dataSource: DataSource?,
+                                         dataSource: DataSource,
                                          isFirstResource: Boolean): Boolean {
                 // Uses the application context so the load is not tied to this activity's
                 // lifecycle.
@@ -194,7 +196,7 @@ class EditFaceActivity: BaseActivity(), PermissionCallbacks {
                                             grantResults: IntArray) {
         // Forwarding to EasyPermissions is what triggers onPermissionsGranted and
         // onPermissionsDenied below.
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        super<BaseActivity>.onRequestPermissionsResult(requestCode, permissions, grantResults)
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
         logD("onRequestPermissionsResult", requestCode, permissions, grantResults)
     }
