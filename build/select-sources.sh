@@ -16,6 +16,12 @@ grep -v '^\s*#' "$list" | sed '/^\s*$/d' | while read -r entry; do
       stubs*) rel=${file#"$root/stubs/"} ;;
       *) rel=${file#"$root/src/main/java/"} ;;
     esac
+    # Kotlin finds Java sources by package folders: a Java file goes where its package says
+    # (the cipher files sit in com/heshidai but declare main.java.com.heshidai)
+    if [[ $file == *.java ]]; then
+      pkg=$(sed -n 's/^package \([A-Za-z0-9_.]*\);.*/\1/p' "$file" | head -1 | tr '.' '/')
+      rel=${pkg:+$pkg/}$(basename "$file")
+    fi
     mkdir -p "$out/$(dirname "$rel")"
     ln -sf "$file" "$out/$rel"
   done
