@@ -41,6 +41,7 @@ public final class BackendStandIn {
         MessageApi.register(router);
         NavigatorApi.register(router);
         MeApi.register(router);
+        OrderPayApi.register(router);
         CardApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);

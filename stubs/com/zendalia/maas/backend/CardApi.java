@@ -177,6 +177,23 @@ public final class CardApi {
         router.add("api/card/createCardOrder", CardApi::createCardOrder);
         router.add("api/card/cancelCardOrder", CardApi::cancelCardOrder);
         router.add("api/card/getMyCardList", CardApi::getMyCardList);
+        OrderPayApi.payable(PAY_TYPE, new OrderPayApi.Payable() {
+            @Override
+            public String amountDue(String orderNo) {
+                CardOrder order = ORDERS.get(orderNo);
+                return order != null && UNPAID.equals(order.state()) ? order.card.price : null;
+            }
+
+            @Override
+            public String subject(String orderNo) {
+                return ORDERS.get(orderNo).card.name;
+            }
+
+            @Override
+            public void paid(String orderNo) {
+                pay(orderNo);
+            }
+        });
     }
 
     /** The user's cards that can pay a ride now, oldest first. */
