@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.navi
 
+import android.app.Application
 import com.blankj.utilcode.util.SPUtils
 import com.tencent.navi.entity.LoginSourceType
 import com.tencent.navi.entity.NavigationUserSetting
@@ -10,6 +11,7 @@ import com.tencent.navi.manager.NavigationUserManager
 import com.tencent.navi.utils.NavigatorManager
 import com.zendalia.maas.app.Screens
 import com.zendalia.maas.app.base.App
+import com.zendalia.maas.app.module.me.activity.LoginActivity
 import com.zendalia.maas.backend.NavigatorApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The rules beneath the navigation module's public face. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +72,8 @@ class NavigatorRulesTest {
         manager.resisterLoginListener { _, code -> asked += "late $code" }
         manager.startLogin(App.mContext, LoginSourceType.SETTING)
         assertEquals(emptyList<String>(), asked)
+        val opened = shadowOf(App.mContext as Application).nextStartedActivity.component!!.className
+        assertEquals("the app's listener opens its login screen", LoginActivity::class.java.name, opened)
 
         manager.removeLoginListener()
         manager.resisterLoginListener { _, code -> asked += "first $code" }

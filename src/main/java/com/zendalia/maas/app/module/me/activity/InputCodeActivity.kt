@@ -52,6 +52,7 @@ class InputCodeActivity : BaseActivity() {
     private val mCodeAdapter= CodeAdapter()
 
     //是否是绑定手机号的，是就在登录时带上微信的accessToken
+    @Autowired(name = "isBindPhone")
     @JvmField
     var mIsBindPhone=false
 
@@ -59,6 +60,7 @@ class InputCodeActivity : BaseActivity() {
      * Filled by the ARouter injector from the "phone" extra. It stays empty if that extra is
      * missing.
      */
+    @Autowired(name = "phone")
     @JvmField
     var mPhone: String=""
 
