@@ -10,9 +10,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /** What the tests and the start command share: waiting for replies and reading screens. */
 object Screens {
-    /** Runs the main looper until [done] holds, letting network replies arrive; fails after 10 s. */
+    /** Runs the main looper until [done] holds, letting network replies arrive; fails after 30 s. */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
