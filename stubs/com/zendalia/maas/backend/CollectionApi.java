@@ -16,16 +16,17 @@ final class CollectionApi {
         router.add("api/customCar/getCustomCarDetail", CollectionApi::getCustomCarDetail);
     }
 
-    /** One page of the user's collections; a stale session answers resultCode 409. */
+    /** One page of the session user's collections; a stale session answers resultCode 409. */
     private static Object getMyCollection(ApiRequest request) {
         Map<String, Object> answer = new LinkedHashMap<>();
-        if (!UserApi.isLiveToken(request.header("accessToken"))) {
+        UserApi.User user = UserApi.sessionUser(request);
+        if (user == null) {
             answer.put("code", "401");
             answer.put("resultCode", 409);
             answer.put("message", "请先登录");
             return answer;
         }
-        List<Map<String, Object>> all = CollectionStore.list(request.param("userId"), null);
+        List<Map<String, Object>> all = CollectionStore.list(user.userId, null);
         int page = Math.max(1, Integer.parseInt(request.param("page")));
         int size = Math.max(1, Integer.parseInt(request.param("size")));
         int from = Math.min(all.size(), (page - 1) * size);

@@ -44,11 +44,6 @@ final class UserApi {
         router.add("api/user/getIsOnLogin", UserApi::getIsOnLogin);
     }
 
-    /** The user with this id, or null. */
-    static User byId(String userId) {
-        return USERS.values().stream().filter(u -> u.userId.equals(userId)).findFirst().orElse(null);
-    }
-
     static boolean isLiveToken(String token) {
         return token != null && TOKENS.containsKey(token);
     }

@@ -25,14 +25,14 @@ final class VipApi {
 
     static final class Order {
         final String orderNo;
-        final String userId;
+        final UserApi.User user;
         final int level;
         final int plan;
         volatile boolean paid;
 
-        Order(String orderNo, String userId, int level, int plan) {
+        Order(String orderNo, UserApi.User user, int level, int plan) {
             this.orderNo = orderNo;
-            this.userId = userId;
+            this.user = user;
             this.level = level;
             this.plan = plan;
         }
@@ -73,22 +73,21 @@ final class VipApi {
         return answer(200, "操作成功", data);
     }
 
-    /** Creates an unpaid order for the plan named by vipId, at that plan's price. */
+    /** Creates an unpaid order of the session's user for the plan named by vipId, at its price. */
     private static Object buyVip(ApiRequest request) {
-        if (!UserApi.isLiveToken(request.header("accessToken"))) {
+        UserApi.User user = UserApi.sessionUser(request);
+        if (user == null) {
             return answer(401, "请先登录", null);
         }
-        String userId = request.param("userId");
         String vipId = String.valueOf(request.param("vipId"));
         for (int level = 1; level <= PLANS.length; level++) {
             for (int plan = 0; plan < PLANS[level - 1].length; plan++) {
                 if (vipId.equals(vipId(level, plan))) {
-                    if (UserApi.byId(userId) == null
-                            || Double.parseDouble(request.param("price")) != Double.parseDouble(PLANS[level - 1][plan][0])) {
+                    if (Double.parseDouble(request.param("price")) != Double.parseDouble(PLANS[level - 1][plan][0])) {
                         return answer(400, "订单信息有误", null);
                     }
                     String orderNo = "VIP" + System.currentTimeMillis() + NEXT_ORDER.getAndIncrement();
-                    ORDERS.put(orderNo, new Order(orderNo, userId, level, plan));
+                    ORDERS.put(orderNo, new Order(orderNo, user, level, plan));
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("orderNo", orderNo);
                     return answer(200, "操作成功", data);
@@ -128,14 +127,10 @@ final class VipApi {
     /** The user's level becomes the order's, valid for the plan's months from today. */
     private static void paid(Order order) {
         order.paid = true;
-        UserApi.User user = UserApi.byId(order.userId);
-        if (user == null) {
-            return;
-        }
         Calendar expiry = Calendar.getInstance();
         expiry.add(Calendar.MONTH, MONTHS[order.plan]);
-        user.level = String.valueOf(order.level);
-        user.gradeExpireTime = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(expiry.getTime());
+        order.user.level = String.valueOf(order.level);
+        order.user.gradeExpireTime = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(expiry.getTime());
     }
 
     private static Map<String, Object> answer(int code, String msg, Object data) {

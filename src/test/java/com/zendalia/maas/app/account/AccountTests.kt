@@ -1,30 +1,28 @@
 package com.zendalia.maas.app.account
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zendalia.maas.app.Screens
 import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.base.model.AppLoginModel
-import com.zendalia.maas.app.base.model.GetIsOnLoginModel
-import com.zendalia.maas.app.base.net.AppModel
-import com.zendalia.maas.app.base.net.NetCallBack
-import com.zendalia.maas.app.base.net.RetrofitManager
+import org.robolectric.Shadows.shadowOf
 
 /** What the account screens' tests share. */
 object AccountTests {
 
     /**
-     * Logs in once the app's start has had its answer on whether the stored token is live: that
-     * answer, handled on the main thread, clears the token when it is not.
+     * Logs in once the replies to what the app asked before (its start asks whether the stored
+     * token is live, and clears the token when it is not) have reached their callbacks on the main
+     * thread: no OkHttp call is running (OkHttp names its thread after the call while it runs it
+     * and hands the reply on) and the main looper is idle.
      */
     fun login(phone: String): AppLoginModel.ModelBean {
-        var answered = false
-        RetrofitManager.getInstance().service.getIsOnLogin().enqueue(object : NetCallBack<GetIsOnLoginModel>() {
-            override fun onNetSuccess(model: GetIsOnLoginModel) { answered = true }
-            override fun onNetFailure(t: Throwable, message: String) {}
-            override fun onErrorCode(appModel: AppModel) {}
-        })
-        Screens.waitFor { answered }
+        val looper = shadowOf(Looper.getMainLooper())
+        Screens.waitFor {
+            looper.idle()
+            Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } && looper.isIdle
+        }
         return Session.login(phone)
     }
 
