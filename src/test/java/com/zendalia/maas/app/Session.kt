@@ -13,6 +13,14 @@ import com.zendalia.maas.backend.BackendStandIn
 object Session {
     fun login(phone: String = "13800000001"): AppLoginModel.ModelBean {
         val service = RetrofitManager.getInstance().service
+        // the app's start-up session check, asked without a token, clears whatever token is stored
+        // when its answer arrives: a question asked now is answered after it
+        var answered = false
+        service.isOnLogin.enqueue(object : retrofit2.Callback<com.zendalia.maas.app.base.model.GetIsOnLoginModel> {
+            override fun onResponse(c: retrofit2.Call<com.zendalia.maas.app.base.model.GetIsOnLoginModel>, r: retrofit2.Response<com.zendalia.maas.app.base.model.GetIsOnLoginModel>) { answered = true }
+            override fun onFailure(c: retrofit2.Call<com.zendalia.maas.app.base.model.GetIsOnLoginModel>, t: Throwable) { answered = true }
+        })
+        Screens.waitFor { answered }
         service.sendSMS(hashMapOf<String, Any>("phoneNo" to phone, "type" to "3", "sign" to SmsUtil.getSign(phone, "3"))).execute()
         val user = service.appLogin(
             hashMapOf<String, Any>("phoneNo" to phone, "verifyCode" to BackendStandIn.lastCode(phone), "mobileType" to "app", "registerSource" to 1)

@@ -12,6 +12,9 @@ import com.zendalia.maas.backend.BackendStandIn
 class TestApp : App() {
     override fun onCreate() {
         SPUtils.getInstance().clear(true)
+        // the billing stand-ins answer unpaid unless the test itself says otherwise
+        com.tencent.mm.opensdk.openapi.WXAPIFactory.setPaidForTest(false)
+        com.alipay.sdk.app.PayTask.setPaidForTest(false)
         BackendStandIn.start(java.net.URI(getString(R.string.api_base_url)).port)
         super.onCreate()
         // ARouter initialises once per class loader; later tests' navigations need this app
