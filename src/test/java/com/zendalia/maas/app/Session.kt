@@ -14,13 +14,12 @@ object Session {
     fun login(phone: String = "13800000001"): AppLoginModel.ModelBean {
         val service = RetrofitManager.getInstance().service
         // the app's start-up session check, asked without a token, clears whatever token is stored
-        // when its answer arrives: a question asked now is answered after it
-        var answered = false
-        service.isOnLogin.enqueue(object : retrofit2.Callback<com.zendalia.maas.app.base.model.GetIsOnLoginModel> {
-            override fun onResponse(c: retrofit2.Call<com.zendalia.maas.app.base.model.GetIsOnLoginModel>, r: retrofit2.Response<com.zendalia.maas.app.base.model.GetIsOnLoginModel>) { answered = true }
-            override fun onFailure(c: retrofit2.Call<com.zendalia.maas.app.base.model.GetIsOnLoginModel>, t: Throwable) { answered = true }
-        })
-        Screens.waitFor { answered }
+        // when its answer arrives: every call asked so far is answered before the session is stored
+        val handler = java.lang.reflect.Proxy.getInvocationHandler(service)
+        val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as retrofit2.Retrofit
+        val calls = (retrofit.callFactory() as okhttp3.OkHttpClient).dispatcher
+        Screens.waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         service.sendSMS(hashMapOf<String, Any>("phoneNo" to phone, "type" to "3", "sign" to SmsUtil.getSign(phone, "3"))).execute()
         val user = service.appLogin(
             hashMapOf<String, Any>("phoneNo" to phone, "verifyCode" to BackendStandIn.lastCode(phone), "mobileType" to "app", "registerSource" to 1)
