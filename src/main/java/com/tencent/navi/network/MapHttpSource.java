@@ -12,7 +12,7 @@ import com.tencent.navi.entity.SearchResponseData;
 import com.tencent.navi.entity.SearchResultItemDate;
 import com.tencent.navi.entity.SearchSubPositionDate;
 import com.tencent.navi.utils.NavigatorLog;
-import com.tencent.navi.utils.SPUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.navi.view.NavigatorUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -39,20 +39,17 @@ public class MapHttpSource {
             e.printStackTrace();
         }
         SPUtils.getInstance("Navigator").put("key_search_key_word",addressInfo);
-        String url = "/ws/place/v1/suggestion/?key=" + ConstantConfig.DECODE_KEY + "&keyword=" + address + "&page_index=1"
-                + "&page_size=10" + "&region=" + city;
-        String sigIn = NavigatorUtils.signUrl(url, ConstantConfig.SECRET_KEY);
         String latitude = SPUtils.getInstance("Navigator").getString("key_curr_location_latitude");
         String longitude = SPUtils.getInstance("Navigator").getString("key_curr_location_longitude");
+        String url = "/ws/place/v1/suggestion/?get_subpois=1&key=" + ConstantConfig.DECODE_KEY + "&keyword=" + addressInfo
+                + "&location=" + latitude.concat(",").concat(longitude) + "&page_index=1" + "&page_size=10" + "&region=" + city;
+        String sigIn = NavigatorUtils.signUrl(url, ConstantConfig.SECRET_KEY);
         StringBuilder str =new StringBuilder();
         str.append(ConstantConfig.getMapSearchUrl());
         str.append("/ws/place/v1/suggestion/");
         str.append("?");
         str.append("key=");
         str.append(ConstantConfig.DECODE_KEY);
-        str.append("&");
-        str.append("keyword=");
-        str.append(address);
         str.append("&");
         str.append("keyword=");
         str.append(address);

@@ -35,7 +35,8 @@ public class NavigatorAPIObserver implements Callback {
     private WeakReference<NavigatorBaseActivity> mWeakReference;
 
     public NavigatorAPIObserver(NavigatorAPICallback callback) {
-        this((NavigatorBaseActivity) ActivityManager.getInstance().currentActivity(), callback);
+        this(ActivityManager.getInstance().currentActivity() instanceof NavigatorBaseActivity
+                ? (NavigatorBaseActivity) ActivityManager.getInstance().currentActivity() : null, callback);
     }
 
     public NavigatorAPIObserver(NavigatorBaseActivity activity, NavigatorAPICallback callback) {

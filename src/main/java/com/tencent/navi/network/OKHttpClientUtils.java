@@ -42,4 +42,8 @@ public class OKHttpClientUtils {
         return mClient.newCall(new Request.Builder().url(url)
                 .post(RequestBody.create(body.toString(), JSON)).build());
     }
+
+    public Call deleteRequest(String url) {
+        return mClient.newCall(new Request.Builder().url(url).delete().build());
+    }
 }

@@ -25,4 +25,9 @@ public class ActivityManager {
     public void removeActivity(Activity activity) {
         mActivities.remove(activity);
     }
+
+    /** The newest activity alive, or null. */
+    public Activity currentActivity() {
+        return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
+    }
 }
