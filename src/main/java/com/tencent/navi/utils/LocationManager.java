@@ -2,6 +2,7 @@ package com.tencent.navi.utils;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationUtils;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;

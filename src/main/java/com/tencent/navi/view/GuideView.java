@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.navi.databinding.NavigatorGuideViewBinding;
-import com.tencent.navi.utils.SPUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * One-time usage guide overlay; dismissing it records in preferences that the guide was seen.

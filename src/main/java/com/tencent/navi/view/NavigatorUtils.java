@@ -1,5 +1,9 @@
 package com.tencent.navi.view;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,6 +24,18 @@ public class NavigatorUtils {
             return String.format("%032x", new BigInteger(1, md5));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The picture of base64 text (a camera snapshot), or null when it holds none.
+     */
+    public static Bitmap base64ToBitmap(String base64) {
+        try {
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 }
