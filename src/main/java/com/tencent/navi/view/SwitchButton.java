@@ -10,20 +10,36 @@ import android.view.View;
 
 /**
  * An on/off switch: a rounded track, blue when on and grey when off, with a white knob at the
- * end it is switched to. A tap switches it while it is enabled.
+ * end it is switched to. A tap switches it while it is enabled and tells the listener.
  */
 public class SwitchButton extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mTrack = new RectF();
     private boolean mChecked;
+    private OnCheckedChangeListener mListener;
+
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(SwitchButton view, boolean isChecked);
+    }
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> {
-            mChecked = !mChecked;
-            invalidate();
+            setChecked(!mChecked);
+            if (mListener != null) {
+                mListener.onCheckedChanged(this, mChecked);
+            }
         });
+    }
+
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+        invalidate();
+    }
+
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        mListener = listener;
     }
 
     @Override
