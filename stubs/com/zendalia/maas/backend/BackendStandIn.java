@@ -33,6 +33,7 @@ public final class BackendStandIn {
         UserApi.register(router);
         DictApi.register(router);
         StatisticsApi.register(router);
+        RentCarApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);

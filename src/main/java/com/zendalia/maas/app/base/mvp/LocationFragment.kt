@@ -1,10 +1,12 @@
 package com.zendalia.maas.app.base.mvp
 
 import android.Manifest
+import com.blankj.utilcode.util.SPUtils
 import com.zendalia.maas.app.base.listener.LocationListener
 import com.zendalia.maas.app.base.listener.PermissionCallbacks
 import com.zendalia.maas.app.base.widget.LocationManager
 import com.tencent.map.geolocation.TencentLocation
+import pub.devrel.easypermissions.EasyPermissions
 
 @Suppress("DEPRECATION")
 abstract class LocationFragment : BaseFragment(), PermissionCallbacks, LocationListener {
@@ -68,16 +70,21 @@ abstract class LocationFragment : BaseFragment(), PermissionCallbacks, LocationL
     }
 
     /**
-     * Empty body, so permission results are not forwarded from this override.
+     * Forwards permission results to EasyPermissions, which calls onPermissionsGranted/Denied.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     /**
-     * The location is only logged; mLat and mLng are not updated here.
+     * Stores each fix as last_lat/last_lng, which the list screens send to the server; mLat and
+     * mLng are not updated here.
      */
     override fun onLocationUpdate(location: TencentLocation?, errorNo: Int, reason: String?) {
         logD(TAG, location)
+        if (location == null || errorNo != TencentLocation.ERROR_OK) return
+        SPUtils.getInstance().put("last_lat", location.latitude.toString())
+        SPUtils.getInstance().put("last_lng", location.longitude.toString())
     }
     override fun onGnssInfoChanged(gnssInfo: Any?) {
 

@@ -1,10 +1,12 @@
 package com.zendalia.maas.app.module.me.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.base.mvp.BaseActivity
 import com.zendalia.maas.app.module.rentcar.fragment.SendRequireFragment
 
+@Route(path = "/rentCar/require")
 class MyRequireActivity : BaseActivity() {
     override val layoutId: Int = R.layout.activity_my_require
 

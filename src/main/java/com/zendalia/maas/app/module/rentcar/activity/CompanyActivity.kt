@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.module.rentcar.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -32,6 +33,7 @@ import com.zendalia.maas.app.base.widget.RoundTextView
 import com.zendalia.maas.app.module.rentcar.dialog.CarDetailDialog
 import com.lxj.xpopup.XPopup
 
+@Route(path = "/rentCar/company")
 class CompanyActivity : BaseActivity() {
 
     // 标签

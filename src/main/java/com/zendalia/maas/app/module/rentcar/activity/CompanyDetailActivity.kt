@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -18,8 +19,8 @@ import com.zendalia.maas.app.base.mvp.BaseActivity
 import com.zendalia.maas.app.base.net.AppModel
 import com.zendalia.maas.app.base.net.NetCallBack
 
+@Route(path = "/rentCar/companyDetail")
 class CompanyDetailActivity : BaseActivity() {
-	@Autowired
 	@JvmField
 	var mId = ""
 

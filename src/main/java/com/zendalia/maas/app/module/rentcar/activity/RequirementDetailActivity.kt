@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.module.rentcar.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.EventBus
  * Shows one rental-car requirement fetched by mId, and lets the user end it while it is still
  * open.
  */
+@Route(path = "/rentCar/requirementDetail")
 class RequirementDetailActivity : BaseActivity() {
     override val layoutId: Int = R.layout.activity_requirement_detail
 

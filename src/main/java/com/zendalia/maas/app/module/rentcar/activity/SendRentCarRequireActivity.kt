@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.module.rentcar.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.widget.EditText
 import android.widget.TextView
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 发送租车需求
  */
+@Route(path = "/rentCar/sendRentCarRequire")
 class SendRentCarRequireActivity : BaseActivity() {
 
     override val layoutId = R.layout.activity_send_rent_car_require

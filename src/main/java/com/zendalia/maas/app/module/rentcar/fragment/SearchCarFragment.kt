@@ -43,6 +43,7 @@ class SearchCarFragment : LocationFragment(), SwipeRefreshLayout.OnRefreshListen
     var mCarTypeCode = ""
 
     override fun initViews() {
+        super.initViews()
         // The first page is requested before the adapter is attached; the result lands in
         // mAdapter, which already exists as a field.
         searchCarList()
