@@ -1,5 +1,8 @@
 package com.zendalia.maas.app.base.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zendalia.maas.app.R;
 import com.zendalia.maas.app.base.App;
 
@@ -24,6 +27,9 @@ public class RetrofitManager {
                 .baseUrl(App.getMContext().getString(R.string.api_base_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies reach the callbacks on the main thread, as Retrofit does on a device by
+                // itself (off Dalvik, as under Robolectric, it would call them on OkHttp's threads).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         mService = retrofit.create(IApiService.class);
     }
