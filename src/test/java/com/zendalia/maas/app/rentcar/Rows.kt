@@ -71,6 +71,17 @@ internal object Rows {
         }
     }
 
+    /** Waits for the app to ask for a screen that [wanted] accepts (others are passed over). */
+    fun awaitStarted(wanted: (Intent) -> Boolean): Intent {
+        val app = shadowOf(App.mContext as android.app.Application)
+        var found: Intent? = null
+        Screens.waitFor {
+            generateSequence { app.nextStartedActivity }.firstOrNull(wanted)?.let { found = it }
+            found != null
+        }
+        return found!!
+    }
+
     /** Starts the screen of [type] the app asked for (an ARouter navigation), as the system would. */
     fun <T : Activity> startedScreen(type: Class<T>): T =
         Robolectric.buildActivity(type, started { it.component?.className == type.name }).setup().get()
