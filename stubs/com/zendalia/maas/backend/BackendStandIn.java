@@ -34,11 +34,20 @@ public final class BackendStandIn {
         DictApi.register(router);
         StatisticsApi.register(router);
         RentCarApi.register(router);
+        PayApi.register(router);
+        VipApi.register(router);
+        FaceApi.register(router);
+        CollectionApi.register(router);
+        FeedbackApi.register(router);
+        MessageApi.register(router);
+        NavigatorApi.register(router);
+        MeApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);
         server.start();
         int actual = server.getAddress().getPort();
+        TicketApi.register(router, actual + 1); // its websocket listens one port above (setting ws_base_url)
         System.setProperty(PORT_PROPERTY, String.valueOf(actual));
         System.out.println("Backend stand-in listening on http://localhost:" + actual + "/");
         return actual;

@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.base.net;
 
+import com.zendalia.maas.app.base.model.AddUserFaceModel;
 import com.zendalia.maas.app.base.model.AppLoginModel;
 import com.zendalia.maas.app.base.model.CollectCompanyModel;
 import com.zendalia.maas.app.base.model.GetCarDetailModel;
@@ -10,14 +11,36 @@ import com.zendalia.maas.app.base.model.GetCompanyListModel;
 import com.zendalia.maas.app.base.model.GetRentCarNeedDetailModel;
 import com.zendalia.maas.app.base.model.GetRentCarNeedListModel;
 import com.zendalia.maas.app.base.model.BaseModel;
+import com.zendalia.maas.app.base.model.BuyVipModel;
+import com.zendalia.maas.app.base.model.GetAlipayOderForUserLevelModel;
+import com.zendalia.maas.app.base.model.GetCustomCarDetailModel;
+import com.zendalia.maas.app.base.model.FindUserModel;
 import com.zendalia.maas.app.base.model.GetDictModel;
+import com.zendalia.maas.app.base.model.GetFaceListModel;
 import com.zendalia.maas.app.base.model.GetIsOnLoginModel;
+import com.zendalia.maas.app.base.model.GetMyCollectionModel;
+import com.zendalia.maas.app.base.model.GetVipModel;
+import com.zendalia.maas.app.base.model.GetWxOrderForUserLevelModel;
+import com.zendalia.maas.app.base.model.GetQRCodeModel;
+import com.zendalia.maas.app.base.model.GetQRCodeModel2;
+import com.zendalia.maas.app.base.model.GetUserCardModel;
+import com.zendalia.maas.app.base.model.GetUserCardModel2;
 import com.zendalia.maas.app.base.model.SaveActiveUserModel;
 import com.zendalia.maas.app.base.model.SaveDataBrowseModel;
+import com.zendalia.maas.app.base.model.UpdateUserFaceModel;
+import com.zendalia.maas.app.base.model.FeedbackDetailModel;
+import com.zendalia.maas.app.base.model.GetBusLineMessageListModel;
+import com.zendalia.maas.app.base.model.GetFeedbackDetailModel;
+import com.zendalia.maas.app.base.model.GetFeedbackListModel;
+import com.zendalia.maas.app.base.model.NotifactionModel;
+import com.zendalia.maas.app.base.model.ReadBusLineMessageModel;
+import com.zendalia.maas.app.base.model.ReadNotificationModel;
+import com.zendalia.maas.app.base.model.UpdateFeedbackReadStatusModel;
 
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -111,4 +134,96 @@ public interface IApiService {
     /** Sets a request's status (id, needStatus; 0 ends it). */
     @POST("api/rentCar/updateNeedStatus")
     Call<AppModel> updateNeedStatus(@Body RequestBody body);
+    // Account screens: VIP, face photos, my collection
+
+    /** The price plans of one VIP level (level 1..3). */
+    @POST("api/vip/getVip")
+    Call<GetVipModel> getVip(@Body RequestBody body);
+
+    /** An unpaid VIP order (userGradeType, timeType, price, discount, userId, vipId). */
+    @POST("api/vip/buyVip")
+    Call<BuyVipModel> buyVip(@Body RequestBody body);
+
+    /** The WeChat Pay parameters of a VIP order (orderNo). */
+    @POST("api/vip/getWxOrderForUserLevel")
+    Call<GetWxOrderForUserLevelModel> getWxOrderForUserLevel(@Body RequestBody body);
+
+    /** The Alipay order string of a VIP order (orderNo). */
+    @POST("api/vip/getAliPayOrderForUserLevel")
+    Call<GetAlipayOderForUserLevelModel> getAliPayOrderForUserLevel(@Body RequestBody body);
+
+    /** The user's face photos (userId). */
+    @GET("api/face/getFaceList")
+    Call<GetFaceListModel> getFaceList(@QueryMap Map<String, Object> params);
+
+    /** Adds a face: multipart userId, name and the photo in part "file". */
+    @POST("api/face/addUserFace")
+    Call<AddUserFaceModel> addUserFace(@Body RequestBody body);
+
+    /** Renames a face and replaces its photo when one is sent: multipart userId, name, id, [file]. */
+    @POST("api/face/updateUserFace")
+    Call<UpdateUserFaceModel> updateUserFace(@Body RequestBody body);
+
+    /** Deletes a face (userId, id). */
+    @FormUrlEncoded
+    @POST("api/face/delUserFace")
+    Call<UpdateUserFaceModel> delUserFace(@FieldMap Map<String, Object> params);
+
+    /** One page of the user's collections (userId, page, size). */
+    @POST("api/collection/getMyCollection")
+    Call<GetMyCollectionModel> getMyCollection(@Body RequestBody body);
+
+    /** The user's collected custom-bus line (userId, routeManageId). */
+    @GET("api/customCar/getCustomCarDetail")
+    Call<GetCustomCarDetailModel> getCustomCarDetail(@QueryMap Map<String, Object> params);
+    // Ticket tab (home/fragment/CheckTicketFragment, CheckTicketFinanceFragment) and the order QR
+    // dialog: the user's tickets (userId, flag "0" today / "1" other days) and their QR data.
+    @POST("api/vcard/getUserCard")
+    Call<GetUserCardModel> getUserCard(@Body RequestBody body);
+
+    @POST("api/vcard/getUserCard2")
+    Call<GetUserCardModel2> getUserCard2(@Body RequestBody body);
+
+    /** The server-made code of a ticket (detailId). */
+    @POST("api/vcard/getQRCode")
+    Call<GetQRCodeModel> getQRCode(@Body RequestBody body);
+
+    /** The trip data the app signs into its offline code (startTime, orderNo, routeNo, customerId). */
+    @POST("api/vcard/getQRCode2")
+    Call<GetQRCodeModel2> getQRCode2(@Body RequestBody body);
+    // ---- Feedback and messages ----
+
+    /** Multipart: the feedback fields and up to three photos as parts "files". */
+    @POST("api/feedback/addUserFeedback")
+    Call<AppModel> addUserFeedback(@Body MultipartBody body);
+
+    @POST("api/feedback/getFeedbackList")
+    Call<GetFeedbackListModel> getFeedbackList(@Body RequestBody body);
+
+    @POST("api/feedback/getFeedbackDetail")
+    Call<GetFeedbackDetailModel> getFeedbackDetail(@Body RequestBody body);
+
+    @FormUrlEncoded
+    @POST("api/feedback/getFeedbackCommentDetail")
+    Call<FeedbackDetailModel> getFeedbackCommentDetail(@FieldMap Map<String, Object> params);
+
+    @POST("api/feedback/updateFeedbackReadStatus")
+    Call<UpdateFeedbackReadStatusModel> updateFeedbackReadStatus(@Body RequestBody body);
+
+    @POST("api/message/getNotification")
+    Call<NotifactionModel> getNotification(@Body RequestBody body);
+
+    @POST("api/message/readNotification")
+    Call<ReadNotificationModel> readNotification(@Body RequestBody body);
+
+    @POST("api/message/getBusLineMessageList")
+    Call<GetBusLineMessageListModel> getBusLineMessageList(@Body RequestBody body);
+
+    @POST("api/message/readBusLineMessage")
+    Call<ReadBusLineMessageModel> readBusLineMessage(@Body RequestBody body);
+    // Me tab (MeFinanceFragment)
+
+    /** The logged-in user's level and its expiry (userId). */
+    @GET("api/user/findUser")
+    Call<FindUserModel> findUser(@QueryMap Map<String, Object> params);
 }
