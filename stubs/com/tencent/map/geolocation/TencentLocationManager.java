@@ -40,9 +40,10 @@ public class TencentLocationManager {
         this.context = context;
     }
 
-    /** extras is accepted for the callers' two-argument form and not used. */
+    /** extras is accepted for the callers' two-argument form and not used. One instance per
+     *  application (a new one when the application changes, as between tests). */
     public static synchronized TencentLocationManager getInstance(Context context, Object extras) {
-        if (instance == null || instance.context == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TencentLocationManager(context.getApplicationContext());
         }
         return instance;

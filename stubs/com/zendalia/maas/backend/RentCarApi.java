@@ -302,33 +302,48 @@ final class RentCarApi {
 
     // ---- collections
 
-    private static synchronized Object collect(ApiRequest request, String key, int disType, boolean add) {
-        String userId = request.param("userId");
-        if (!UserApi.isLiveToken(request.header("accessToken")) || userId == null || userId.isEmpty()) {
+    /** Collects or uncollects a car or a company for the session's user, in the collection store. */
+    private static synchronized Object collect(ApiRequest request, String key, String disType, boolean add) {
+        UserApi.User user = UserApi.sessionUser(request);
+        if (user == null) {
             return message(401, "请先登录");
         }
         String id = request.param(key);
-        if (disType == CollectionStore.CAR ? car(id) == null : company(id) == null) {
+        Car car = disType.equals(CollectionStore.CAR) ? car(id) : null;
+        Company company = car != null ? COMPANIES.get(car.companyId) : disType.equals(CollectionStore.COMPANY) ? company(id) : null;
+        if (company == null) {
             return message(404, "收藏对象不存在");
         }
-        if (add) {
-            CollectionStore.add(userId, disType, id);
-            return message(200, "收藏成功");
+        if (!add) {
+            CollectionStore.remove(user.userId, disType, id);
+            return message(200, "取消收藏成功");
         }
-        CollectionStore.remove(userId, disType, id);
-        return message(200, "取消收藏成功");
+        Map<String, Object> fields = new LinkedHashMap<>();
+        if (car != null) {
+            fields.put("carId", car.id);
+            fields.put("name", car.brandModel);
+            fields.put("carType", car.type);
+            fields.put("seating", String.valueOf(car.seating));
+        } else {
+            fields.put("companyId", company.id);
+            fields.put("name", company.name);
+        }
+        fields.put("latitude", String.valueOf(company.lat));
+        fields.put("longitude", String.valueOf(company.lng));
+        CollectionStore.add(user.userId, disType, id, fields);
+        return message(200, "收藏成功");
     }
 
-    private static int collectStatus(ApiRequest request, int disType, String id) {
+    private static int collectStatus(ApiRequest request, String disType, String id) {
         String userId = request.param("userId");
-        return userId != null && CollectionStore.contains(userId, disType, id) ? 1 : 0;
+        return userId != null && CollectionStore.find(userId, disType, id) != null ? 1 : 0;
     }
 
     // ---- rental requests
 
     private static synchronized Object addRentCarNeed(ApiRequest request) {
-        String userId = request.param("userId");
-        if (!UserApi.isLiveToken(request.header("accessToken")) || userId == null || userId.isEmpty()) {
+        UserApi.User user = UserApi.sessionUser(request);
+        if (user == null) {
             return message(401, "请先登录");
         }
         if (empty(request.param("purposes"))) {
@@ -351,7 +366,7 @@ final class RentCarApi {
             return message(400, "租车日期不正确");
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-        Need need = new Need(String.valueOf(nextNeedId++), userId, request, now);
+        Need need = new Need(String.valueOf(nextNeedId++), user.userId, request, now);
         NEEDS.put(need.id, need);
         return message(200, "发布成功");
     }
@@ -380,13 +395,15 @@ final class RentCarApi {
         return answer;
     }
 
+    /** Only the user who posted the request may change its status. */
     private static synchronized Object updateNeedStatus(ApiRequest request) {
-        if (!UserApi.isLiveToken(request.header("accessToken"))) {
+        UserApi.User user = UserApi.sessionUser(request);
+        if (user == null) {
             return message(401, "请先登录");
         }
         String id = request.param("id");
         Need need = id == null ? null : NEEDS.get(id);
-        if (need == null) {
+        if (need == null || !need.userId.equals(user.userId)) {
             return message(404, "需求不存在");
         }
         String status = request.param("needStatus");

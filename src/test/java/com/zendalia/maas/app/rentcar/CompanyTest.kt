@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
 import com.zendalia.maas.app.base.model.GetCompanyListModel
-import com.zendalia.maas.app.base.net.RetrofitManager
 import com.zendalia.maas.app.module.rentcar.activity.CompanyActivity
 import com.zendalia.maas.app.module.rentcar.activity.CompanyDetailActivity
 import com.zendalia.maas.app.module.rentcar.activity.RentCarActivity
@@ -22,6 +21,7 @@ import com.zendalia.maas.app.rentcar.Rows.startedScreen
 import com.zendalia.maas.app.rentcar.Rows.tap
 import com.zendalia.maas.app.rentcar.Rows.tapRow
 import com.zendalia.maas.app.rentcar.Rows.view
+import com.zendalia.maas.backend.CollectionStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,9 +61,7 @@ class CompanyTest {
 
         company.findViewById<View>(R.id.tvCollect).performClick()
         Screens.waitFor { ShadowToast.getTextOfLatestToast() == "添加收藏成功!" }
-        val stored = RetrofitManager.getInstance().service
-            .getCompanyDetail(hashMapOf<String, Any>("id" to "1", "userId" to user.userId)).execute().body()!!
-        assertEquals(1, stored.data!!.collectStatus)
+        assertEquals("星沙汽车租赁有限公司", CollectionStore.find(user.userId, CollectionStore.COMPANY, "1")!!["name"])
 
         company.findViewById<View>(R.id.tvPhone).performClick()
         assertEquals("tel:0731-84000001", awaitStarted { it.action == Intent.ACTION_DIAL }.dataString)

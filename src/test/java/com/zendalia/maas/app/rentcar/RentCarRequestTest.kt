@@ -62,7 +62,8 @@ class RentCarRequestTest {
         requests.tap(0)
 
         startedScreen(RequirementDetailActivity::class.java).run {
-            Screens.waitFor { findViewById<TextView>(R.id.tvCarType).text == "中巴" }
+            Screens.waitFor { listOf(R.id.tvCarType, R.id.tvPurposes, R.id.tvPassengerNumber).all { findViewById<TextView>(it).text.isNotEmpty() } }
+            assertEquals("中巴", findViewById<TextView>(R.id.tvCarType).text)
             assertEquals("进行中", findViewById<TextView>(R.id.tvNeedStatus).text)
             assertEquals("旅游出行", findViewById<TextView>(R.id.tvPurposes).text)
             assertEquals("十人团建", findViewById<TextView>(R.id.tvRemark).text)

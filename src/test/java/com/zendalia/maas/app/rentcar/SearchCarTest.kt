@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
 import com.zendalia.maas.app.base.model.GetCarListModel
-import com.zendalia.maas.app.base.net.RetrofitManager
 import com.zendalia.maas.app.module.rentcar.activity.RentCarActivity
 import com.zendalia.maas.app.rentcar.Rows.dialog
 import com.zendalia.maas.app.rentcar.Rows.items
@@ -16,6 +15,7 @@ import com.zendalia.maas.app.rentcar.Rows.started
 import com.zendalia.maas.app.rentcar.Rows.tap
 import com.zendalia.maas.app.rentcar.Rows.tapRow
 import com.zendalia.maas.app.rentcar.Rows.view
+import com.zendalia.maas.backend.CollectionStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,8 +61,6 @@ class SearchCarTest {
 
         detail.view<android.view.View>(R.id.tvCollect).performClick()
         Screens.waitFor { ShadowToast.getTextOfLatestToast() == "添加收藏成功!" }
-        val stored = RetrofitManager.getInstance().service
-            .getCarDetail(hashMapOf<String, Any>("id" to "201", "userId" to user.userId)).execute().body()!!
-        assertEquals(1, stored.data!!.collectStatus)
+        assertEquals("宇通中巴", CollectionStore.find(user.userId, CollectionStore.CAR, "201")!!["name"])
     }
 }

@@ -21,6 +21,7 @@ import com.zendalia.maas.app.base.net.NetCallBack
 
 @Route(path = "/rentCar/companyDetail")
 class CompanyDetailActivity : BaseActivity() {
+	@Autowired
 	@JvmField
 	var mId = ""
 
