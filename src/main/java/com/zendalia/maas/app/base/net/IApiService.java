@@ -15,6 +15,11 @@ import com.zendalia.maas.app.base.model.BuyVipModel;
 import com.zendalia.maas.app.base.model.GetAlipayOderForUserLevelModel;
 import com.zendalia.maas.app.base.model.GetCustomCarDetailModel;
 import com.zendalia.maas.app.base.model.FindUserModel;
+import com.zendalia.maas.app.base.model.CancelCardOrderModel;
+import com.zendalia.maas.app.base.model.CreateAlipayModel;
+import com.zendalia.maas.app.base.model.CreateCardOrderModel;
+import com.zendalia.maas.app.base.model.CreateWXPayModel;
+import com.zendalia.maas.app.base.model.GetCardListModel;
 import com.zendalia.maas.app.base.model.GetDictModel;
 import com.zendalia.maas.app.base.model.GetFaceListModel;
 import com.zendalia.maas.app.base.model.GetIsOnLoginModel;
@@ -25,6 +30,7 @@ import com.zendalia.maas.app.base.model.GetQRCodeModel;
 import com.zendalia.maas.app.base.model.GetQRCodeModel2;
 import com.zendalia.maas.app.base.model.GetUserCardModel;
 import com.zendalia.maas.app.base.model.GetUserCardModel2;
+import com.zendalia.maas.app.base.model.GetMyCardListModel;
 import com.zendalia.maas.app.base.model.SaveActiveUserModel;
 import com.zendalia.maas.app.base.model.SaveDataBrowseModel;
 import com.zendalia.maas.app.base.model.UpdateUserFaceModel;
@@ -226,4 +232,27 @@ public interface IApiService {
     /** The logged-in user's level and its expiry (userId). */
     @GET("api/user/findUser")
     Call<FindUserModel> findUser(@QueryMap Map<String, Object> params);
+    // Package cards: cards on sale, card orders, owned cards; paying orders (type 1 ticket, 2 card)
+    /** Cards on sale (page, size, status, variety, [name], [userId] for the user's open orders). */
+    @POST("api/card/getCardList")
+    Call<GetCardListModel> getCardList(@Body RequestBody body);
+
+    /** Opens a card order (cardId, userId, price): orderNo and the seconds left to pay. */
+    @POST("api/card/createCardOrder")
+    Call<CreateCardOrderModel> createCardOrder(@Body RequestBody body);
+
+    @POST("api/card/cancelCardOrder")
+    Call<CancelCardOrderModel> cancelCardOrder(@Body RequestBody body);
+
+    /** The user's cards (page, pageSize, userId). */
+    @POST("api/card/getMyCardList")
+    Call<GetMyCardListModel> getMyCardList(@Body RequestBody body);
+
+    /** WeChat Pay prepay order for an order (orderNo, type 1 ticket / 2 card). */
+    @POST("api/pay/createWXPay")
+    Call<CreateWXPayModel> createWXPay(@Body RequestBody body);
+
+    /** Alipay order string for an order (orderNo, type 1 ticket / 2 card). */
+    @POST("api/pay/createAlipay")
+    Call<CreateAlipayModel> createAlipay(@Body RequestBody body);
 }
