@@ -14,7 +14,7 @@ import com.zendalia.maas.app.module.rentcar.activity.RentCarActivity
 import com.zendalia.maas.app.module.rentcar.fragment.SearchCompanyFragment
 import com.zendalia.maas.app.rentcar.Rows.dialog
 import com.zendalia.maas.app.rentcar.Rows.items
-import com.zendalia.maas.app.rentcar.Rows.loggedIn
+import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.rentcar.Rows.rowText
 import com.zendalia.maas.app.rentcar.Rows.awaitStarted
 import com.zendalia.maas.app.rentcar.Rows.startedScreen
@@ -44,7 +44,7 @@ class CompanyTest {
 
     @Test
     fun aCompanyIsOpenedCollectedCalledAndItsDetailShown() {
-        val user = loggedIn("13800000072")
+        val user = Session.login("13800000072")
         val (_, list) = companyList()
         Screens.waitFor { list.items().size == 3 }
         list.tap(0)

@@ -15,7 +15,7 @@ import com.zendalia.maas.app.module.rentcar.fragment.SendRequireFragment
 import com.zendalia.maas.app.rentcar.Rows.awaitStarted
 import com.zendalia.maas.app.rentcar.Rows.dialog
 import com.zendalia.maas.app.rentcar.Rows.items
-import com.zendalia.maas.app.rentcar.Rows.loggedIn
+import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.rentcar.Rows.rowText
 import com.zendalia.maas.app.rentcar.Rows.startedScreen
 import com.zendalia.maas.app.rentcar.Rows.tap
@@ -34,7 +34,7 @@ class RentCarRequestTest {
 
     @Test
     fun aRequestIsPostedListedOpenedAndEnded() {
-        loggedIn("13800000073")
+        Session.login("13800000073")
         val rentCar = Robolectric.buildActivity(RentCarActivity::class.java).setup().get()
         rentCar.findViewById<ViewPager>(R.id.vp).currentItem = 2
         val page = rentCar.supportFragmentManager.fragments.first { it is SendRequireFragment }.requireView()

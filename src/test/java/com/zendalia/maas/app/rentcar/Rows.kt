@@ -3,40 +3,19 @@ package com.zendalia.maas.app.rentcar
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zendalia.maas.app.Screens
-import com.zendalia.maas.app.Session
-import com.zendalia.maas.app.base.model.AppLoginModel
-import com.zendalia.maas.app.base.net.RetrofitManager
 import com.zendalia.maas.app.base.App
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-import java.lang.reflect.Proxy
 
 /** What the rental tests share: reading and tapping list rows, dialogs and started screens. */
 internal object Rows {
-    /**
-     * A logged-in user, logged in once the app's start-up calls have had their answers handled:
-     * the answer to the token-less login check clears whatever token is stored by then.
-     */
-    fun loggedIn(phone: String): AppLoginModel.ModelBean {
-        val handler = Proxy.getInvocationHandler(RetrofitManager.getInstance().service)
-        val retrofit = handler.javaClass.declaredFields.first { it.type == Retrofit::class.java }
-            .apply { isAccessible = true }.get(handler) as Retrofit
-        val calls = (retrofit.callFactory() as OkHttpClient).dispatcher
-        Screens.waitFor { calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
-        return Session.login(phone)
-    }
-
     /** The items the list holds (not counting empty or load-more views). */
     fun RecyclerView.items(): List<Any?> = (adapter as BaseQuickAdapter<*, *>).data
 

@@ -9,7 +9,7 @@ import com.zendalia.maas.app.base.model.GetCarListModel
 import com.zendalia.maas.app.module.rentcar.activity.RentCarActivity
 import com.zendalia.maas.app.rentcar.Rows.dialog
 import com.zendalia.maas.app.rentcar.Rows.items
-import com.zendalia.maas.app.rentcar.Rows.loggedIn
+import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.rentcar.Rows.rowText
 import com.zendalia.maas.app.rentcar.Rows.started
 import com.zendalia.maas.app.rentcar.Rows.tap
@@ -30,7 +30,7 @@ class SearchCarTest {
 
     @Test
     fun carsAreFilteredByDistrictAndTypeAndOneIsOpenedCalledAndCollected() {
-        val user = loggedIn("13800000071")
+        val user = Session.login("13800000071")
         val activity = Robolectric.buildActivity(RentCarActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv)
         Screens.waitFor { list.items().size == 8 }
