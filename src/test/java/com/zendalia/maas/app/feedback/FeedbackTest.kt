@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
-import com.blankj.utilcode.util.SPUtils
 import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.base.net.RetrofitManager
 import com.zendalia.maas.app.module.me.activity.AddFeedbackActivity
@@ -47,18 +46,6 @@ class FeedbackTest {
         scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    /**
-     * Session.login, once the app's start-up calls have come back: their reply to the token-less
-     * isOnLogin would otherwise drop the token just stored.
-     */
-    private fun login(phone: String) = Session.login(phone).also { user ->
-        repeat(25) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        SPUtils.getInstance().put("token", user.accessToken)
     }
 
     private fun addFeedback(title: String): AddFeedbackActivity {
@@ -99,7 +86,7 @@ class FeedbackTest {
 
     @Test
     fun aUserSendsFeedbackAndFindsItWithItsReplyUnderFeedbackReplies() {
-        login("13800000601")
+        Session.login("13800000601")
         val form = addFeedback("产品建议")
         assertEquals("产品建议", form.findViewById<TextView>(R.id.title).text)
         val stars = form.findViewById<RecyclerView>(R.id.ratingStarView)
@@ -139,7 +126,7 @@ class FeedbackTest {
 
     @Test
     fun anEmptyTextGetsTheCodesOwnMessage() {
-        login("13800000602")
+        Session.login("13800000602")
         val form = addFeedback("其他")
         form.findViewById<RecyclerView>(R.id.ratingStarView).row(2).performClick()
         form.findViewById<View>(R.id.tvSubmit).performClick()
@@ -166,7 +153,7 @@ class FeedbackTest {
 
     @Test
     fun aFeedbackOpenedByItsIdShowsItsReply() {
-        val user = login("13800000603")
+        val user = Session.login("13800000603")
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("userId", user.userId).addFormDataPart("problems", "司机开得很稳")
             .addFormDataPart("comment", "司机开得很稳").addFormDataPart("userRatings", "4")
