@@ -74,6 +74,7 @@ class GetPersonalOrderModel {
              * not 0.
              */
             var checkWay: Int=1
+            var feedBackId: Int=0
 
         }
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -21,6 +22,7 @@ import com.zendalia.maas.app.base.net.NetCallBack
 import com.zendalia.maas.app.base.widget.CheckBox
 import kotlinx.android.synthetic.main.activity_select_order.*
 
+@Route(path = "/order/SelectOrder")
 class SelectOrderActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener {
 
     private val mTabAdapter = TabAdapter()

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -45,6 +47,7 @@ import java.math.BigDecimal
 import com.zendalia.maas.app.R
 import kotlinx.android.synthetic.main.activity_buy_ticket.*
 
+@Route(path = "/order/buyTicket")
 class BuyTicketActivity : BaseActivity() {
 
     override var isRegisterEventBus: Boolean = true
@@ -135,7 +138,7 @@ class BuyTicketActivity : BaseActivity() {
     private fun initMap() {
         mapView.setOpaque(false)
         tencentMap = mapView.map
-        mMapManager.map = tencentMap
+        mMapManager.setMap(tencentMap)
         tencentMap?.resetMapScaleAndCenter(fromPoint, toPoint)
         tencentMap?.setOnCameraChangeListener(object : TencentMap.OnCameraChangeListener {
             override fun onCameraChangeFinished(position: CameraPosition?) {
@@ -527,7 +530,7 @@ class BuyTicketActivity : BaseActivity() {
             type = mDetail.type
             startStationName = startStop.name
             endStationName = endStop.name
-            this.face = face
+            this.isFace = face
         }
 
         val detail = GetCustomCarCreateOrderModel.DataBean().apply {
@@ -546,7 +549,7 @@ class BuyTicketActivity : BaseActivity() {
             discount = mDetail.discount
             routeNo = mDetail.routeNo
             direction = mDetail.direction
-            this.face = face
+            this.isFace = face
         }
         ARouter.getInstance().build("/order/ConfirmOrder")
             .withSerializable("detail", detail)

@@ -7,6 +7,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.sdk.app.PayTask
 import com.bumptech.glide.Glide
@@ -47,6 +48,7 @@ import java.util.HashMap
  * Shows one bus-ticket order in one of five modes picked by mType, from 0 (confirm a new order) to
  * 4 (refunded), and drives payment, QR check-in and feedback from a single bottom button.
  */
+@Route(path = "/order/ConfirmOrder")
 class ConfirmOrderActivity : BaseActivity(), WebSocketManager.ISubscriber {
 
     private var mQRCodeDialog: QRCodeDialog? = null

@@ -13,10 +13,10 @@ class `ConfirmOrderActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = `object` as ConfirmOrderActivity
         // A missing "type" keeps the default 0, confirm mode.
         substitute.mType = substitute.intent.getIntExtra("type", substitute.mType)
-        // Plain casts: a missing "detail" or "orderPrepare" extra gives null, and the cast to a
-        // non-null type then throws, so every route here must pass both.
+        // A missing "detail" extra gives null and the cast then throws, so every route here passes
+        // it; only type 0 passes "orderPrepare", so without it the empty default stays.
         substitute.mDetail = substitute.intent.getSerializableExtra("detail") as GetCustomCarCreateOrderModel.DataBean
-        substitute.mOrderPrepare = substitute.intent.getSerializableExtra("orderPrepare") as OrderPrepareModel
+        substitute.mOrderPrepare = substitute.intent.getSerializableExtra("orderPrepare") as? OrderPrepareModel ?: substitute.mOrderPrepare
         // Missing extras or keys keep the empty-string defaults.
         substitute.mStartStationName = if (null == substitute.intent.extras) substitute.mStartStationName else substitute.intent.extras!!.getString("startStationName", substitute.mStartStationName)
         substitute.mEndStationName = if (null == substitute.intent.extras) substitute.mEndStationName else substitute.intent.extras!!.getString("endStationName", substitute.mEndStationName)

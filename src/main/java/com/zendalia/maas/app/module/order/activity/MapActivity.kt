@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.module.order.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.base.extensions.resetMapScaleAndCenter
@@ -17,6 +18,7 @@ import kotlinx.android.synthetic.main.activity_map.*
 /**
  * description: 地图
  */
+@Route(path = "/order/map")
 class MapActivity : BaseActivity() {
     // 腾讯地图
     private var tencentMap: TencentMap? = null

@@ -3,6 +3,7 @@ package com.zendalia.maas.app.module.order.activity
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.zendalia.maas.app.R
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * description: 我的订单
  */
+@Route(path = "/order/MyOrder")
 class OrderActivity : BaseActivity(), WebSocketManager.ISubscriber {
     /**
      * Needed so onGetEventMessage receives the ticket check and payment messages.

@@ -2,6 +2,7 @@ package com.zendalia.maas.app.module.order.activity
 
 import android.graphics.Color
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.base.event.EventMessageWrap
@@ -30,6 +31,7 @@ import kotlinx.android.synthetic.main.activity_ticket_detail.*
 
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/order/ticketDetail")
 class TicketDetailActivity : BaseActivity() {
 
     override val layoutId = R.layout.activity_ticket_detail

@@ -55,7 +55,7 @@ class QRCodeDialog(
 
         findViewById<TextView>(R.id.tvEnd).text = detail.endStationName
 
-        findViewById<TextView>(R.id.tvFace).setVisibleOrGone(detail.isFace() == 1)
+        findViewById<TextView>(R.id.tvFace).setVisibleOrGone(detail.isFace == 1)
 
         findViewById<TextView>(R.id.tvDirection).text =
             "${detail.firstStationName}  开往  ${detail.lastStationName}"

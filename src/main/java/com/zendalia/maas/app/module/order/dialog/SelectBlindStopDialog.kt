@@ -77,7 +77,7 @@ class SelectBlindStopDialog(context: Context, var direction: Int, var routeId: S
         mStopAdapter.mSelectIndex = -1
     }
 
-    fun getSelectIndex() = mStopAdapter.mSelectIndex
+    val selectIndex get() = mStopAdapter.mSelectIndex
 
     private inner class StopAdapter :
         BaseQuickAdapter<GetBlindSubscribeStationModel.DataBean, BaseViewHolder>(R.layout.activity_buy_ticket_rv_item_start) {

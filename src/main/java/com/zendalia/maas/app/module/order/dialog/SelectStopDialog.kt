@@ -21,7 +21,7 @@ class SelectStopDialog(context: Context, private  var routeManageId : Int, var a
 
     private val TAG = "SelectStopDialog"
     private val mStopAdapter = StopAdapter()
-    private var mOnItemClickListener: ((selectIndex: Int, stationBean: GetStartOrEndStopModel.DataBean.StationBean?)->Unit)? = null
+    private var mOnItemClickListener: ((selectIndex: Int, stationBean: GetStartOrEndStopModel.DataBean.StationBean)->Unit)? = null
     private var isOnCreate = false
     override fun onCreate() {
         super.onCreate()
@@ -37,7 +37,7 @@ class SelectStopDialog(context: Context, private  var routeManageId : Int, var a
     }
 
 
-    fun setOnItemClickListener(listener: ((Int, GetStartOrEndStopModel.DataBean.StationBean?) -> Unit)?) {
+    fun setOnItemClickListener(listener: ((Int, GetStartOrEndStopModel.DataBean.StationBean) -> Unit)?) {
         mOnItemClickListener = listener
     }
 
@@ -46,7 +46,7 @@ class SelectStopDialog(context: Context, private  var routeManageId : Int, var a
     }
 
     // Before the popup has been created, the appointed station stands in for the selection
-    fun getCurrentItem(): GetStartOrEndStopModel.DataBean.StationBean? {
+    val currentItem: GetStartOrEndStopModel.DataBean.StationBean? get() {
         // isOnCreate is never reset, so once the popup has been built the appointed station is no
         // longer used here.
         return if (!isOnCreate) {
@@ -61,7 +61,7 @@ class SelectStopDialog(context: Context, private  var routeManageId : Int, var a
         }
     }
 
-    fun getSelectIndex() : Int{
+    val selectIndex: Int get() {
         return mStopAdapter.mSelectIndex
     }
 

@@ -64,7 +64,7 @@ class OrderUnPayFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         detail.plateNum = item.plateNum
         // Always -1 here; no payment type is chosen for an order that is still unpaid.
         detail.payType = -1
-        detail.face = item.isFace
+        detail.isFace = item.isFace
         detail.routeNo = item.routeNo
         detail.direction = item.direction
 

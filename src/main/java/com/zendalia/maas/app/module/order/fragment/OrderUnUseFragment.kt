@@ -132,7 +132,7 @@ class OrderUnUseFragment :
                 // the view is destroyed would throw.
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 // 409 triggers handleLogin, but the list is still processed after it.
-                if(model.getResultCode() == 409){
+                if(model.resultCode == 409){
                     handleLogin()
                 }
                 val list = model.data?.list

@@ -66,7 +66,7 @@ class ReturnTicketFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         item.payType = bean.payType
 
         item.plateNum = bean.plateNum
-        item.face = bean.isFace
+        item.isFace = bean.isFace
         item.routeNo = bean.routeNo
         item.direction = bean.direction
 

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -22,6 +23,7 @@ import com.zendalia.maas.app.base.net.NetCallBack
 import com.zendalia.maas.app.base.utils.StringUtil
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/me/Attendance")
 class PlanAttendanceActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
     companion object {
