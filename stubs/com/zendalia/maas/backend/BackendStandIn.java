@@ -43,6 +43,7 @@ public final class BackendStandIn {
         MeApi.register(router);
         OrderPayApi.register(router);
         CardApi.register(router);
+        CustomBusApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);
