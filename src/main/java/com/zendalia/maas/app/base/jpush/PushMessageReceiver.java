@@ -23,15 +23,15 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
     /**
      * Both branches use request code 1001, so every notification built here shares one
-     * PendingIntent slot. On Android 12 and later the intent is immutable; earlier versions use a
-     * one-shot intent instead.
+     * PendingIntent slot; FLAG_UPDATE_CURRENT gives it the newest message's extras (tabIndex). On
+     * Android 12 and later the intent is immutable; earlier versions use a one-shot intent instead.
      */
     private PendingIntent createPendingIntent(Context context, Intent intent) {
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return pendingIntent;
     }
