@@ -28,6 +28,16 @@ public class DeviceInfoHelper {
     }
 
 
+    /** The args a route request carries after "&": the navigation identifier. */
+    public static String getArgs() {
+        return getNaviIdentifier();
+    }
+
+    /** The device part of a route request's status: model and network type. */
+    public static String getDeviceInfo(Context context) {
+        return android.os.Build.MODEL + "," + getNetworkType(context);
+    }
+
     public static String getSdkVersion() {
         return "5.3.7.1";
     }

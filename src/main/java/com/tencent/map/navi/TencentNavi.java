@@ -1,0 +1,14 @@
+package com.tencent.map.navi;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/** SDK-wide facts about this device. */
+public class TencentNavi {
+
+    /** The device's Android id, "" when the system has none. */
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+}

@@ -1,0 +1,30 @@
+package com.tencent.map.navi.data;
+
+/** A place given to route search by the SDK's users: its coordinates in degrees and, when known, its id. */
+public class NaviPoi {
+    private double latitude;
+    private double longitude;
+    private String poiId;
+
+    public NaviPoi(double latitude, double longitude) {
+        this(latitude, longitude, null);
+    }
+
+    public NaviPoi(double latitude, double longitude, String poiId) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.poiId = poiId;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getPoiId() {
+        return poiId;
+    }
+}

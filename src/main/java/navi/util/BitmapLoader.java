@@ -1,0 +1,15 @@
+package navi.util;
+
+import com.tencent.map.navi.beacon.GeoPoint;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+/** Map helpers: here, coordinate conversion. */
+public class BitmapLoader {
+
+    public static LatLng toLatLng(GeoPoint point) {
+        if (point == null) {
+            return null;
+        }
+        return new LatLng(point.getLatitudeE6() / 1e6, point.getLongitudeE6() / 1e6);
+    }
+}
