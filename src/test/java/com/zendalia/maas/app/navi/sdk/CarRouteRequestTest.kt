@@ -2,11 +2,13 @@ package com.zendalia.maas.app.navi.sdk
 
 import com.qq.taf.jce.JceInputStream
 import com.tencent.map.ama.data.poi.Poi
+import com.tencent.map.ama.data.route.Route
 import com.tencent.map.ama.protocol.common.Gps
 import com.tencent.map.ama.protocol.common.Point
 import com.tencent.map.ama.protocol.routesearch.CarRouteReq
 import com.tencent.map.ama.protocol.routesearch.LimitArea
 import com.tencent.map.ama.protocol.routesearch.SimplePOIRequestInfo
+import com.tencent.map.ama.protocol.routesearch.SimplePOIResultInfo
 import com.tencent.map.ama.protocol.routesearch.TruckParamsReq
 import com.tencent.map.ama.protocol.sosomap.CmdResult
 import com.tencent.map.ama.protocol.sosomap.Header
@@ -16,10 +18,12 @@ import com.tencent.map.navi.data.GpsLocation
 import com.tencent.map.search.JceRequestManager
 import com.tencent.map.search.car.CarRouteReqParam
 import com.tencent.map.search.car.CarRouteSearchWaypointsParam
+import com.tencent.map.search.car.SearchResultUtil
 import navi.sdk.core.codec.buffer.BufferCodec
 import navi.util.PrefUtils
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -125,5 +129,26 @@ class CarRouteRequestTest {
         assertEquals(7, manager.parseResponse(reply(7), failed, "UTF-8"))
         assertEquals(0, failed.longitude)
         assertEquals(-1, manager.parseResponse(null, Point(), "UTF-8"))
+    }
+
+    @Test
+    fun aRepliedRouteShapeAndEndsAreReadBackIntoPointsAndPlaces() {
+        fun x(lng: Double) = (lng * 111319.49077777778).toInt()
+        fun y(lat: Double) = (Math.log(Math.tan((90 + lat) * Math.PI / 360)) / (Math.PI / 180) * 111319.49077777778).toInt()
+        val coors = "${x(112.938)},${y(28.228)},${(x(112.948) - x(112.938)) * 100},${(y(28.238) - y(28.228)) * 100}"
+        val route = Route()
+        SearchResultUtil.applyCoors(coors, route)
+        assertEquals(listOf(112.938, 112.948), route.points.map { Math.round(it.longitude * 1e4) / 1e4 })
+        assertEquals(listOf(28.228, 28.238), route.points.map { Math.round(it.latitude * 1e4) / 1e4 })
+
+        val home = poi("home", 28_228_000, 112_938_000).apply { addr = "1 Station Rd" }
+        val request = CarRouteReqParam(home, poi("work", 28_194_000, 112_982_000), null, false, false, false, 0, "YOUR_KEY", 0f, 0, 0, null, null)
+        val answered = SimplePOIResultInfo().apply { point = Point(112_938_100, 28_228_100) }
+        val start = SearchResultUtil.toPoi(answered, "start", request)
+        assertEquals(listOf(28_228_100, 112_938_100), listOf(start.point.latitudeE6, start.point.longitudeE6))
+        assertEquals("an unnamed answer takes the request's name", listOf("home", "1 Station Rd", "home"), listOf(start.name, start.addr, start.uid))
+        val noPoint = SearchResultUtil.toPoi(SimplePOIResultInfo(), "start", request)
+        assertNotSame(home, noPoint)
+        assertEquals(home.point, noPoint.point)
     }
 }
