@@ -33,6 +33,7 @@ public final class BackendStandIn {
         UserApi.register(router);
         DictApi.register(router);
         StatisticsApi.register(router);
+        RentCarApi.register(router);
         PayApi.register(router);
         VipApi.register(router);
         FaceApi.register(router);
