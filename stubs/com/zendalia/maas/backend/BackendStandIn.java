@@ -33,6 +33,7 @@ public final class BackendStandIn {
         UserApi.register(router);
         DictApi.register(router);
         StatisticsApi.register(router);
+        RentCarApi.register(router);
         PayApi.register(router);
         VipApi.register(router);
         FaceApi.register(router);
@@ -43,6 +44,7 @@ public final class BackendStandIn {
         MeApi.register(router);
         OrderPayApi.register(router);
         CardApi.register(router);
+        CustomBusApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);
