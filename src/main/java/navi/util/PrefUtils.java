@@ -15,6 +15,16 @@ public class PrefUtils {
         return prefs(context).getString(key, def);
     }
 
+    /** The saved value of key, of def's type (String, Boolean, Integer, Long or Float); def when none is saved. */
+    public static Object get(Context context, String key, Object def) {
+        Object saved = prefs(context).getAll().get(key);
+        return saved != null && (def == null || def.getClass().isInstance(saved)) ? saved : def;
+    }
+
+    public static Object getPref(Context context, String key, Object def) {
+        return get(context, key, def);
+    }
+
     /** Saves a String, Boolean, Integer, Long or Float. */
     public static void putPref(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();

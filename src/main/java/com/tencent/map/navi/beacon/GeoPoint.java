@@ -17,4 +17,13 @@ public class GeoPoint {
     public int getLongitudeE6() {
         return longitudeE6;
     }
+
+    /** Sets the latitude in degrees. */
+    public void setLatitude(double latitude) {
+        latitudeE6 = (int) Math.round(latitude * 1e6);
+    }
+
+    public void setLongitude(double longitude) {
+        longitudeE6 = (int) Math.round(longitude * 1e6);
+    }
 }

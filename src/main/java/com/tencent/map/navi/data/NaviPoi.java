@@ -5,6 +5,8 @@ public class NaviPoi {
     private double latitude;
     private double longitude;
     private String poiId;
+    private String poiName;
+    private int searchNaviPoiType;
 
     public NaviPoi(double latitude, double longitude) {
         this(latitude, longitude, null);
@@ -26,5 +28,14 @@ public class NaviPoi {
 
     public String getPoiId() {
         return poiId;
+    }
+
+    public String getPoiName() {
+        return poiName;
+    }
+
+    /** How the place was found (the route request's location type); 0 when not given. */
+    public int getSearchNaviPoiType() {
+        return searchNaviPoiType;
     }
 }

@@ -8,4 +8,13 @@ public class TLog {
     public static void e(String tag, int type, String msg) {
         Log.e(tag, msg);
     }
+
+    /** An error with its exception (args: further details, logged after the message). */
+    public static void e(String tag, int type, Throwable t, Object... args) {
+        Log.e(tag, t + (args.length == 0 ? "" : " " + java.util.Arrays.toString(args)), t);
+    }
+
+    public static void i(String tag, int type, String msg) {
+        Log.i(tag, msg);
+    }
 }

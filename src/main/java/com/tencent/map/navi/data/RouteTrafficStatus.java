@@ -1,0 +1,45 @@
+package com.tencent.map.navi.data;
+
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+/** A route's traffic as its line is coloured: the points, each coloured span's status and its first point index. */
+public class RouteTrafficStatus {
+    private String routeId;
+    private ArrayList<LatLng> points;
+    private ArrayList<Integer> polylineColors;
+    private ArrayList<Integer> polylineIndexs;
+
+    public String getRouteId() {
+        return routeId;
+    }
+
+    public void setRouteId(String routeId) {
+        this.routeId = routeId;
+    }
+
+    public ArrayList<LatLng> getPoints() {
+        return points;
+    }
+
+    public void setPoints(ArrayList<LatLng> points) {
+        this.points = points;
+    }
+
+    public ArrayList<Integer> getPolylineColors() {
+        return polylineColors;
+    }
+
+    public void setPolylineColors(ArrayList<Integer> polylineColors) {
+        this.polylineColors = polylineColors;
+    }
+
+    public ArrayList<Integer> getPolylineIndexs() {
+        return polylineIndexs;
+    }
+
+    public void setPolylineIndexs(ArrayList<Integer> polylineIndexs) {
+        this.polylineIndexs = polylineIndexs;
+    }
+}

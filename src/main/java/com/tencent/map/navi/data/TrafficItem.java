@@ -1,0 +1,30 @@
+package com.tencent.map.navi.data;
+
+/** One traffic section of a route: its route point indexes, status (0 smooth .. 4 jam), length in metres and time in seconds. */
+public class TrafficItem {
+    private int fromIndex;
+    private int toIndex;
+    private int traffic;
+    private int distance;
+    private int time;
+
+    public int getFromIndex() {
+        return fromIndex;
+    }
+
+    public int getToIndex() {
+        return toIndex;
+    }
+
+    public int getTraffic() {
+        return traffic;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public int getTime() {
+        return time;
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.map.navi.data;
+
+/** A traffic light on a route. */
+public class TrafficLight {
+}
