@@ -25,6 +25,8 @@ final class ApiRequest {
     final JsonObject params = new JsonObject();
     /** Multipart file parts by field name, in the order sent. */
     final Map<String, List<FilePart>> files = new LinkedHashMap<>();
+    /** The body as sent (binary protocols read it themselves). */
+    byte[] body;
     private final Headers mHeaders;
 
     private ApiRequest(Headers headers) {
@@ -38,6 +40,7 @@ final class ApiRequest {
         try (InputStream in = exchange.getRequestBody()) {
             bytes = in.readAllBytes();
         }
+        request.body = bytes;
         String body = new String(bytes, StandardCharsets.UTF_8);
         String type = request.header("Content-Type");
         if (type != null && type.contains("json") && !body.isBlank()) {

@@ -189,7 +189,7 @@ public class CarRouteSearcher extends BaseRouteSearch {
         ReqExtraParam param = new ReqExtraParam();
 
         param.device_id = TencentNavi.getDeviceId(context);
-        param.develop_key = NaviUtil.getDevelopKey(context);
+        param.develop_key = NaviUtil.getApiKey(context);
         param.sdk_ver = "5.3.7.1";
         param.soft_ver = "5.3.7.1";
         param.machine_model = DeviceUtils.getDeviceModel(context);
@@ -319,7 +319,7 @@ public class CarRouteSearcher extends BaseRouteSearch {
                 }
             }
         }
-        String key = NaviUtil.getDevelopKey(this.context);
+        String key = NaviUtil.getApiKey(this.context);
 
         CarRouteReqParam request = new CarRouteReqParam(poiFrom, poiTo, tmpWayPoints, avoidHighway, avoidToll,
                 avoidCongestion, naviScene, key, angle, 0, 0, attachedPoint, preLocations);
@@ -386,7 +386,7 @@ public class CarRouteSearcher extends BaseRouteSearch {
                 route.to = request.getTo();
                 route.navSessionId = result.navSessionId;
                 route.distanceInfo = DistanceFormatter.formatDistance(route.distance);
-                NaviUtil.updatePasses(route, route.passes);
+                NaviUtil.fillWayPointInfos(route, route.passes);
                 // 用原始途经点回填途经点信息
                 if (route.toWayPointInfos != null && originalWayPoints != null && route.passes != null
                         && route.toWayPointInfos.size() == originalWayPoints.size()

@@ -14,6 +14,13 @@ import com.tencent.map.ama.protocol.sosomap.CmdResult
 import com.tencent.map.ama.protocol.sosomap.Header
 import com.tencent.map.ama.protocol.sosomap.Package
 import com.tencent.map.navi.beacon.GeoPoint
+import com.tencent.map.navi.car.CarRouteConfig
+import com.tencent.map.navi.car.CarRouteSearchOptions
+import com.tencent.map.navi.data.NaviPoi
+import com.tencent.map.search.car.CarRouteSearcher
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng
+import navi.util.GeoUtil
+import navi.util.NaviUtil
 import com.tencent.map.navi.data.GpsLocation
 import com.tencent.map.search.JceRequestManager
 import com.tencent.map.search.car.CarRouteReqParam
@@ -150,5 +157,46 @@ class CarRouteRequestTest {
         val noPoint = SearchResultUtil.toPoi(SimplePOIResultInfo(), "start", request)
         assertNotSame(home, noPoint)
         assertEquals(home.point, noPoint.point)
+    }
+
+    @Test
+    fun aCarRouteSearchAnswersTheRouteThroughTheRequestsOwnPoints() {
+        val home = NaviPoi(28.228, 112.938, "home")
+        val via = NaviPoi(28.21, 112.96, "via")
+        val work = NaviPoi(28.194, 112.982, "work")
+        val result = CarRouteSearcher(app).searchRoute(home, work, arrayListOf(via), CarRouteSearchOptions.create())
+        assertEquals(result.errmsg, 0, result.errcode)
+
+        val route = result.routes.single()
+        fun at(p: NaviPoi) = LatLng(p.latitude, p.longitude)
+        assertEquals(listOf(home, via, work).map { listOf(it.latitude, it.longitude) },
+            route.points.map { listOf(Math.round(it.latitude * 1e4) / 1e4, Math.round(it.longitude * 1e4) / 1e4) })
+        val firstLeg = GeoUtil.distance(at(home), at(via))
+        assertEquals((firstLeg + GeoUtil.distance(at(via), at(work))).toDouble(), route.distance.toDouble(), 1.0)
+        assertEquals(listOf("home", "work"), listOf(route.from.uid, route.to.uid))
+        assertTrue(result.navSessionId.isNotEmpty())
+
+        // the via point: where it lies on the route and how far along the route it is
+        val toVia = route.toWayPointInfos.single()
+        assertEquals(1, toVia.pointIndex)
+        assertEquals(firstLeg.toDouble(), toVia.remainDistance.toDouble(), 3.0)
+
+        val data = NaviUtil.toRouteData(route)
+        assertEquals(route.points, data.routePoints)
+        assertEquals(listOf("home", "work"), listOf(data.routeStartPoint.poiId, data.routeDestPoint.poiId))
+        assertEquals(route.distanceInfo, data.distanceInfo)
+    }
+
+    @Test
+    fun aRoutesTrafficColoursItsLineInSpansWithUnknownWhereNoneIsKnown() {
+        val route = Route().apply {
+            points = arrayListOf(LatLng(28.0, 112.0), LatLng(28.01, 112.0), LatLng(28.02, 112.0), LatLng(28.03, 112.0))
+            trafficIndexList = arrayListOf(1, 2, 4)
+        }
+        val status = NaviUtil.getTrafficStatus(route)
+        assertEquals(listOf(3, 4, 3), status.polylineColors)
+        assertEquals(listOf(0, 1, 2), status.polylineIndexs)
+        val config = CarRouteConfig.createConfig()
+        assertEquals(config.mainRouteColorConfig.dayRouteColor.jam, NaviUtil.getStatusColor(config, 4, false, false))
     }
 }

@@ -1,0 +1,18 @@
+package com.tencent.map.search;
+
+import android.content.Context;
+
+import com.tencent.map.navi.search.core.RouteSerializerApi;
+import com.tencent.map.navisdk.R;
+
+/** What every route search holds: the application's context. */
+public class BaseRouteSearch {
+    protected Context context;
+
+    public BaseRouteSearch(Context context) {
+        this.context = context;
+        RouteSerializerApi.init(context);
+        // the route server is a setting (res/values/sdk.xml), in place of the fixed host in SearchUrls
+        SearchUrls.SOSO_MAP_ROUTE_URL = context.getString(R.string.navi_search_url) + "nav/route";
+    }
+}

@@ -1,0 +1,14 @@
+package com.tencent.map.search.car;
+
+import com.tencent.map.ama.data.route.Route;
+
+import java.util.ArrayList;
+
+/** What a route search gives: the routes, or an error code (0: none) and message. */
+public class RouteSearchResult {
+    public ArrayList<Route> routes;
+    public int errcode;
+    public String errmsg;
+    /** The navigation session the server opened for these routes. */
+    public String navSessionId;
+}
