@@ -184,6 +184,7 @@ class CarRouteRequestTest {
         val data = NaviUtil.toRouteData(route)
         assertEquals(route.points, data.routePoints)
         assertEquals(listOf("home", "work"), listOf(data.routeStartPoint.poiId, data.routeDestPoint.poiId))
+        assertTrue(route.distanceInfo, route.distanceInfo.endsWith("公里"))
         assertEquals(route.distanceInfo, data.distanceInfo)
     }
 
