@@ -18,7 +18,8 @@ import android.util.DisplayMetrics;
 
 import com.tencent.map.navi.TencentNavi;
 import com.tencent.map.navi.beacon.BeaconHelper;
-import com.tencent.map.search.j;
+import com.tencent.map.navisdk.R;
+import com.tencent.map.search.SearchUrls;
 import com.tencent.navi.surport.logutil.TLog;
 import com.tencent.navi.surport.utils.DeviceUtils;
 
@@ -51,6 +52,7 @@ public class NaviBootstrap {
     public NaviBootstrap(Context context) {
         // The application context is kept because this object outlives the task that uses it.
         appContext = context.getApplicationContext();
+        SearchUrls.SOSO_MAP_CHECK_KEY_URL = appContext.getString(R.string.navi_key_url) + "mkey/index.php/mkey/check";
     }
 
     /**
@@ -179,7 +181,7 @@ public class NaviBootstrap {
         }
         String response = null;
         try {
-            URL url = new URL(j.c + "?" + params.toString());
+            URL url = new URL(SearchUrls.SOSO_MAP_CHECK_KEY_URL + "?" + params.toString());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             if (conn.getResponseCode() == 200) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());

@@ -46,6 +46,7 @@ public final class BackendStandIn {
         CardApi.register(router);
         CustomBusApi.register(router);
         RouteApi.register(router);
+        KeyApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);

@@ -14,6 +14,10 @@ public class TLog {
         Log.e(tag, t + (args.length == 0 ? "" : " " + java.util.Arrays.toString(args)), t);
     }
 
+    public static void d(String tag, int type, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void i(String tag, int type, String msg) {
         Log.i(tag, msg);
     }
