@@ -701,6 +701,11 @@ public class NaviUtil {
         return key;
     }
 
+    /** The IMSI as requests carry it: "" when there is none. */
+    public static String formatImsi(String imsi) {
+        return imsi == null ? "" : imsi.trim();
+    }
+
     public static boolean isKeyValid(Context context) {
         // If the flag was never stored, the key counts as valid.
         return ((Boolean) PrefUtils.getPref(context, "IsKeyValid", true)).booleanValue();

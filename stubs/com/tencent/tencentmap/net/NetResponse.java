@@ -5,4 +5,6 @@ package com.tencent.tencentmap.net;
 public class NetResponse {
     public int statusCode;
     public byte[] data;
+    /** Why no answer came, where a caller keeps the failure here instead of throwing it. */
+    public Exception exception;
 }

@@ -8,6 +8,8 @@ import com.tencent.map.navisdk.R;
 /** What every route search holds: the application's context. */
 public class BaseRouteSearch {
     protected Context context;
+    /** The SIM's subscriber id; apps may not read it since Android 10, so it stays null. */
+    protected String imsi;
 
     public BaseRouteSearch(Context context) {
         this.context = context;

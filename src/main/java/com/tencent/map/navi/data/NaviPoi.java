@@ -30,6 +30,10 @@ public class NaviPoi {
         return poiId;
     }
 
+    public void setPoiId(String poiId) {
+        this.poiId = poiId;
+    }
+
     public String getPoiName() {
         return poiName;
     }

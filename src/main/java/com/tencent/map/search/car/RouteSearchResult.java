@@ -1,5 +1,6 @@
 package com.tencent.map.search.car;
 
+import com.qq.taf.jce.JceStruct;
 import com.tencent.map.ama.data.route.Route;
 
 import java.util.ArrayList;
@@ -11,4 +12,7 @@ public class RouteSearchResult {
     public String errmsg;
     /** The navigation session the server opened for these routes. */
     public String navSessionId;
+    /** The server's answer as read (walking and riding), and its encoding. */
+    public JceStruct rsp;
+    public byte[] data;
 }

@@ -14,6 +14,15 @@ public class TLog {
         Log.e(tag, t + (args.length == 0 ? "" : " " + java.util.Arrays.toString(args)), t);
     }
 
+    /** A message made of parts (texts, exceptions...), joined. */
+    public static void e(String tag, int type, Object... parts) {
+        StringBuilder msg = new StringBuilder();
+        for (Object part : parts) {
+            msg.append(part);
+        }
+        Log.e(tag, msg.toString());
+    }
+
     public static void d(String tag, int type, String msg) {
         Log.d(tag, msg);
     }

@@ -70,7 +70,7 @@ public class RouteSerializerApi {
         return result;
     }
 
-    private static Route toRoute(CarRouteInfo info) {
+    public static Route toRoute(CarRouteInfo info) {
         Route route = new Route();
         route.setRouteId(info.routeid);
         SearchResultUtil.applyCoors(info.coors, route);
