@@ -45,6 +45,7 @@ public final class BackendStandIn {
         OrderPayApi.register(router);
         CardApi.register(router);
         CustomBusApi.register(router);
+        ReportApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);

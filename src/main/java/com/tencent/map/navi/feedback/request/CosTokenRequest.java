@@ -53,7 +53,7 @@ public class CosTokenRequest {
         map.put("sign", SignUtil.sign(map));
 
         StringBuilder url = new StringBuilder();
-        url.append("https://api.navsdk.example/lbs_feedback/cos/get_token");
+        url.append(context.getString(com.tencent.map.navisdk.R.string.navsdk_feedback_url) + "lbs_feedback/cos/get_token");
         url.append("?");
 
         Iterator it = map.keySet().iterator();
