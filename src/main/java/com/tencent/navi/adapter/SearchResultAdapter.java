@@ -23,8 +23,8 @@ import com.tencent.navi.entity.SearchResultItemDate;
 import com.tencent.navi.manager.NavigationUserManager;
 import com.tencent.navi.network.UserCenterHttpSource;
 import com.tencent.navi.utils.NavigatorLog;
-import com.tencent.navi.utils.ObjectUtils;
-import com.tencent.navi.utils.SPUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.navi.view.swipemenu.SwipeMenuLayout;
 
 import java.util.ArrayList;

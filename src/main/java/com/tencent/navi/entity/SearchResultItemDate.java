@@ -12,6 +12,17 @@ public class SearchResultItemDate implements Serializable {
 
     private String title;
 
+    private String address;
+
+    private String district;
+
+    private LocationBean location;
+
+    /**
+     * Metres from the location the search was asked from.
+     */
+    private long _distance;
+
     /**
      * 1 a place, 2 the list's footer, 3 "clear history", 4 "load more".
      */
@@ -34,6 +45,22 @@ public class SearchResultItemDate implements Serializable {
         this.title = title;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public LocationBean getLocation() {
+        return location;
+    }
+
+    public long get_distance() {
+        return _distance;
+    }
+
     public int getItenViewType() {
         return itenViewType;
     }
@@ -44,5 +71,21 @@ public class SearchResultItemDate implements Serializable {
 
     public ArrayList<SearchSubPositionDate> getSearchSubPositionDate() {
         return searchSubPositionDate;
+    }
+
+    /**
+     * The place's coordinates.
+     */
+    public static class LocationBean implements Serializable {
+        private double lat;
+        private double lng;
+
+        public double getLat() {
+            return lat;
+        }
+
+        public double getLng() {
+            return lng;
+        }
     }
 }
