@@ -67,7 +67,7 @@ public class OneKeyReportProgressBar extends View {
 
     /**
      * Calls made while a countdown runs are ignored. onFinish never clears isRunning, so after a
-     * countdown ends, reset() must be called before another can start.
+     * countdown ends, stopCountdown() must be called before another can start.
      */
     public void startCountdown(int seconds) {
         if (isRunning) {
@@ -78,7 +78,7 @@ public class OneKeyReportProgressBar extends View {
         }
         isRunning = true;
         durationSeconds = seconds;
-        // The timer is built only once, so a new seconds value takes effect only after reset() has
+        // The timer is built only once, so a new seconds value takes effect only after stopCountdown() has
         // cleared it. Until then the old timer length is used while durationSeconds reflects the
         // new value.
         if (countDownTimer == null) {
@@ -94,7 +94,7 @@ public class OneKeyReportProgressBar extends View {
      * Clearing the timer lets the next startCountdown build one with the new duration. Setting
      * remainingSeconds to 0 also switches the label back to its idle text.
      */
-    public void reset() {
+    public void stopCountdown() {
         remainingSeconds = 0;
         isRunning = false;
         if (countDownTimer != null) {

@@ -71,16 +71,17 @@ public class FeedbackStore {
 		String keys =
 				PrefsHelper.getString2(context, "feedback_data_name_key", "k");
 		String[] split = keys.split(",");
-		if (split != null && split.length > 1) {
+		if (split != null && split.length > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < split.length; i++) {
 				if (!split[i].equals(key)) {
 					sb.append(split[i]).append(",");
 				}
-				if (sb.toString().endsWith(",")) {
-					sb.replace(sb.length() - 1, sb.length(), "");
-				}
 			}
+			if (sb.toString().endsWith(",")) {
+				sb.replace(sb.length() - 1, sb.length(), "");
+			}
+			PrefsHelper.putString(context, "feedback_data_name_key", "k", sb.toString());
 		}
 		PrefsHelper.removeString(context, "feed_data_path", key);
 	}

@@ -49,7 +49,7 @@ public class LogUploader {
 
         this.percentor = new UploadRequester(new UploadRequester.RequesterListener() {
             @Override
-            public void onSuccess() {
+            public void onUploadSuccess() {
                 // 上传成功后，提交上传后的文件名
                 if (uploadPath != null && uploadPath.contains("/")) {
                     int nameStart = uploadPath.lastIndexOf("/") + 1;
@@ -61,7 +61,7 @@ public class LogUploader {
             }
 
             @Override
-            public void onFailure() {
+            public void onUploadError() {
                 // 上传失败，清空路径并记录错误
                 uploadPath = null;
                 TLog.e("LogUploadPercentor", 1, "cos upload err : " + errorDetail);

@@ -17,4 +17,8 @@ public class TLog {
     public static void i(String tag, int type, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void d(String tag, int type, String msg) {
+        Log.d(tag, msg);
+    }
 }

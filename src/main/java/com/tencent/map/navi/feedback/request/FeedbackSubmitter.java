@@ -41,7 +41,7 @@ public class FeedbackSubmitter {
             JSONObject jsonObject = new JSONObject(data);
             Log.d("FeedbackModle", jsonObject.toString());
             NetBuilder builder = new NetBuilder();
-             builder.setUrl("https://api.navsdk.example/lbs_feedback/feedback/submit").setbytes(jsonObject.toString().getBytes()).setContentType("application/json");
+             builder.setUrl(context.getString(com.tencent.map.navisdk.R.string.navsdk_feedback_url) + "lbs_feedback/feedback/submit").setbytes(jsonObject.toString().getBytes()).setContentType("application/json");
             // Fixed request id 100010 for every submit.
             NetManager.getInstance().post(100010, builder, new NetManager.OnNetCallback() {
                 @Override

@@ -10,7 +10,7 @@ import com.tencent.map.navi.car.CarRouteSearchOptions;
 import com.tencent.map.navi.data.AttachedLocation;
 import com.tencent.map.navi.data.GpsLocation;
 import com.tencent.map.navi.data.NaviPoi;
-import com.tencent.map.navi.report.core.listener.ReportStatusListener;
+import com.tencent.map.navi.report.upload.callback.ReportStatusListener;
 import com.tencent.map.navi.feedback.model.FeedbackParams;
 import com.tencent.map.navi.feedback.model.TokenResponse;
 import com.tencent.map.navi.feedback.request.CosTokenRequest;
@@ -71,16 +71,16 @@ public class UploadPercentor {
             public void onToken(TokenResponse response) {
                 // response and response.detail are dereferenced without a check, so a token
                 // response without detail throws here.
-                Log.d("UploadPercentor", response.detail.authorization);
+                Log.d("UploadPercentor", response.detail.token);
                 // reportFile must already be set by uploadFile or uploadCachedReport before the
                 // token arrives; Content-Length is taken from its length at that moment.
                 if (requester != null) {
                     TreeMap<String, String> params = new TreeMap<>();
-                    params.put("Authorization", response.detail.authorization);
+                    params.put("Authorization", response.detail.token);
                     params.put("Content-Length", reportFile.length() + "");
                     Log.d("SignHepler", reportFile + "  " + reportFile.length() + " 请求服务器");
                     //请求服务器 上传文件
-                    requester.upload(reportFile, response.detail.uploadUrl, params);
+                    requester.upload(reportFile, response.detail.url, params);
                 }
             }
         });
@@ -104,14 +104,14 @@ public class UploadPercentor {
                 // submit leaves it cached for retry.
                 FeedbackStore.removeFeedbackData(appContext, reportKey);
                 if (listener != null) {
-                    listener.onSuccess();
+                    listener.onFeedbackSuccess();
                 }
             }
 
             @Override
             public void onFailure(String taskId) {
                 if (listener != null) {
-                    listener.onFailure();
+                    listener.onFeedbackError();
                 }
             }
         });
@@ -187,7 +187,7 @@ public class UploadPercentor {
      * The feedback is saved before it is submitted, so a failed submit stays cached and
      * uploadCachedReport can pick it up later.
      */
-    public void reportByType(int type) {
+    public void uploadByType(int type) {
         // 保存该类型的反馈记录
         reportKey = FeedbackStore.saveFeedback(appContext, type, null);
         resultReporter.submit(reportKey);
@@ -327,8 +327,8 @@ public class UploadPercentor {
                 FeedbackParams.TrackPoint temp1 =
                         locationHistory.get(0);
                 FeedbackParams.TrackPoint temp2 = locationHistory.get(locationHistory.size() - 1);
-                if (temp1 != null && temp2 != null && BitmapLoader
-                        .distanceBetween(temp1.lat, temp1.lng, temp2.lat, temp2.lng) > 160.0) {
+                if (temp1 != null && temp2 != null && navi.util.GeoUtil
+                        .haversineDistance(temp1.lat, temp1.lng, temp2.lat, temp2.lng) > 160.0) {
                     locationHistory.remove(0);
                 }
             }

@@ -60,7 +60,7 @@ public class OneKeyReportActivity extends Activity implements View.OnClickListen
                 return;
             }
             if (hasPermission(Manifest.permission.RECORD_AUDIO)) {
-                if (binder.startRecord(projectionManager, resultCode, resultData,
+                if (binder.startProjection(projectionManager, resultCode, resultData,
                         StoragePathHelper.getRecordPath(getHostActivity()), createForegroundNotification())) {
                     // Report type 5 starts only if the service actually started recording.
                     OneKeyReportManager.getInstance().startReport(getHostActivity(), 5);

@@ -106,7 +106,7 @@ public class OneKeyReportManager {
             @Override
             public void run() {
                 UploadPercentor feedbackPercentor = new UploadPercentor(context, feedbackCallback);
-                feedbackPercentor.uploadVideo(report);
+                feedbackPercentor.uploadFile(report);
             }
         }, 1000);
     }
@@ -223,7 +223,7 @@ public class OneKeyReportManager {
      * @param activity activity的引用
      * @param type     上报状态
      */
-    public void reportInfoByType(Activity activity, int type) {
+    public void startReport(Activity activity, int type) {
         if (activity == null) {
             return;
         }

@@ -1,0 +1,16 @@
+package com.tencent.map.navi.toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.tencent.map.navi.car.DayNightMode;
+
+/** Shows the SDK's short tips to the user as toasts. */
+public class TencentToastTipsManager {
+    public void showTips(Context context, int type, String text, DayNightMode mode) {
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
