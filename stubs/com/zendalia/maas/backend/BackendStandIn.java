@@ -45,6 +45,7 @@ public final class BackendStandIn {
         OrderPayApi.register(router);
         CardApi.register(router);
         CustomBusApi.register(router);
+        ReportApi.register(router);
         RouteApi.register(router);
         KeyApi.register(router);
 

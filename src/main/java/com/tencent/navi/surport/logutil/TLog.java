@@ -23,11 +23,11 @@ public class TLog {
         Log.e(tag, msg.toString());
     }
 
-    public static void d(String tag, int type, String msg) {
-        Log.d(tag, msg);
-    }
-
     public static void i(String tag, int type, String msg) {
         Log.i(tag, msg);
+    }
+
+    public static void d(String tag, int type, String msg) {
+        Log.d(tag, msg);
     }
 }
