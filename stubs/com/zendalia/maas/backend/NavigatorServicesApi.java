@@ -57,6 +57,11 @@ public final class NavigatorServicesApi {
     private NavigatorServicesApi() {
     }
 
+    /** The accident reports kept so far, oldest first. */
+    public static List<Map<String, Object>> accidents() {
+        return new ArrayList<>(ACCIDENTS);
+    }
+
     static void register(Router router) {
         router.add(MESSAGE + "navigation-rus-site", r -> sites());
         router.add(MESSAGE + "spat", NavigatorServicesApi::spat);

@@ -11,6 +11,10 @@ public class ToastUtils {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
+    public static void showShort(String text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
     public static void showShortSafe(String text) {
         show(text, Toast.LENGTH_SHORT);
     }

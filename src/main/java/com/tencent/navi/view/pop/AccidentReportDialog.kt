@@ -42,7 +42,7 @@ import com.tencent.navi.utils.GlideRoundTransform
 import com.tencent.navi.utils.GsonUtils
 import com.tencent.navi.utils.MapUtils
 import com.tencent.navi.utils.NavigatorManager
-import com.tencent.navi.utils.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.tencent.navi.utils.ScreenUtils
 import com.tencent.navi.utils.ToastFormat
 import com.tencent.navi.utils.ToastUtils
@@ -285,7 +285,7 @@ class AccidentReportDialog(private val mContext: Activity) : CenterPopupView(mCo
             override fun onResponse(call: Call, response: Response) {
                 // The body is read as a string once here; a second read of the same body would not
                 // give the text again.
-                val responseString = response.body()!!.string()
+                val responseString = response.body!!.string()
                 Log.d("OK", "onResponse:$responseString")
                 val entity = GsonUtils.simpleJsonToObj(responseString,AccidentReportEntity::class.java)
                 // If the reply cannot be parsed into an entity, nothing runs and the loading popup
@@ -426,7 +426,7 @@ class AccidentReportDialog(private val mContext: Activity) : CenterPopupView(mCo
         requestCode: Int
     ) {
 
-        Matisse.from(mContext)
+        Matisse.from(mContext as Activity)
             .choose(MimeType.ofImage()) //是否在选择图片时显示单一类型，默认true
             .showSingleMediaType(true) //是否显示拍照
             .capture(true) //拍照的图片保存地址authority需要和provider的authorities一致
