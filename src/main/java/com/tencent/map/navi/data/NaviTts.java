@@ -1,0 +1,26 @@
+package com.tencent.map.navi.data;
+
+/**
+ * One spoken prompt: its text and its priority (0 normal).
+ */
+public class NaviTts {
+
+    private String text;
+    private int priority;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+}
