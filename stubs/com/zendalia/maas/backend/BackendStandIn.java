@@ -45,7 +45,9 @@ public final class BackendStandIn {
         OrderPayApi.register(router);
         CardApi.register(router);
         CustomBusApi.register(router);
+        ReportApi.register(router);
         RouteApi.register(router);
+        KeyApi.register(router);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", router);
