@@ -38,10 +38,10 @@ public final class NavigatorServicesApi {
             {"rsu-002", 50f, "科技三路与湖口大道交叉口", 30.4178, 114.4238},
             {"rsu-003", 40f, "南湖路与科技三路交叉口", 30.3950, 114.4238},
     };
-    /** id, event type (AccidentReportEntity's), title, lat, lon. */
+    /** id, event type (as the module's road-event views read it: 1 construction, 2 accident), title, lat, lon. */
     private static final Object[][] EVENTS = {
-            {"ev-001", 3, "科技一路道路施工", 30.4282, 114.4405},
-            {"ev-002", 1, "南湖路交通事故", 30.3968, 114.4318},
+            {"ev-001", 1, "科技一路道路施工", 30.4282, 114.4405},
+            {"ev-002", 2, "南湖路交通事故", 30.3968, 114.4318},
     };
     /** device number, lat, lon. */
     private static final String[][] CAMERAS = {
