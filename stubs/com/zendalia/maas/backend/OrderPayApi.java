@@ -7,6 +7,7 @@ package com.zendalia.maas.backend;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
 
 final class OrderPayApi {
 
@@ -39,21 +40,17 @@ final class OrderPayApi {
 
     /** The WeChat Pay parameters of the order; code 1012 when it can't be paid. */
     private static Object createWXPay(ApiRequest request) {
-        String orderNo = request.param("orderNo");
-        Payable payable = payable(request, orderNo);
-        if (payable == null) {
-            return result(1012, "订单已失效，请重新下单");
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("orderNo", orderNo);
-        data.put("data", PayApi.wxPayParams(() -> payable.paid(orderNo)));
-        Map<String, Object> answer = result(200, "操作成功");
-        answer.put("data", data);
-        return answer;
+        return payAnswer(request, (orderNo, payable) -> PayApi.wxPayParams(() -> payable.paid(orderNo)));
     }
 
     /** The Alipay order string of the order; code 1012 when it can't be paid. */
     private static Object createAlipay(ApiRequest request) {
+        return payAnswer(request, (orderNo, payable) -> PayApi.aliPayOrder(payable.amountDue(orderNo),
+                payable.subject(orderNo), () -> payable.paid(orderNo)));
+    }
+
+    /** The answer carrying what [pay] makes for the request's order; code 1012 when it can't be paid. */
+    private static Object payAnswer(ApiRequest request, BiFunction<String, Payable, Object> pay) {
         String orderNo = request.param("orderNo");
         Payable payable = payable(request, orderNo);
         if (payable == null) {
@@ -61,8 +58,7 @@ final class OrderPayApi {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("orderNo", orderNo);
-        data.put("data", PayApi.aliPayOrder(payable.amountDue(orderNo), payable.subject(orderNo),
-                () -> payable.paid(orderNo)));
+        data.put("data", pay.apply(orderNo, payable));
         Map<String, Object> answer = result(200, "操作成功");
         answer.put("data", data);
         return answer;

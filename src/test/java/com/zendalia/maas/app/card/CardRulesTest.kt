@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
+import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.module.me.activity.ShuttleBusCardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,7 +38,7 @@ class CardRulesTest {
 
     @Test
     fun theCountdownShowsMinutesAndSecondsLeftAndClosesThePayDialogAtZero() {
-        val user = Cards.login("13800005201")
+        val user = Session.login("13800005201")
         val activity = Robolectric.buildActivity(ShuttleBusCardActivity::class.java).setup().get()
         Screens.waitFor { Cards.rows(activity, R.id.tvName).isNotEmpty() }
         // the order opens a second before the screen asks for it, so the screen's 35-minute ticker
@@ -69,7 +70,7 @@ class CardRulesTest {
 
     @Test
     fun aCardOrderIsOpenUntilPaidOrCancelledAndOnlyAnOpenOrderIsPaid() {
-        val user = Cards.login("13800005202")
+        val user = Session.login("13800005202")
         val service = Cards.service
         val order = { cardId: String, price: Float ->
             service.createCardOrder(Cards.json("cardId" to cardId, "userId" to user.userId, "price" to price)).execute().body()!!

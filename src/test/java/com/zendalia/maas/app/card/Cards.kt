@@ -7,12 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.zendalia.maas.app.R
-import com.zendalia.maas.app.Screens
-import com.zendalia.maas.app.Session
-import com.zendalia.maas.app.base.model.AppLoginModel
-import com.zendalia.maas.app.base.model.GetIsOnLoginModel
-import com.zendalia.maas.app.base.net.AppModel
-import com.zendalia.maas.app.base.net.NetCallBack
 import com.zendalia.maas.app.base.net.RetrofitManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -23,21 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 /** What the package-card tests share: requests as the screens send them, rows and dialogs. */
 object Cards {
     val service get() = RetrofitManager.getInstance().service
-
-    /**
-     * Logs in once the app's start has had its answer on whether the stored token is live (that
-     * answer clears the token when it is not).
-     */
-    fun login(phone: String): AppLoginModel.ModelBean {
-        var answered = false
-        service.getIsOnLogin().enqueue(object : NetCallBack<GetIsOnLoginModel>() {
-            override fun onNetSuccess(model: GetIsOnLoginModel) { answered = true }
-            override fun onNetFailure(t: Throwable, message: String) {}
-            override fun onErrorCode(appModel: AppModel) {}
-        })
-        Screens.waitFor { answered }
-        return Session.login(phone)
-    }
 
     fun json(vararg pairs: Pair<String, Any>): RequestBody =
         JSONObject(pairs.toMap()).toString().toRequestBody("application/json;charset=UTF-8".toMediaType())

@@ -3,6 +3,7 @@ package com.zendalia.maas.app.card
 import android.widget.TextView
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
+import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.module.home.MyCardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +16,7 @@ class MyCardTest {
 
     @Test
     fun myCardsListTheBoughtCardsNewestFirstAndATapShowsTheCard() {
-        val user = Cards.login("13800005101")
+        val user = Session.login("13800005101")
         Cards.buy(user.userId, "1001", 18.0f)
         Cards.buy(user.userId, "1003", 60.0f)
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
+import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.module.home.MyCardActivity
 import com.zendalia.maas.app.module.me.activity.ShuttleBusCardActivity
 import com.zendalia.maas.app.wxapi.WXPayEntryActivity
@@ -56,7 +57,7 @@ class ShuttleBusCardTest {
 
     @Test
     fun aUserFindsACardBuysItWithAlipayAndFindsItUnderMyCards() {
-        Cards.login("13800005001")
+        Session.login("13800005001")
         val activity = open()
         assertEquals(listOf("常规公交定制卡", "通勤月卡", "机场专线次卡"), Cards.rows(activity, R.id.tvName))
 
@@ -97,7 +98,7 @@ class ShuttleBusCardTest {
 
     @Test
     fun aCancelledOrderIsGoneAndTheCardIsBoughtAfresh() {
-        val user = Cards.login("13800005002")
+        val user = Session.login("13800005002")
         val activity = open()
         startBuying(activity, 0)
         val orderNo = Cards.onSale(user.userId).data!!.data!![0].orderNo
@@ -115,7 +116,7 @@ class ShuttleBusCardTest {
 
     @Test
     fun anOrderLeftUnpaidInWeChatStaysOpenAndItsRowGoesStraightToPaying() {
-        val user = Cards.login("13800005003")
+        val user = Session.login("13800005003")
         val activity = open()
         startBuying(activity, 1)
         val pay = Cards.dialogWith(R.id.tvCountTime)!!

@@ -11,6 +11,7 @@ import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.base.App
 import com.zendalia.maas.app.base.model.GetCustomCarCreateOrderModel
 import com.zendalia.maas.app.base.model.OrderPrepareModel
+import com.zendalia.maas.app.card.Cards
 import com.zendalia.maas.app.module.order.activity.ConfirmOrderActivity
 import com.zendalia.maas.app.module.order.activity.OrderActivity
 import com.zendalia.maas.app.order.BuyTicketTest.Companion.day
@@ -53,7 +54,7 @@ class ConfirmOrderTest {
     @Test
     fun aNewOrderIsPlacedAndPaidByPackageCard() {
         val user = Session.login("13800004021")
-        Tickets.buyCard(user.userId, "1001", "18.00")
+        Cards.buy(user.userId, "1001", 18.0f)
         val activity = newOrder()
         assertEquals("和平医院门诊部 开往 升龙写字楼", activity.findViewById<TextView>(R.id.tvLine).text.toString())
         activity.click(R.id.tvPay)

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alipay.sdk.app.PayTask
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
 import com.zendalia.maas.app.base.model.GetCustomCarListModel
 import com.zendalia.maas.app.base.model.GetPersonalOrderModel
 import com.zendalia.maas.app.base.net.RetrofitManager
 import com.zendalia.maas.app.base.websocket.WebSocketManager
+import com.zendalia.maas.app.card.Cards
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -39,7 +39,7 @@ object Tickets {
 
     /** Pays the order with the user's 常规公交定制卡, bought for the purpose. */
     fun payByCard(userId: String, orderId: Int, rides: Int) {
-        buyCard(userId, "1001", "18.00")
+        Cards.buy(userId, "1001", 18.0f)
         val cardId = service.getPayCardList(json("frequency" to rides, "routeId" to "R101", "userId" to userId))
             .execute().body()!!.data!![0].cardId
         check(service.payForCard(json("frequency" to rides, "cardId" to cardId, "orderId" to orderId)).execute().body()!!.status == "200")
@@ -59,19 +59,6 @@ object Tickets {
 
     fun orders(userId: String, orderType: Int): List<GetPersonalOrderModel.DataBean.ListBean> =
         service.getPersonalOrder(json("userId" to userId, "orderType" to orderType)).execute().body()!!.data!!.list!!
-
-    /** Buys the package card [cardId] on sale as the card screens do, paying with Alipay set to paid. */
-    fun buyCard(userId: String, cardId: String, price: String) {
-        val orderNo = service.createCardOrder(json("cardId" to cardId, "userId" to userId, "price" to price))
-            .execute().body()!!.data!!.orderNo
-        val orderString = service.createAlipay(json("orderNo" to orderNo, "type" to 2)).execute().body()!!.data!!.data
-        PayTask.setPaidForTest(true)
-        try {
-            check(PayTask(null).payV2(orderString, true)["resultStatus"] == "9000")
-        } finally {
-            PayTask.setPaidForTest(false)
-        }
-    }
 
     /** The texts of one view id in the rows a list shows (laid out first, as changes show on the next layout). */
     fun texts(rv: RecyclerView, textId: Int): List<String> {

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SPUtils
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
+import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.base.App
 import com.zendalia.maas.app.module.home.MainActivity
 import com.zendalia.maas.app.module.home.fragment.CheckTicketFragment
@@ -36,7 +37,7 @@ class TicketTabTest {
 
     @Test
     fun todaysTicketShowsAndThePlaceholderKeyEndsInTheCodesFailureMessage() {
-        loginAfterStart("13800000301")
+        Session.login("13800000301")
         val activity = launch()
         Screens.waitFor { Screens.describe(activity).contains("湘江世纪城 开往 长沙火车站") }
         val screen = Screens.describe(activity)
@@ -48,7 +49,7 @@ class TicketTabTest {
 
     @Test
     fun aCheckPushedByTheStandInTurnsTheTabToChecked() {
-        val user = loginAfterStart("13800000302")
+        val user = Session.login("13800000302")
         val activity = launch()
         val state = activity.findViewById<TextView>(R.id.tvState)
         assertEquals("未验票", state.text)
@@ -63,7 +64,7 @@ class TicketTabTest {
 
     @Test
     fun thePlainTwinDrawsTheServerMadeCode() {
-        loginAfterStart("13800000303")
+        Session.login("13800000303")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = CheckTicketFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -1,6 +1,7 @@
 package com.zendalia.maas.app.ticket
 
 import com.zendalia.maas.app.Screens
+import com.zendalia.maas.app.Session
 import com.zendalia.maas.app.base.websocket.WebSocketManager
 import com.zendalia.maas.backend.TicketApi
 import org.junit.Assert.assertEquals
@@ -14,7 +15,7 @@ class TicketWebSocketTest {
 
     @Test
     fun aCheckReachesTheSubscriberAndUnsubscribingClosesTheSocket() {
-        val user = loginAfterStart("13800000304")
+        val user = Session.login("13800000304")
         val ticketId = todaysTicketId(user.userId)
         val pushes = mutableListOf<String>()
         WebSocketManager.getInstance().subscribe(object : WebSocketManager.ISubscriber {
