@@ -1,8 +1,8 @@
 package com.tencent.map.navi.ride;
 
 import navi.util.BitmapLoader;
-import navi.sdk.core.util.BitmapUtil;
-import navi.sdk.core.NaviModeReporter;
+import navi.util.BitmapUtil;
+import navi.NaviModeRecorder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,7 +24,7 @@ import com.tencent.map.navi.NaviMapActionCallback;
 import com.tencent.map.navi.NaviModeChangeCallback;
 import com.tencent.map.navi.TencentNavi;
 import com.tencent.map.navi.TencentRideNaviListener;
-import com.tencent.map.navi.animation.MarkerAnimation;
+import com.tencent.map.navi.anim.MarkerMoveAnimator;
 import com.tencent.map.navi.car.DayNightMode;
 import com.tencent.map.navi.car.NaviMode;
 import com.tencent.map.navi.data.AttachedLocation;
@@ -35,7 +35,7 @@ import com.tencent.map.navi.data.NavigationData;
 import com.tencent.map.navi.data.RouteData;
 import com.tencent.map.navi.data.TNKNaviToWayPointInfo;
 import com.tencent.map.navi.route.RouteDataConverter;
-import com.tencent.map.navi.protocol.RoadTypeCallback;
+import com.tencent.map.navi.protocol.RoadTypeChangeListener;
 import com.tencent.map.navi.ui.car.CarNaviInfoPanel;
 import com.tencent.map.navi.ui.car.NaviSettingView;
 import com.tencent.map.navisdk.R;
@@ -158,7 +158,7 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
     private int lineColor = 0xff00cc66; // 导航线颜色
     private int eraseColor = 0xffc2c2c2;// 擦除部分颜色
     private CarNaviInfoPanel naviInfoPanel;
-    private RoadTypeCallback roadTypeCallback;
+    private RoadTypeChangeListener roadTypeCallback;
     private long bounceTimeMillis = 5000;// 默认5秒
     private boolean bounceEnabled = true;// 默认开启
     private ArrayList<Marker> milestoneMarkers;
@@ -1684,7 +1684,7 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
             LatLng[] points = {startPoint, destPoint};
             // Other modes animate from the previous fix to the new one over 1000 ms. The first fix
             // is placed directly.
-            MarkerAnimation markerAnimation = new MarkerAnimation(marker, 1000L, points, false);
+            MarkerMoveAnimator markerAnimation = new MarkerMoveAnimator(marker, 1000L, points, false);
             markerAnimation.start();
         } else {
             marker.setPosition(destPoint);
@@ -1880,7 +1880,7 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
             moveCameraToLocation(attachedLocation, cameraAnimated, this.naviMode, localPreviousMode);
         }
 
-        NaviModeReporter.report(naviMode);
+        NaviModeRecorder.record(naviMode);
 
         applyCameraProportion();
 

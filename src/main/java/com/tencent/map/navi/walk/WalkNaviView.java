@@ -1,8 +1,8 @@
 package com.tencent.map.navi.walk;
 
-import navi.sdk.base.NaviStatus;
+import navi.NaviModeRecorder;
 import navi.util.BitmapLoader;
-import navi.sdk.base.util.BitmapUtils;
+import navi.util.BitmapUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,7 +23,7 @@ import com.tencent.map.navi.NaviMapActionCallback;
 import com.tencent.map.navi.NaviModeChangeCallback;
 import com.tencent.map.navi.TencentNavi;
 import com.tencent.map.navi.TencentWalkNaviListener;
-import com.tencent.map.navi.animation.MarkerAnimator;
+import com.tencent.map.navi.anim.MarkerMoveAnimator;
 import com.tencent.map.navi.car.DayNightMode;
 import com.tencent.map.navi.car.NaviMode;
 import com.tencent.map.navi.data.AttachedLocation;
@@ -984,7 +984,7 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
     	LatLng[] latLngsArray={startPosition, hisPosition};
       // This animates from the previous snapped location to the new one over 1000 ms. On the first
       // fix the marker jumps instead.
-      new MarkerAnimator(paramMarker, 1000L, latLngsArray, false).start();
+      new MarkerMoveAnimator(paramMarker, 1000L, latLngsArray, false).start();
     }
     else
     {
@@ -1800,7 +1800,7 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
       updateCompassMarker(this.attachedLocation);
       updateCamera(this.attachedLocation, this.following, this.naviMode, this.lastNaviMode);
     }
-    NaviStatus.updateNaviMode(paramNaviMode);
+    NaviModeRecorder.record(paramNaviMode);
     applyCameraCenterProportion();
     updateNaviModeUI(paramNaviMode);
     if (this.modeChangeCallback != null)
