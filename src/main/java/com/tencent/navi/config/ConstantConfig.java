@@ -26,4 +26,11 @@ public class ConstantConfig {
         String url = NavigationInitUtils.getContext().getString(R.string.navigator_map_search_url);
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
+
+    // h-voice: IntersectionLocationManager
+    /**
+     * Where the intersection list is asked for: the message-center's site list.
+     */
+    public static final String INTERSECTIONLOCATION_URL = com.tencent.navi.network.NavigatorUrlManager.getServiceMessage()
+            .concat(com.tencent.navi.network.NavigatorUrlManager.MessageCenterInterFace.NAVIGATION_RUS_SITE);
 }

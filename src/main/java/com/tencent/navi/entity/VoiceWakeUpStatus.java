@@ -1,0 +1,10 @@
+package com.tencent.navi.entity;
+
+/**
+ * The voice assistant's state: not woken, woken and speaking (standby), listening for a command.
+ */
+public enum VoiceWakeUpStatus {
+    Voice_WakeUp_NON,
+    VOICE_WAKEUP_STANDBY,
+    VOICE_WAKEUP_IDENTIFY
+}
