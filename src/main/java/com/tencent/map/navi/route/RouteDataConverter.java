@@ -13,12 +13,16 @@ import java.util.ArrayList;
  * RouteData 转换Sdk需要的数据结构
  */
 public class RouteDataConverter {
-    public ArrayList<LatLng> routePoints;
-    public ArrayList<MapRouteSectionWithName> sections;
+    public ArrayList<LatLng> routePoints, points;
+    public ArrayList<MapRouteSectionWithName> sections, segments;
 
     public RouteDataConverter(){
-        routePoints = new ArrayList<LatLng>();
-        sections = new ArrayList<MapRouteSectionWithName>();
+        points = routePoints = new ArrayList<LatLng>();
+        segments = sections = new ArrayList<MapRouteSectionWithName>();
+    }
+
+    public boolean convert(RouteData routeData) {
+        return parse(routeData);
     }
 
     public boolean parse(RouteData routeData) {
