@@ -27,4 +27,20 @@ public class NavAttachedPoint {
     public int remainTime;
     public int remainTrafficLightCount;
     public ArrayList<BackupRoutePoint> backupRoutePoints;
+    public int segmentIndex;
+    public boolean highway;
+    public float zoomlevelFor2D;
+    public float overlookingFor2D;
+    public float zoomlevelFor3D;
+    public float overlookingFor3D;
+    public int nextIntersectionPointIndex;
+    public int nextIntersectionDistance;
+    public LatLng enlargedEventPoint;
+    public EnlargedStrategy enlargedStrategy;
+    public AttachedEventPoint eventPoint;
+
+    /** Why an enlarged view is shown at this point. */
+    public enum EnlargedStrategy {
+        INTERSECTION_ENLARGED, CURVE_ENLARGED, TRAFFICJAM_ENLARGED, NORMALROUTE_ENLARGED
+    }
 }

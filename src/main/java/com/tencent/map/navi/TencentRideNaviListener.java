@@ -1,0 +1,17 @@
+package com.tencent.map.navi;
+
+import com.tencent.map.navi.data.RouteData;
+
+import java.util.ArrayList;
+
+/**
+ * Listener of a ride navigation session.
+ */
+public interface TencentRideNaviListener extends TencentNaviListener {
+
+    void onDirectionUpdateBySensor(float direction);
+
+    void onRecalculateRouteSuccess(ArrayList<RouteData> routes);
+
+    void onGpsStrongNotify();
+}
