@@ -10,4 +10,9 @@ public class StoragePathHelper {
     public static String getRecordPath(Context context) {
         return new File(context.getFilesDir(), "navsdk/record").getAbsolutePath();
     }
+
+    /** The folder of the SDK's logs, under the app's own files. */
+    public static String getLogDir(Context context) {
+        return new File(context.getFilesDir(), "navsdk/log").getAbsolutePath();
+    }
 }

@@ -61,6 +61,118 @@ public class TencentLocation {
         return address == null ? "" : text(address.getFeatureName());
     }
 
+    // What the navigation SDK's NavLocation reads of a fix (a plain device fix: no indoor, fused or
+    // motion data).
+    public int getGPSRssi() {
+        return LocationManagerGps.equals(location.getProvider()) ? 3 : 0;
+    }
+
+    private static final String LocationManagerGps = android.location.LocationManager.GPS_PROVIDER;
+
+    public String getFusionProvider() {
+        return location.getProvider();
+    }
+
+    public int getSourceProvider() {
+        return 0;
+    }
+
+    public String getNation() {
+        return address == null ? "" : text(address.getCountryName());
+    }
+
+    public String getProvince() {
+        return address == null ? "" : text(address.getAdminArea());
+    }
+
+    public String getDistrict() {
+        return address == null ? "" : text(address.getSubAdminArea());
+    }
+
+    public String getTown() {
+        return address == null ? "" : text(address.getSubLocality());
+    }
+
+    public String getVillage() {
+        return "";
+    }
+
+    public String getStreet() {
+        return address == null ? "" : text(address.getThoroughfare());
+    }
+
+    public String getStreetNo() {
+        return address == null ? "" : text(address.getSubThoroughfare());
+    }
+
+    public Integer getAreaStat() {
+        return null;
+    }
+
+    public java.util.List<TencentPoi> getPoiList() {
+        return new java.util.ArrayList<>();
+    }
+
+    public long getElapsedRealtime() {
+        return location.getElapsedRealtimeNanos() / 1000000L;
+    }
+
+    public int getInOutStatus() {
+        return 0;
+    }
+
+    public String getIndoorBuildingId() {
+        return "";
+    }
+
+    public String getIndoorBuildingFloor() {
+        return "";
+    }
+
+    public int getIndoorLocationType() {
+        return -1;
+    }
+
+    public String getCityCode() {
+        return address == null ? "" : text(address.getPostalCode());
+    }
+
+    public String getCityPhoneCode() {
+        return "";
+    }
+
+    public TencentMotion getMotion() {
+        return null;
+    }
+
+    public int getCoordinateType() {
+        return 0;
+    }
+
+    public int getFakeReason() {
+        return 0;
+    }
+
+    public int isMockGps() {
+        return location.isFromMockProvider() ? 1 : 0;
+    }
+
+    public android.os.Bundle getExtra() {
+        return location.getExtras();
+    }
+
+    public double getDirection() {
+        return location.getBearing();
+    }
+
+    public float getDeltaAngle() {
+        return 0f;
+    }
+
+    public float getDeltaSpeed() {
+        return 0f;
+    }
+
     private static String text(String value) {
         return value == null ? "" : value;
     }

@@ -47,7 +47,7 @@ public class LocationController {
                 if (!destroyed) {
                     /** 判断对外通知是否创建 */
                     if (LocationController.this.listener != null) {
-                        LocationController.this.listener.onGpsSignalState(status);
+                        LocationController.this.listener.onGpsSignalChanged(status);
                     }
                 }
             }
@@ -56,7 +56,7 @@ public class LocationController {
             public void onGpsSignalLost() {
                 if (!destroyed) {
                     if (LocationController.this.listener != null) {
-                        LocationController.this.listener.onGpsSignalLost();
+                        LocationController.this.listener.onGpsWeakNotify();
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class LocationController {
             public void onGpsSignalRestored() {
                 if (!destroyed) {
                     if (LocationController.this.listener != null) {
-                        LocationController.this.listener.onGpsSignalRestored();
+                        LocationController.this.listener.onGpsStrong();
                     }
                 }
             }
@@ -95,14 +95,14 @@ public class LocationController {
                 }
             });
 
-            this.provider.setLocationUpdateListener(new LocationUpdateListener() {
+            this.provider.setLocationListener(new LocationUpdateListener() {
 
                 @Override
-                public void onLocationUpdate(NavLocation location) {
+                public void onLocation(NavLocation location) {
                     LocationController.this.dispatchLocation(location);
                 }
             });
-            this.provider.start(this.route);
+            this.provider.startSimulation(this.route);
         }
     }
 
@@ -120,9 +120,9 @@ public class LocationController {
         if (provider != null) {
             /** 4. 移除相关的监听 */
             provider.setGpsStatusListener((GpsStatusListener) null);
-            provider.setLocationUpdateListener((LocationUpdateListener) null);
+            provider.setLocationListener((LocationUpdateListener) null);
             /** 5. 停止定位提供者 */
-            provider.stop();
+            provider.stopSimulation();
             /** 6. 移除定位提供者的引用 */
             provider = null;
         }
@@ -198,7 +198,7 @@ public class LocationController {
             if (this.lastType != location.getType2() && (NavLocation.PROVIDER_GPS.equals(location.getProvider()) || NavLocation.PROVIDER_NETWORK.equals(location.getProvider()))) {
                 this.lastType = location.getType2();
                 if (this.listener != null) {
-                    this.listener.onGpsRssiChanged(this.lastType);
+                    this.listener.onGpsRssi(this.lastType);
                 }
             }
 
@@ -206,7 +206,7 @@ public class LocationController {
             // passed object do not alter the cached one.
             this.lastLocation = location.clone();
             if (this.listener != null) {
-                this.listener.onLocationChanged(location);
+                this.listener.onMatchLocation(location);
             }
 
             // The monitor counts only gps fixes with type 1 or higher as signal present.
@@ -257,7 +257,7 @@ public class LocationController {
             if (this.gpsEnabled != gpsEnabled) {
                 this.gpsEnabled = gpsEnabled;
                 if (this.listener != null) {
-                    this.listener.onGpsEnabledChanged(gpsEnabled);
+                    this.listener.onEnableState(gpsEnabled);
                 }
             }
 
@@ -293,7 +293,7 @@ public class LocationController {
                         // forwarded as updates.
                         if ("low_conf".equals(location.getFusionProvider())) {
                             //被定位结果过滤掉的结果
-                            this.listener.onLowConfidenceLocation(location);
+                            this.listener.onInvalidLocation(location);
                             return;
                         }
 
@@ -321,7 +321,7 @@ public class LocationController {
                         // update listener.
                         LocationUpdateListener updateListener = this.provider;
                         if (updateListener != null) {
-                            updateListener.onLocationUpdate(location);
+                            updateListener.onLocation(location);
                         }
 
                     }

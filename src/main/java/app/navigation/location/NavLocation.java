@@ -353,7 +353,7 @@ public class NavLocation implements Cloneable {
             location.setType(gpsLocation.getGpsRssi());
             location.setHeading((double)gpsLocation.getPhoneDirection());
             location.setFusionProvider(gpsLocation.getFusionProvider());
-            location.setProvider(gpsLocation.getMotion());
+            location.setMotionSubType(gpsLocation.getMotion());
             location.setGpsQuality(gpsLocation.getGpsQuality());
             location.setDeltaAngle((float)gpsLocation.getDeltaAngle());
             location.setDeltaSpeed((float)gpsLocation.getDeltaSpeed());

@@ -1,6 +1,6 @@
 package com.tencent.map.navi;
 
-import navi.sdk.core.route.RouteConverter;
+import navi.util.NaviUtil;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -220,7 +220,7 @@ public class NaviEventHub {
 			}
 			// Listeners are told only when views is not null and an id was given. If no route
 			// matches the id, route stays null and the null is handed to
-			// RouteConverter.toRouteData. A null routes list with a non-null id throws here.
+			// NaviUtil.toRouteData. A null routes list with a non-null id throws here.
 			if (listeners != null && focusedId != null) {
 				Route route = null;
 				for (Route r : routes) {
@@ -230,7 +230,7 @@ public class NaviEventHub {
 					}
 				}
 				for (TencentNaviListener listener : listeners) {
-					listener.onUpdateCurrentRoute(RouteConverter.toRouteData(route));
+					listener.onUpdateCurrentRoute(NaviUtil.toRouteData(route));
 				}
 			}
 		}
@@ -264,7 +264,7 @@ public class NaviEventHub {
 				// NaviMapView instances get both the raw-route call and the converted call. Other
 				// views get only the converted one.
 				if (view != null) {
-					view.onRouteDidChange(RouteConverter.toRouteData(route), updateTrafficItems);
+					view.onRouteDidChange(NaviUtil.toRouteData(route), updateTrafficItems);
 				}
 			}
 		}
@@ -312,7 +312,7 @@ public class NaviEventHub {
 				if (view != null) {
 					// The list is converted again for each view, so every view receives its own
 					// conversion result.
-					view.onAddBackupRoutes(RouteConverter.toRouteDataList(routes));
+					view.onAddBackupRoutes(NaviUtil.toRouteDataList(routes));
 				}
 			}
 		}
@@ -721,6 +721,12 @@ public class NaviEventHub {
 	}
 
 	public void onHintText(String text) {
+	}
+
+	/**
+	 * The speed the speed monitor measures while riding; no view or listener takes it.
+	 */
+	public void postSpeed(float speed) {
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.tencent.map.navi;
 
-import navisdk.internal.base.NaviBootstrap;
+import navi.auth.NaviBootstrap;
 import navisdk.internal.base.data.NaviDataCache;
 import app.navi.engine.NaviEngine;
 import app.navi.engine.NaviEventListener;
@@ -10,8 +10,8 @@ import engine.reflux.NaviTrafficMonitor;
 import app.navigation.location.LocationController;
 import app.navigation.location.LocationEventListener;
 import app.navigation.location.NavLocation;
-import navisdk.internal.base.speed.NaviSpeedMonitor;
-import navisdk.internal.base.speed.listener.SpeedListener;
+import app.navi.service.NaviSpeedMonitor;
+import app.navi.service.NavEngine.SpeedListener;
 import navi.util.GeoUtil;
 import navi.util.NaviEnvironment;
 import navi.util.NaviUtil;
@@ -151,12 +151,10 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
      * is null, all setup is skipped.
      */
     public TencentNaviManager(Context context) {
-        new HashMap<>();
-        new NavigationData();
         Context applicationContext = context.getApplicationContext();
         this.context = applicationContext;
         if (applicationContext != null) {
-            NaviUtil.init(this.context);
+            NaviUtil.initScales(this.context);
             NaviEnvironment.init(context);
             // The one-time global setup is guarded here. A second manager still runs the
             // per-instance init calls above.
@@ -172,7 +170,7 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
                 if (SearchUrls.ssoFlag) {
                     new NaviStatusReporter(this.context).start();
                 }
-                new NaviBootstrap(this.context).start();
+                new NaviBootstrap(this.context).startAuth();
             }
         }
     }
@@ -211,7 +209,7 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
         if (this.currentRoute != null && naviRoutes != null) {
             ArrayList<RouteTrafficStatus> arrayList = new ArrayList<>(5);
             for (Route route : naviRoutes) {
-                RouteTrafficStatus trafficStatus = NaviUtil.toTrafficStatus(route);
+                RouteTrafficStatus trafficStatus = NaviUtil.getTrafficStatus(route);
                 if (trafficStatus == null) {
                     continue;
                 } else if (this.currentRoute.getRouteId().equals(route.getRouteId())) {
@@ -347,7 +345,7 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
         int i;
         if (this.naviViewHub != null && this.carRouteSelector != null) {
             Route selectedRoute = this.carRouteSelector.getSelectedRoute();
-            RouteTrafficStatus trafficStatus = NaviUtil.toTrafficStatus(selectedRoute);
+            RouteTrafficStatus trafficStatus = NaviUtil.getTrafficStatus(selectedRoute);
             i = this.walkedDistance.get();
             ArrayList arrayList = new ArrayList();
             if (selectedRoute.trafficItemsList != null) {
@@ -372,8 +370,8 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
             // Called after the list is handed to trafficStatus. The last item is adjusted in
             // place, so the status sees the corrected end index.
             fixTrafficItemEnd(arrayList, selectedRoute.points);
-            this.naviViewHub.updateTraffic(trafficStatus);
-            this.naviViewHub.updateRouteTraffic(selectedRoute.getRouteId(), selectedRoute.distance + i,
+            this.naviViewHub.postTrafficStatus(trafficStatus);
+            this.naviViewHub.postTrafficUpdate(selectedRoute.getRouteId(), selectedRoute.distance + i,
                     selectedRoute.remainingDistance, selectedRoute.points, arrayList, true);
             // Backup routes get no walked-distance prefix. The selected route is skipped by
             // comparing route ids.
@@ -383,7 +381,7 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
                 for (Route route : routes) {
                     if (!(route == null || route.getRouteId() == null
                             || route.getRouteId().equals(selectedRoute.getRouteId()))) {
-                        RouteTrafficStatus backupStatus = NaviUtil.toTrafficStatus(route);
+                        RouteTrafficStatus backupStatus = NaviUtil.getTrafficStatus(route);
                         backupStatus.setTotalDistance(route.distance);
                         backupStatus.setLeftDistance(route.remainingDistance);
                         backupStatus.setTrafficItems(route.trafficItemsList);
@@ -392,7 +390,7 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
                     }
                 }
                 if (!arrayList2.isEmpty()) {
-                    this.naviViewHub.updateBackupTraffic(arrayList2);
+                    this.naviViewHub.postBackupTraffic(arrayList2);
                 }
             }
         }
@@ -401,7 +399,7 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
     protected void updateSensorState() {
         if (this.naviEngine != null) {
             // Sensor use is tied to whether it is currently dark.
-            this.naviEngine.setSensorEnabled(SunTime.isDark());
+            this.naviEngine.setSensorEnabled(SunTime.isNightMode());
         }
     }
 
@@ -819,11 +817,11 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
             // replaced.
             if (!(this.naviViewHub == null || this.currentRoute == null)) {
                 String routeId = this.currentRoute.getRouteId();
-                this.naviViewHub.clearRouteGuidance(routeId);
-                this.naviViewHub.clearRouteEnlargement(routeId);
-                this.naviViewHub.clearRouteLanes(routeId);
-                this.naviViewHub.clearRouteCameras(routeId);
-                this.naviViewHub.clearRouteHints(routeId);
+                this.naviViewHub.postViewChange(routeId);
+                this.naviViewHub.postHideEnlarged(routeId);
+                this.naviViewHub.postHideGuidedLane(routeId);
+                this.naviViewHub.postViewChange(routeId);
+                this.naviViewHub.postViewChange(routeId);
             }
             this.attachedPoint = null;
             this.currentRoute = route;
@@ -880,13 +878,13 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
         AttachedLocation attachedLocation = new AttachedLocation();
         // Time is divided by 1000 and truncated. For example, 5500 becomes 5.
         attachedLocation.setTime((long) (navLocation.getTime() / 1000.0));
-        attachedLocation.setLongitude(navLocation.getLongitude());
-        attachedLocation.setLatitude(navLocation.getLatitude());
-        attachedLocation.setAltitude(navLocation.getAltitude());
-        attachedLocation.setAccuracy(navLocation.getAccuracy());
+        attachedLocation.setLongitude(navLocation.getLongitude2());
+        attachedLocation.setLatitude(navLocation.getLatitude2());
+        attachedLocation.setAltitude(navLocation.getAltitude2());
+        attachedLocation.setAccuracy(navLocation.getAccuracy2());
         attachedLocation.setProvider(navLocation.getProvider());
-        attachedLocation.setDirection((float) navLocation.getDirection());
-        attachedLocation.setVelocity(navLocation.getSpeed());
+        attachedLocation.setDirection((float) navLocation.getDirection2());
+        attachedLocation.setVelocity(navLocation.getSpeed2());
         attachedLocation.setValid(false);
         TLog.d("[navisdk_carnavi]", 1, "onGetInvalidLocation:" + attachedLocation.toString());
         if (this.naviViewHub != null) {
@@ -897,7 +895,7 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
     @Override
     public void onEnableState(boolean z) {
         if (this.naviViewHub != null) {
-            this.naviViewHub.postEnableState(z);
+            this.naviViewHub.postEnablestate(z);
         }
     }
 
@@ -951,7 +949,7 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
             TLog.i("[navisdk_carnavi]", 1, append.append(str).toString());
             // Attached locations are uploaded only under policy 1.
             if (this.uploadPolicy == 1) {
-                UploadPercentor.a(location);
+                UploadPercentor.recordLocation(location);
             }
         }
     }
@@ -1046,9 +1044,9 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
                         // The current route's status is removed first, so the list passed as
                         // backup traffic holds only the other routes.
                         routeTrafficStatus2 = arrayList2.remove(i);
-                        this.naviViewHub.updateTraffic(routeTrafficStatus2);
-                        this.naviViewHub.updateBackupTraffic(arrayList2);
-                        this.naviViewHub.updateRouteTraffic(routeTrafficStatus2.getRouteId(),
+                        this.naviViewHub.postTrafficStatus(routeTrafficStatus2);
+                        this.naviViewHub.postBackupTraffic(arrayList2);
+                        this.naviViewHub.postTrafficUpdate(routeTrafficStatus2.getRouteId(),
                                 routeTrafficStatus2.getTotalDistance(), routeTrafficStatus2.getLeftDistance(),
                                 routeTrafficStatus2.getPoints(), routeTrafficStatus2.getTrafficItems(), true);
                     }
@@ -1077,12 +1075,12 @@ public abstract class TencentNaviManager implements NaviEventListener, LocationE
         }
         GpsLocation gpsLocation = new GpsLocation();
         gpsLocation.setTime(navLocation.getTime());
-        gpsLocation.setLongitude(navLocation.getLongitude());
-        gpsLocation.setLatitude(navLocation.getLatitude());
-        gpsLocation.setAltitude(navLocation.getAltitude());
-        gpsLocation.setAccuracy(navLocation.getAccuracy());
-        gpsLocation.setDirection((float) navLocation.getDirection());
-        gpsLocation.setVelocity(navLocation.getSpeed());
+        gpsLocation.setLongitude(navLocation.getLongitude2());
+        gpsLocation.setLatitude(navLocation.getLatitude2());
+        gpsLocation.setAltitude(navLocation.getAltitude2());
+        gpsLocation.setAccuracy(navLocation.getAccuracy2());
+        gpsLocation.setDirection((float) navLocation.getDirection2());
+        gpsLocation.setVelocity(navLocation.getSpeed2());
         gpsLocation.setProvider(navLocation.getProvider());
         gpsLocation.setFusionProvider(navLocation.getFusionProvider());
         return gpsLocation;

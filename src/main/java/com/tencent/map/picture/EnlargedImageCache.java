@@ -121,7 +121,7 @@ public class EnlargedImageCache {
     }
 
     public synchronized boolean saveImage(String url, byte[] data) {
-        if (!StorageChecker.isStorageAvailable()) {
+        if (!StorageChecker.a()) {
             return false;
         }
         if (url == null || data == null || data.length == 0) {

@@ -17,8 +17,8 @@ import com.tencent.map.navi.data.RouteSegment;
 import com.tencent.navi.surport.logutil.TLog;
 
 import navi.sdk.core.data.codec.binary.io.ByteReader;
-import navi.sdk.core.download.DownloadListener;
-import navi.sdk.core.download.DownloadManager;
+import navi.download.DownloadListener;
+import navi.download.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -374,7 +374,7 @@ public class EnlargedImageLoader implements DownloadListener {
 	public void destroy() {
 		// Passing null as the key detaches this listener from the download manager before the
 		// in-memory index is cleared.
-		DownloadManager.getInstance().register(null, this);
+		DownloadManager.getInstance().removeListener(null, this);
 		cache.clearIndex();
 	}
 
@@ -403,13 +403,13 @@ public class EnlargedImageLoader implements DownloadListener {
 	}
 
 	@Override
-	public void onCancel(String url) {
+	public void onDownloadCanceled(String url) {
 		cache.putIndex(url, 2);
 		return;
 	}
 
 	@Override
-	public void onSuccess(String url, byte[] data) {
+	public void onDownloadFinished(String url, byte[] data) {
 		if (data == null) {
 			cache.putIndex(url, 2);
 			return;
@@ -430,7 +430,7 @@ public class EnlargedImageLoader implements DownloadListener {
 	}
 
 	@Override
-	public void onFail(String url, int status) {
+	public void onDownloadFailed(String url, int status) {
 		TLog.e("Enlarger", 1, "download fail: " + url + ", " + status);
 		// Index states as used here: 0 downloading, 1 cached, 2 retryable, 3 failed, -1 unknown. A
 		// fail reported with HTTP 200 is treated as retryable, any other status as permanently
@@ -459,7 +459,7 @@ public class EnlargedImageLoader implements DownloadListener {
 
 		if (2 == status) {
 			cache.putIndex(url, 0);
-			DownloadManager.getInstance().download(url, listener);
+			DownloadManager.getInstance().enqueue(url, listener);
 			return;
 		}
 
@@ -471,7 +471,7 @@ public class EnlargedImageLoader implements DownloadListener {
 			}
 
 			cache.putIndex(url, 0);
-			DownloadManager.getInstance().download(url, listener);
+			DownloadManager.getInstance().enqueue(url, listener);
 			return;
 		}
 

@@ -44,7 +44,7 @@ public class LaneIconRenderer {
 			padding = BitmapLoader.dpToPx(context, 3.0F);
 			linePaint = new Paint();
 			linePaint.setColor(Color.parseColor("#33FFFFFF"));
-			linePaint.setStrokeWidth(NaviUtil.dpToPixel(context, 1.0F));
+			linePaint.setStrokeWidth(NaviUtil.dpToPx(context, 1.0F));
 		}
 	}
 

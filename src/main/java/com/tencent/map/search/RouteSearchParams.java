@@ -10,4 +10,10 @@ public class RouteSearchParams {
     public String routeId;
     public String routeExtra;
     public int rerouteType;
+    /** The route first searched, before any reroute. */
+    public String originalRouteId;
+    /** The route point the user was last matched after. */
+    public int attachedPointIndex;
+    /** The ride type of the search (RideRouteSearch sends 0 on a reroute). */
+    public int type;
 }

@@ -26,4 +26,8 @@ public class GeoPoint {
     public void setLongitude(double longitude) {
         longitudeE6 = (int) Math.round(longitude * 1e6);
     }
+
+    public com.tencent.tencentmap.mapsdk.maps.model.LatLng toLatLng() {
+        return new com.tencent.tencentmap.mapsdk.maps.model.LatLng(getLatitudeE6() / 1e6, getLongitudeE6() / 1e6);
+    }
 }

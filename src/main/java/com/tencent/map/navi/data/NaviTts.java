@@ -23,4 +23,17 @@ public class NaviTts {
     public void setPriority(int priority) {
         this.priority = priority;
     }
+
+    /** A sound of the assets to play before the text, or null. */
+    private String assetPath;
+    /** 1 for the start prompt, 0 otherwise. */
+    private int voiceType;
+
+    public void setAssetPath(String assetPath) {
+        this.assetPath = assetPath;
+    }
+
+    public void setVoiceType(int voiceType) {
+        this.voiceType = voiceType;
+    }
 }

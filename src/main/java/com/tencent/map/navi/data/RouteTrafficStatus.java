@@ -42,4 +42,33 @@ public class RouteTrafficStatus {
     public void setPolylineIndexs(ArrayList<Integer> polylineIndexs) {
         this.polylineIndexs = polylineIndexs;
     }
+
+    private int totalDistance;
+    private int leftDistance;
+    private ArrayList<TrafficItem> trafficItems;
+
+    /** Metres, with what was driven before a reroute. */
+    public int getTotalDistance() {
+        return totalDistance;
+    }
+
+    public void setTotalDistance(int totalDistance) {
+        this.totalDistance = totalDistance;
+    }
+
+    public int getLeftDistance() {
+        return leftDistance;
+    }
+
+    public void setLeftDistance(int leftDistance) {
+        this.leftDistance = leftDistance;
+    }
+
+    public ArrayList<TrafficItem> getTrafficItems() {
+        return trafficItems;
+    }
+
+    public void setTrafficItems(ArrayList<TrafficItem> trafficItems) {
+        this.trafficItems = trafficItems;
+    }
 }

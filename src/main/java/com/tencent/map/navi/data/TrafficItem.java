@@ -27,4 +27,20 @@ public class TrafficItem {
     public int getTime() {
         return time;
     }
+
+    public void setFromIndex(int fromIndex) {
+        this.fromIndex = fromIndex;
+    }
+
+    public void setToIndex(int toIndex) {
+        this.toIndex = toIndex;
+    }
+
+    public void setTraffic(int traffic) {
+        this.traffic = traffic;
+    }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
+    }
 }

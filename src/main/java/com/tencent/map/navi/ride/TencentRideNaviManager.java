@@ -1,6 +1,6 @@
 package com.tencent.map.navi.ride;
 
-import app.navi.sdk.engine.session.core.NaviCore;
+import navisdk.internal.base.engine.route.session.NaviCore;
 import app.navigation.location.NavLocation;
 import navi.util.BitmapLoader;
 import navi.util.IoExecutor;
@@ -26,7 +26,7 @@ import com.tencent.map.navi.data.NavigationData;
 import com.tencent.map.navi.data.RouteData;
 import com.tencent.map.search.RouteSearchListener;
 import com.tencent.map.search.car.RouteSearchResult;
-import com.tencent.map.search.ride.RideRouteRequest;
+import com.tencent.map.search.RouteSearchParams;
 import com.tencent.map.search.ride.RideRouteSearch;
 import com.tencent.navi.surport.logutil.TLog;
 import com.tencent.pangu.mapbase.common.MatchLocationInfo;
@@ -83,7 +83,7 @@ public class TencentRideNaviManager extends TencentNaviManager {
 
         }
     };
-    private RideRouteRequest recalcRequest;
+    private RouteSearchParams recalcRequest;
     private RecalculateTask recalculateTask;
     private TencentRouteSearchCallback routeSearchCallback;
 
@@ -120,7 +120,7 @@ public class TencentRideNaviManager extends TencentNaviManager {
      * 创建骑行导航会话并注册定位回调
      */
     @Override
-    protected void initNaviSession() {
+    protected void prepareNavigation() {
         if (searchOptions != null) {
             searchOptions.getType();
         }
@@ -233,21 +233,21 @@ public class TencentRideNaviManager extends TencentNaviManager {
      * respond to navListener changed
      */
     @Override
-    public void onNavListenerChanged(NavLocation pLocation) {
+    public void onMatchLocation(NavLocation pLocation) {
         if (pLocation == null || naviRouteSession == null) {
             return;
         }
-        super.onNavListenerChanged(pLocation);
+        super.onMatchLocation(pLocation);
     }
 
     /**
      * 更新导航数据
      */
     @Override
-    public void onNavDataUpdated(NavParams navData) {
+    public void onNavParams(NavParams navData) {
         // The base class handles the data first; nothing is posted to the view when navStatus is 3
         // or no route is current.
-        super.onNavDataUpdated(navData);
+        super.onNavParams(navData);
         if (navStatus == 3) {
             return;
         }
@@ -266,7 +266,7 @@ public class TencentRideNaviManager extends TencentNaviManager {
         navigationData.setLeftTime(navData.getCount());
         navigationData.setCurrentSpeed(navData.getStatus());
         // set turn icon info
-        String turnIconName = NaviUtil.getTurnIconName(navData.getInterval());
+        String turnIconName = NaviUtil.getNaviIconName(navData.getInterval());
         Bitmap turn = null;
         // A missing turn icon is logged and skipped, so the data is still posted without an icon.
         try {
@@ -321,14 +321,14 @@ public class TencentRideNaviManager extends TencentNaviManager {
         LatLng point = end.point.toLatLng();
         TLog.i("[navisdk_ride]", 1, "终点：(" + end.uid + "," + point.latitude + "," + point.longitude + "),,"
                 + "起点：" + start.getLatitude() + "," + start.getLongitude());
-        recalcRequest = new RideRouteRequest();
+        recalcRequest = new RouteSearchParams();
         recalcRequest.originalRouteId = startRoute.getRouteId();
-        recalcRequest.currentRouteId = currentRoute.getRouteId();
+        recalcRequest.routeId = currentRoute.getRouteId();
         recalcRequest.attachedPointIndex = getAttachedPointIndex();
         recalcRequest.destination = end;
-        recalcRequest.origin = start;
+        recalcRequest.location = start;
         if (searchOptions != null) {
-            recalcRequest.setType(searchOptions.getType());
+            recalcRequest.type = searchOptions.getType();
         }
         // A newer recalculation cancels the older one so only the latest request can change the
         // route.
@@ -363,7 +363,7 @@ public class TencentRideNaviManager extends TencentNaviManager {
                 return;
             }
             routeWrappers = rideRoutes;
-            ArrayList<RouteData> routes = NaviUtil.toRouteDataList(routeWrappers);
+            ArrayList<RouteData> routes = NaviUtil.toRouteDataFromHolders(routeWrappers);
             if (routeSearchListener != null) {
                 TLog.i("[navisdk_ride]", 1, "onSearchSuccess");
                 routeSearchListener.onSearchSuccess(routes, rideRouteSearchResult.data, 0);
@@ -411,7 +411,7 @@ public class TencentRideNaviManager extends TencentNaviManager {
             // The recalculated route is at index 0, so the session switches to it before listeners
             // hear of the success.
             currentRouteIndex = 0;// 重算路，预览的Route在列表中的index为0
-            ArrayList<RouteData> routes = NaviUtil.toRouteDataList(routeWrappers);
+            ArrayList<RouteData> routes = NaviUtil.toRouteDataFromHolders(routeWrappers);
             changeRoute(null, null, getNaviRoutes(), currentRouteIndex, false);
             TLog.i("[navisdk_ride]", 1, "onSearchSuccess");
             if (recalcListener != null) {

@@ -1,6 +1,6 @@
 package com.tencent.map.navi.walk;
 
-import app.navi.core.engine.route.session.NaviCore;
+import navisdk.internal.base.engine.route.session.NaviCore;
 import app.navigation.location.NavLocation;
 import navi.util.BitmapLoader;
 import navi.util.IoExecutor;
@@ -106,7 +106,7 @@ public class TencentWalkNaviManager extends TencentNaviManager {
     }
 
     @Override
-    protected void initNaviEngine() {
+    protected void prepareNavigation() {
         // The session is created before its location engine is initialised and this manager
         // registered as its listener; dispatchLocation relies on it being non-null.
         naviRouteSession = new NaviCore(1);
@@ -191,12 +191,12 @@ public class TencentWalkNaviManager extends TencentNaviManager {
     }
 
     @Override
-    public void dispatchLocation(NavLocation location) {
+    public void onMatchLocation(NavLocation location) {
         // Locations that arrive before the session exists, or null ones, are dropped.
         if (null == location || null == naviRouteSession) {
             return;
         }
-        super.dispatchLocation(location);
+        super.onMatchLocation(location);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class TencentWalkNaviManager extends TencentNaviManager {
     }
 
     @Override
-    public void onUpdateNavData(NavParams bean) {
-        super.onUpdateNavData(bean);
+    public void onNavParams(NavParams bean) {
+        super.onNavParams(bean);
         // With navStatus 3 the base class still gets the update, but no NavigationData is built or
         // posted.
         if (navStatus == 3) {
@@ -240,11 +240,11 @@ public class TencentWalkNaviManager extends TencentNaviManager {
         navigationData.setCurrentSpeed(bean.getStatus());
 
         int iconType = bean.getInterval();
-        String iconName = NaviUtil.getTurnIconName(iconType);
+        String iconName = NaviUtil.getNaviIconName(iconType);
         Bitmap bitmap = null;
         // A missing turn icon is logged, and the data is still posted, just without an icon.
         try {
-            bitmap = BitmapLoader.loadBitmap(context, iconName, defaultRes);
+            bitmap = BitmapLoader.load(context, iconName, defaultRes);
         } catch (Exception ex) {
             TLog.e("[navisdk_walk]", 1, "manager onUpdateNavData turn bitmap:" + ex.getMessage());
         }
@@ -287,7 +287,7 @@ public class TencentWalkNaviManager extends TencentNaviManager {
                 // Routes are stored on the manager only on success, so a failed search keeps the
                 // previous routes.
                 TencentWalkNaviManager.this.routeWrappers = routeWrappers;
-                ArrayList<RouteData> routeDatas = NaviUtil.toRouteDataList(
+                ArrayList<RouteData> routeDatas = NaviUtil.toRouteDataFromHolders(
                         routeWrappers);
                 TLog.i("[navisdk_walk]", 1, "onSearchSuccess");
                 if (null != routeSearchListener) {
@@ -342,7 +342,7 @@ public class TencentWalkNaviManager extends TencentNaviManager {
                 // The index is reset before changeRoute so the new first route is treated as
                 // current.
                 currentRouteIndex = 0;
-                ArrayList<RouteData> routeDatas = NaviUtil.toRouteDataList(routeWrappers);
+                ArrayList<RouteData> routeDatas = NaviUtil.toRouteDataFromHolders(routeWrappers);
                 changeRoute(null, null, getNaviRoutes(), 0, false);
                 TLog.i("[navisdk_walk]", 1, "onReSearchSuccess");
                 if (null != recalculateListener) {
@@ -398,10 +398,10 @@ public class TencentWalkNaviManager extends TencentNaviManager {
             TLog.e("[navisdk_walk]", 1, "终点：" + to.point.toLatLng().getLatitude() + "," + to.point.toLatLng().getLongitude() + "," + to.uid + ",起点：" + origin.getLatitude() + "," + origin.getLongitude());
             reSearchParams = new RouteSearchParams();
             reSearchParams.originalRouteId = startRoute.getRouteId();
-            reSearchParams.newRouteId = curRoute.getRouteId();
+            reSearchParams.routeId = curRoute.getRouteId();
             reSearchParams.attachedPointIndex = getAttachedPointIndex();
             reSearchParams.destination = to;
-            reSearchParams.origin = origin;
+            reSearchParams.location = origin;
             // A newer replan replaces one still running, so only the latest off-route position is
             // used.
             if (routeReSearchTask != null) {

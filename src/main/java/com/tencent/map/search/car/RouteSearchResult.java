@@ -9,6 +9,8 @@ import java.util.ArrayList;
 public class RouteSearchResult {
     public ArrayList<Route> routes;
     public int errcode;
+    /** 7: the search found no route to give (not an error). */
+    public int type;
     public String errmsg;
     /** The navigation session the server opened for these routes. */
     public String navSessionId;

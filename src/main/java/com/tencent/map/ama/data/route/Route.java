@@ -31,6 +31,12 @@ public class Route {
     public String closeInfo;
     public String navSessionId;
     public ArrayList<RouteSegment> segments;
+    /** Enlarged intersection images, per segment. */
+    public ArrayList<ArrayList<com.tencent.map.ama.data.route.car.EnlargedImage>> enlargedImages;
+    /** Metres left to the destination while navigating on this route. */
+    public int remainingDistance;
+    /** The route came with a route hint (a reroute the server suggested). */
+    public boolean withRouteHint;
     public ArrayList<Milestone> milestones;
     public ArrayList<RouteExplain> routeExplains;
     public ArrayList<TrafficLight> trafficLights;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.map.ama.data.route.Route;
 import com.tencent.map.ama.data.route.RoutePassPlace;
+import com.tencent.map.navi.data.RouteSegment;
 import com.tencent.map.ama.protocol.routesearch.CarRouteInfo;
 import com.tencent.map.ama.protocol.routesearch.CarRouteRsp;
 import com.tencent.map.ama.protocol.routesearch.SimplePOIResultInfo;
@@ -90,6 +91,14 @@ public class RouteSerializerApi {
                 place.pointIndex = info.pass_index != null && i < info.pass_index.size() ? info.pass_index.get(i) : 0;
                 route.passes.add(place);
             }
+        }
+        // the route's legs: from the start and from each via point on
+        route.segments = new ArrayList<>();
+        route.segments.add(new RouteSegment());
+        for (RoutePassPlace place : route.passes) {
+            RouteSegment leg = new RouteSegment();
+            leg.startNum = place.pointIndex;
+            route.segments.add(leg);
         }
         return route;
     }

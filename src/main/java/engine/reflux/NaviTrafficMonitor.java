@@ -1,0 +1,9 @@
+package engine.reflux;
+
+/**
+ * Watches traffic during a navigation session.
+ */
+public interface NaviTrafficMonitor {
+
+    void release();
+}
