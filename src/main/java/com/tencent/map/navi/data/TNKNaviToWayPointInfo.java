@@ -23,6 +23,14 @@ public class TNKNaviToWayPointInfo {
         this.originalLng = originalLng;
     }
 
+    public double getOriginalLat() {
+        return originalLat;
+    }
+
+    public double getOriginalLng() {
+        return originalLng;
+    }
+
     public void setPointIndex(int pointIndex) {
         this.pointIndex = pointIndex;
     }

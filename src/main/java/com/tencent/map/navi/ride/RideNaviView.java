@@ -811,7 +811,7 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
             public void onPolylineClick(Polyline polyline, LatLng latLng) {
                 if (mapActionCallback != null) {
                     RouteWrapper tag = (RouteWrapper) polyline.getTag();
-                    mapActionCallback.onFollowRouteClick(tag.routeIndex);
+                    mapActionCallback.onFollowRouteClick(tag.route);
                 }
             }
         });

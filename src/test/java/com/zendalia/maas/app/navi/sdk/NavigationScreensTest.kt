@@ -6,6 +6,7 @@ import android.location.Location
 import android.view.View
 import android.widget.TextView
 import com.tencent.map.geolocation.TencentLocation
+import com.tencent.map.navi.beacon.BeaconHelper
 import com.tencent.navi.R
 import com.tencent.navi.entity.LocationData
 import com.tencent.navi.map.NavigationActivity
@@ -24,10 +25,12 @@ import navi.util.GeoUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -37,6 +40,9 @@ import org.robolectric.shadows.ShadowToast
 class NavigationScreensTest {
     private val home = LocationData(28.228, 112.938, "岳麓区麓山路", "家")
     private val work = LocationData(28.194, 112.982, "天心区城南路", "公司")
+
+    @Before
+    fun startTheSdk() = BeaconHelper.init(RuntimeEnvironment.getApplication()) // the SDK's start (statistics before any event)
 
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
@@ -51,6 +57,7 @@ class NavigationScreensTest {
 
     @Test
     fun theRouteAskedForComesBackAndNavigatingItShowsWhatIsLeftUntilTheScreenIsLeft() {
+        ShadowLog.stream = System.out // DEBUG
         LocationManager.getInstance().setCurrentLocation(TencentLocation(Location("gps").apply {
             latitude = home.latitude; longitude = home.longitude }, null))
         val from = host()
