@@ -23,22 +23,16 @@ public class BitmapLoader {
 
     /**
      * An image of the SDK's assets (tencentmap/navisdk/), its night form (night_ + name) unless the
-     * day resources are asked for. Throws when there is no such asset.
+     * day resources are asked for; null when there is no such asset.
      */
-    public static android.graphics.Bitmap load(android.content.Context context, String name, boolean dayRes)
-            throws java.io.IOException {
-        java.io.InputStream in = context.getAssets().open("tencentmap/navisdk/" + (dayRes ? name : "night_" + name));
-        try {
-            return android.graphics.BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
+    public static android.graphics.Bitmap load(android.content.Context context, String name, boolean dayRes) {
+        return loadAssetBitmap(context, name, dayRes);
     }
 
     /** An image of the SDK's assets by name (see load); null when there is none. */
     public static android.graphics.Bitmap loadAssetBitmap(android.content.Context context, String name, boolean dayRes) {
-        try {
-            return load(context, name, dayRes);
+        try (java.io.InputStream in = context.getAssets().open("tencentmap/navisdk/" + (dayRes ? name : "night_" + name))) {
+            return android.graphics.BitmapFactory.decodeStream(in);
         } catch (java.io.IOException e) {
             return null;
         }

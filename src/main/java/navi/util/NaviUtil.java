@@ -515,6 +515,10 @@ public class NaviUtil {
         return context.getResources().getDrawable(res);
     }
 
+    public static Drawable getDrawable(Context context, int res) {
+        return getDrawable2(context, NightThemeUtil.getNightDrawable(context, res));
+    }
+
     /**
      * This is the same status-to-colour mapping as getStatusColorFromPalette, but it reads
      * getDay/NightRouteColor instead of the stroke colours.

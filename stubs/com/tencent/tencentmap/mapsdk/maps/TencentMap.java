@@ -180,6 +180,10 @@ public class TencentMap {
         this.trafficEnabled = enabled;
     }
 
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
     public void setPoisEnabled(boolean enabled) {
         this.poisEnabled = enabled;
     }
