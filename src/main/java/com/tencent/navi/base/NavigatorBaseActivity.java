@@ -1,12 +1,91 @@
 package com.tencent.navi.base;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tencent.navi.entity.VoiceWakeUpStatus;
+import com.tencent.navi.utils.StatusBarUtil;
+import com.tencent.navi.view.NavigatorVoiceView;
+import com.tencent.navi.view.dialog.ProgressDialog;
+
 /**
- * The module's screens: the HTTP sources dismiss the screen's loading dialog once a reply came.
+ * The module's screens: each reads its extras (initData), sets its content (initView) and its
+ * listeners (initEvent), then takes the day or night look. The HTTP sources dismiss the screen's
+ * loading dialog once a reply came. The voice assistant shows its panel (getVoiceView) while it
+ * is awake and hands the screen the user's spoken picks (selectIndex, startNavigator).
  */
 public abstract class NavigatorBaseActivity extends AppCompatActivity {
 
+    private ProgressDialog mLoadingDialog;
+
+    protected abstract void initData();
+
+    protected abstract void initView();
+
+    protected abstract void initEvent();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initData();
+        initView();
+        initEvent();
+        setLightShowingMode();
+    }
+
+    /** The voice assistant's panel in this screen's layout, or null where it has none. */
+    protected NavigatorVoiceView getVoiceView() {
+        return null;
+    }
+
+    /** Sets the day or night look; screens with their own colours override it. */
+    protected void setLightShowingMode() {
+    }
+
+    public void showLoadingDialog() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new ProgressDialog(this);
+        }
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
     public void dismissLoadingDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    public int getStatusHeight() {
+        return StatusBarUtil.getStatusBarHeight(this);
+    }
+
+    /** Shows the voice panel while the assistant is awake, hides it when it sleeps. */
+    public void wakeUpChange(VoiceWakeUpStatus status) {
+        NavigatorVoiceView voiceView = getVoiceView();
+        if (voiceView != null) {
+            voiceView.setVisibility(status == VoiceWakeUpStatus.Voice_WakeUp_NON ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** The user said which entry of the shown list they mean (0 = the first). */
+    public void selectIndex(int index) {
+    }
+
+    /** The user confirmed by voice that navigation should start. */
+    public void startNavigator() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
     }
 }

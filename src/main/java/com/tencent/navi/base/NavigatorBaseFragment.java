@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * The module's fragments inflate their binding in onCreateView; their views are set up, their
- * listeners set and their data loaded once that view exists.
+ * listeners set and their data loaded once that view exists. They show the loading dialog of the
+ * module's screen that holds them.
  */
 public abstract class NavigatorBaseFragment extends Fragment {
 
@@ -25,5 +26,22 @@ public abstract class NavigatorBaseFragment extends Fragment {
         initView();
         initEvent();
         initData();
+    }
+
+    /** The module's screen this fragment sits in, or null in another host. */
+    public NavigatorBaseActivity getBaseActivity() {
+        return getActivity() instanceof NavigatorBaseActivity ? (NavigatorBaseActivity) getActivity() : null;
+    }
+
+    public void showLoadingDialog() {
+        if (getBaseActivity() != null) {
+            getBaseActivity().showLoadingDialog();
+        }
+    }
+
+    public void dismissLoadingDialog() {
+        if (getBaseActivity() != null) {
+            getBaseActivity().dismissLoadingDialog();
+        }
     }
 }

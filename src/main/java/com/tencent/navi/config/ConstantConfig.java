@@ -1,6 +1,7 @@
 package com.tencent.navi.config;
 
 import com.tencent.navi.R;
+import com.tencent.navi.network.NavigatorUrlManager;
 import com.tencent.navi.utils.NavigationInitUtils;
 
 /**
@@ -18,6 +19,15 @@ public class ConstantConfig {
      * The secret the requests are signed with (sig); the deployment supplies it.
      */
     public static final String SECRET_KEY = "YOUR_TENCENT_MAP_SECRET_KEY";
+
+    /**
+     * The user-center server (setting navigator_service_url) and its search-history calls.
+     */
+    public static final String USER_SERVICE_BASE_URL = NavigatorUrlManager.getServiceUser();
+
+    public static final String HISTORY_ADDRESS = NavigatorUrlManager.UserCenterInterFace.ADD_NAVIGATION_RECORD;
+
+    public static final String HISTORY_ADDRESS_PAGE = NavigatorUrlManager.UserCenterInterFace.ADD_NAVIGATION_RECORD + "/page";
 
     /**
      * The service's address without a trailing slash: callers append "/ws/...".

@@ -32,6 +32,26 @@ public class LocationData implements Parcelable {
         this.id = id;
     }
 
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getId() {
+        return id;
+    }
+
     protected LocationData(Parcel in) {
         latitude = in.readDouble();
         longitude = in.readDouble();

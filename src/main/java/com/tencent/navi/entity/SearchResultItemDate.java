@@ -37,6 +37,10 @@ public class SearchResultItemDate implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -49,12 +53,20 @@ public class SearchResultItemDate implements Serializable {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public String getDistrict() {
         return district;
     }
 
     public LocationBean getLocation() {
         return location;
+    }
+
+    public void setLocation(LocationBean location) {
+        this.location = location;
     }
 
     public long get_distance() {
@@ -86,6 +98,14 @@ public class SearchResultItemDate implements Serializable {
 
         public double getLng() {
             return lng;
+        }
+
+        public void setLat(double lat) {
+            this.lat = lat;
+        }
+
+        public void setLng(double lng) {
+            this.lng = lng;
         }
     }
 }

@@ -62,6 +62,11 @@ public class OKHttpClientUtils {
         return mClient.newCall(new Request.Builder().url(url).post(body.build()).build());
     }
 
+    /** Whether an HTTP status code tells of success (2xx). */
+    public static boolean checkRequestIsSuccessByState(int code) {
+        return code >= 200 && code < 300;
+    }
+
     public Call deleteRequest(String url) {
         return mClient.newCall(new Request.Builder().url(url).delete().build());
     }

@@ -19,6 +19,10 @@ public class ToastUtils {
         show(text, Toast.LENGTH_SHORT);
     }
 
+    public static void showLongSafe(String text) {
+        show(text, Toast.LENGTH_LONG);
+    }
+
     private static void show(String text, int duration) {
         HANDLER.post(() -> Toast.makeText(NavigationInitUtils.getContext(), text, duration).show());
     }

@@ -26,6 +26,14 @@ public class NaviPoi {
         return longitude;
     }
 
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
     public String getPoiId() {
         return poiId;
     }
