@@ -19,6 +19,9 @@ public class NaviStatusReporter {
     }
 
     public void start() {
+        if (BeaconHelper.mContext == null) {
+            BeaconHelper.init(context);
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("device_id", TencentNavi.getDeviceId(context));
         params.put("time", String.valueOf(System.currentTimeMillis()));
