@@ -114,8 +114,10 @@ public class TencentCarNaviManager extends TencentNaviManager {
     @Override
     public void onMatchLocation(NavLocation location) {
         super.onMatchLocation(location);
-        if (naviRouteSession != null && isNavigating()) {
-            naviRouteSession.getSession().updateLocation(location);
+        // stopNavi may clear the session meanwhile (locations come on the provider's thread)
+        NaviCore session = naviRouteSession;
+        if (session != null && isNavigating()) {
+            session.getSession().updateLocation(location);
         }
     }
 
