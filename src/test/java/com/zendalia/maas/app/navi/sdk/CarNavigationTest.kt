@@ -1,5 +1,6 @@
 package com.zendalia.maas.app.navi.sdk
 
+import android.os.Looper
 import com.tencent.map.ama.data.route.RouteAttachedPoint
 import com.tencent.map.navi.TencentNaviListener
 import com.tencent.map.navi.TencentRouteSearchCallback
@@ -21,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -104,7 +106,7 @@ class CarNavigationTest {
         assertFalse(car.isNavigating)
         val seen = left.size
         Thread.sleep(2500) // the simulated drive moves once a second
-        Screens.waitFor { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("nothing arrives after the stop", seen, left.size)
         car.removeTencentNaviListener(listener)
         car.removeNaviView(view)
