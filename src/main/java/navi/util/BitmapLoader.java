@@ -43,6 +43,14 @@ public class BitmapLoader {
         return loadAssetBitmap(context, dir + "/" + name, dayRes);
     }
 
+    /**
+     * Whether the map renderer of this version takes touches on its map view itself (from version
+     * 5 on it draws, and takes touches, on a SurfaceView inside the map view).
+     */
+    public static boolean isLegacyVersion(int version) {
+        return version < 5;
+    }
+
     /** dp in whole pixels, rounded. */
     public static int dpToPx(android.content.Context context, float dp) {
         return (int) NaviUtil.dpToPx(context, dp);

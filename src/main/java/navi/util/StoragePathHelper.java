@@ -11,6 +11,11 @@ public class StoragePathHelper {
         return new File(context.getFilesDir(), "navsdk/record").getAbsolutePath();
     }
 
+    /** The SDK's own folder under the app's files, ending in a separator. */
+    public static String getBaseDir(Context context) {
+        return new File(context.getFilesDir(), "navsdk").getAbsolutePath() + File.separator;
+    }
+
     /** The folder of the SDK's logs, under the app's own files. */
     public static String getLogDir(Context context) {
         return new File(context.getFilesDir(), "navsdk/log").getAbsolutePath();

@@ -24,6 +24,10 @@ public class MapView extends FrameLayout {
         map.attach(this);
     }
 
+    public MapView(Context context, TencentMapOptions options) {
+        this(context, (AttributeSet) null);
+    }
+
     MapView(Context context, TencentMap map) {
         super(context);
         this.map = map;
@@ -31,6 +35,10 @@ public class MapView extends FrameLayout {
     }
 
     public TencentMap getMap() {
+        return map;
+    }
+
+    public TencentMap getMap(TencentMapOptions options) {
         return map;
     }
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
+import com.tencent.tencentmap.mapsdk.maps.model.IntersectionOverlay;
+import com.tencent.tencentmap.mapsdk.maps.model.IntersectionOverlayOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
@@ -25,6 +27,14 @@ import java.util.Map;
 public class TencentMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
+    private final List<IntersectionOverlay> intersectionOverlays = new ArrayList<>();
+    /** This stand-in plays a version 4 renderer: its map view takes touches itself. */
+    private static final int VERSION = 4;
+    private int mapStyle;
+    private boolean pillars2D;
+    /** Where on the map view (shares of width and height) the camera target sits. */
+    private float centerProportionX = 0.5f;
+    private float centerProportionY = 0.5f;
     private final Map<Marker, View> infoWindows = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
@@ -91,6 +101,59 @@ public class TencentMap {
         }
         markers.clear();
         polylines.clear();
+    }
+
+    public IntersectionOverlay addIntersectionOverlay(IntersectionOverlayOptions options) {
+        IntersectionOverlay overlay = new IntersectionOverlay(this, options);
+        intersectionOverlays.add(overlay);
+        return overlay;
+    }
+
+    /** Called by IntersectionOverlay.remove(). */
+    public void removeIntersectionOverlay(IntersectionOverlay overlay) {
+        intersectionOverlays.remove(overlay);
+    }
+
+    public int getVersion() {
+        return VERSION;
+    }
+
+    public int getMapWidth() {
+        return width();
+    }
+
+    public int getMapHeight() {
+        return height();
+    }
+
+    public Projection getProjection() {
+        return new Projection(camera, width(), height(), centerProportionX, centerProportionY);
+    }
+
+    /** Whether buildings are drawn flat (2D) rather than as pillars. */
+    public void setDrawPillarWith2DStyle(boolean flat) {
+        this.pillars2D = flat;
+    }
+
+    public void setMapStyle(int style) {
+        this.mapStyle = style;
+    }
+
+    public void setCameraCenterProportion(float x, float y) {
+        this.centerProportionX = x;
+        this.centerProportionY = y;
+    }
+
+    /** Camera moves are not animated here (see animateCamera), so there is nothing to stop. */
+    public void stopAnimation() {
+    }
+
+    /** Moves at once and tells the callback it finished. */
+    public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
     }
 
     public CameraPosition getCameraPosition() {
@@ -239,11 +302,17 @@ public class TencentMap {
         window.measure(unspecified, unspecified);
         double world = CameraUpdate.worldSize(camera.zoom);
         double px = (CameraUpdate.x(position.longitude) - CameraUpdate.x(camera.target.longitude)) * world
-                + width() / 2.0;
+                + width() * centerProportionX;
         double py = (CameraUpdate.y(position.latitude) - CameraUpdate.y(camera.target.latitude)) * world
-                + height() / 2.0;
+                + height() * centerProportionY;
         window.setTranslationX((float) (px - window.getMeasuredWidth() / 2.0));
         window.setTranslationY((float) (py - window.getMeasuredHeight()));
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
     }
 
     public interface OnCameraChangeListener {

@@ -21,6 +21,9 @@ public class MapContainerView extends FrameLayout {
     protected Marker centerMarker;
     protected Marker destinationMarker;
     protected boolean mapInitialized = false;
+    protected TencentMap tencentMap;
+    protected Marker startMarker, realStartMarker, endMarker, realEndMarker;
+    protected boolean infoWindowEnabled;
 
     public MapContainerView(Context context) {
         super(context);
@@ -35,7 +38,7 @@ public class MapContainerView extends FrameLayout {
     }
 
     public TencentMap getMap() {
-        return map;
+        return map != null ? map : tencentMap;
     }
 
     public MapView getMapView() {

@@ -15,6 +15,42 @@ public class CameraPosition {
         this.bearing = bearing;
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Builds a camera position; what is not set is 0 (target: 0,0). */
+    public static class Builder {
+        private LatLng target = new LatLng(0, 0);
+        private float zoom;
+        private float tilt;
+        private float bearing;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder tilt(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public Builder bearing(float bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, tilt, bearing);
+        }
+    }
+
     @Override
     public String toString() {
         return "CameraPosition(target=" + target + ", zoom=" + zoom + ", tilt=" + tilt

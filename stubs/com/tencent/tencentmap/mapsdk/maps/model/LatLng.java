@@ -8,6 +8,10 @@ public class LatLng {
     public LatLng() {
     }
 
+    public LatLng(LatLng other) {
+        this(other.latitude, other.longitude);
+    }
+
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;

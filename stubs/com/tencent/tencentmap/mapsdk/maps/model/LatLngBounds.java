@@ -12,6 +12,27 @@ public class LatLngBounds {
         this.northeast = northeast;
     }
 
+    /** The box both this and other cover, or null where they do not meet. */
+    public LatLngBounds intersect(LatLngBounds other) {
+        if (southwest == null || other == null || other.southwest == null) {
+            return null;
+        }
+        double south = Math.max(southwest.latitude, other.southwest.latitude);
+        double north = Math.min(northeast.latitude, other.northeast.latitude);
+        double west = Math.max(southwest.longitude, other.southwest.longitude);
+        double east = Math.min(northeast.longitude, other.northeast.longitude);
+        if (south > north || west > east) {
+            return null;
+        }
+        return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+    }
+
+    public boolean contains(LatLngBounds other) {
+        return southwest != null && other != null && other.southwest != null
+                && other.southwest.latitude >= southwest.latitude && other.northeast.latitude <= northeast.latitude
+                && other.southwest.longitude >= southwest.longitude && other.northeast.longitude <= northeast.longitude;
+    }
+
     public static Builder builder() {
         return new Builder();
     }
@@ -21,6 +42,13 @@ public class LatLngBounds {
         private double west;
         private double north;
         private double east;
+
+        public Builder() {
+        }
+
+        public Builder include(LatLng point) {
+            return include(java.util.Collections.singletonList(point));
+        }
 
         public Builder include(Iterable<LatLng> points) {
             for (LatLng p : points) {

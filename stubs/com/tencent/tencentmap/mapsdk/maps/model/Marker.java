@@ -7,13 +7,16 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 public class Marker {
     private final TencentMap map;
     private final MarkerOptions options;
-    private boolean visible = true;
+    private boolean visible;
+    /** Kept at the map's centre (the camera follows it) rather than at its position. */
+    private boolean inMapCenter;
     private boolean clickable = true;
     private MarkerCollisionItem[] collisions = new MarkerCollisionItem[0];
 
     public Marker(TencentMap map, MarkerOptions options) {
         this.map = map;
         this.options = options;
+        this.visible = options.visible;
     }
 
     public void remove() {
@@ -30,6 +33,15 @@ public class Marker {
 
     public void setIcon(BitmapDescriptor icon) {
         options.icon = icon;
+    }
+
+    public void setAnchor(float u, float v) {
+        options.anchorU = u;
+        options.anchorV = v;
+    }
+
+    public void setInMapCenterState(boolean inMapCenter) {
+        this.inMapCenter = inMapCenter;
     }
 
     public void setRotation(float rotation) {

@@ -16,12 +16,32 @@ public class MarkerOptions {
     boolean viewInfoWindow;
     String title;
     Object tag;
+    float zIndex;
+    boolean visible = true;
+    boolean fastLoad = true;
 
     public MarkerOptions() {
     }
 
     public MarkerOptions(LatLng position) {
         this.position = position;
+    }
+
+    /** Markers with a higher zIndex are drawn over those with a lower one. */
+    public MarkerOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    /** Whether the renderer may load the icon lazily. */
+    public MarkerOptions fastLoad(boolean fastLoad) {
+        this.fastLoad = fastLoad;
+        return this;
     }
 
     public MarkerOptions position(LatLng position) {

@@ -14,6 +14,15 @@ public class PolylineOptions {
     boolean arrow;
     int arrowSpacing;
     BitmapDescriptor arrowTexture;
+    /** Colours along the line: colors[i] from point index startIndexes[i] on. */
+    int[] colors;
+    int[] startIndexes;
+    int[] borderColors;
+    float borderWidth;
+    int eraseColor;
+    int zIndex;
+    int level;
+    boolean clickable;
 
     public PolylineOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng p : latLngs) {
@@ -54,6 +63,44 @@ public class PolylineOptions {
 
     public PolylineOptions arrowTexture(BitmapDescriptor texture) {
         this.arrowTexture = texture;
+        return this;
+    }
+
+    public PolylineOptions colors(int[] colors, int[] startIndexes) {
+        this.colors = colors;
+        this.startIndexes = startIndexes;
+        return this;
+    }
+
+    public PolylineOptions borderColors(int[] colors) {
+        this.borderColors = colors;
+        return this;
+    }
+
+    public PolylineOptions borderWidth(float width) {
+        this.borderWidth = width;
+        return this;
+    }
+
+    /** The colour of the part behind the traveller. */
+    public PolylineOptions eraseColor(int color) {
+        this.eraseColor = color;
+        return this;
+    }
+
+    public PolylineOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    /** The map layer the line is drawn in (over roads, over labels...). */
+    public PolylineOptions level(int level) {
+        this.level = level;
+        return this;
+    }
+
+    public PolylineOptions clickable(boolean clickable) {
+        this.clickable = clickable;
         return this;
     }
 

@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
+import com.tencent.map.ama.data.route.BackupRoute;
 import com.tencent.map.ama.data.route.BackupRoutePoint;
 import com.tencent.map.ama.data.route.ElectronicEyeMarkerInfo;
 import com.tencent.map.ama.data.route.Route;
@@ -33,6 +34,7 @@ import com.tencent.map.ama.data.route.RouteAttachedPoint;
 import com.tencent.map.ama.data.route.RouteWrapper;
 import com.tencent.map.ama.data.route.car.RenderSegment;
 import com.tencent.map.ama.data.route.car.RoutePassPoint;
+import com.tencent.map.engine.miscellaneous.LaneGuideInfo;
 import com.tencent.map.engine.miscellaneous.NavAttachedPoint;
 import com.tencent.map.engine.miscellaneous.NavServiceAreaInfo;
 import com.tencent.map.navi.DayNightModeChangeCallback;
@@ -46,10 +48,10 @@ import com.tencent.map.navi.component.NaviComponent;
 import com.tencent.map.navi.component.NaviRouteListener;
 import com.tencent.map.navi.component.NaviStateListener;
 import com.tencent.map.navi.component.event.EventComponentGroup;
-import com.tencent.map.navi.component.event.NaviEventInfo;
+import com.tencent.map.navi.guide.event.NaviEventInfo;
 import com.tencent.map.navi.component.follow.FollowMarker;
 import com.tencent.map.navi.followmarker.FollowMarkerLayer;
-import com.tencent.map.navi.component.follow.FollowMarkerManager;
+import com.tencent.map.navi.followmarker.FollowMarkerProxy;
 import com.tencent.map.navi.component.layer.LayerComponentGroup;
 import com.tencent.map.navi.data.CustomizedIcons;
 import com.tencent.map.navi.data.GuidedLaneInfo;
@@ -68,6 +70,7 @@ import com.tencent.map.navi.ui.car.CarNaviInfoPanel;
 import com.tencent.map.navi.ui.car.NaviPanelCallbacks;
 import com.tencent.map.navi.ui.car.NaviSettingView;
 import com.tencent.map.ui.MapCameraController;
+import com.tencent.map.ui.CarNaviPanel;
 import com.tencent.map.ui.MapContainerView;
 import com.tencent.map.ui.NaviMapView;
 import com.tencent.map.ui.RouteSectionBuilder;
@@ -117,7 +120,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
     private PositionAnimation positionAnimation;
     private CarRouteConfig routeConfig;
     private CarNaviPanel navPanel;
-    private FollowMarkerManager followMarkerManager;
+    private FollowMarkerProxy followMarkerManager;
     private OnEnlargedIntersectionListener enlargedIntersectionListener;
     private RerouteClickListener rerouteClickListener;//重新规划点击接口监听
     private RoadTypeChangeListener roadTypeChangeListener;//指定道路接口监听
@@ -301,7 +304,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
                 }
             }
             if (CarNaviView.this.infoPanel != null) {
-                CarNaviView.this.infoPanel.onBounceBack();
+                CarNaviView.this.infoPanel.showNaviLayout();
             }
             CarNaviView.this.setGuidedLaneVisible(true);
             if (CarNaviView.this.infoPanel != null && CarNaviView.this.navPanel != null) {
@@ -389,7 +392,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         options.addAll(wrapper.getPoints()).arrow(true)
                 .arrowTexture(BitmapDescriptorFactory.fromAsset("tencentmap/navisdk/color_arrow_texture.png"))
                 .color(Color.GREEN)
-                .eraseColor(NaviUtil.getEraseColor(routeConfig, true, isNightStatus()))
+                .eraseColor(NaviUtil.getEraseColorValue(routeConfig, true, isNightStatus()))
                 .lineType(0)
                 .arrowSpacing(arrowSpacing).zIndex(100)
                 .level(1)
@@ -707,7 +710,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
     }
 
     private void initComponents() {
-        (followMarkerManager = new FollowMarkerManager(mapView, getContext()))
+        (followMarkerManager = new FollowMarkerProxy(mapView, getContext()))
                 .setOnMarkerClickListener(new FollowMarker.OnMarkerClickListener() {
                     @Override
                     public void onMarkerClick(Marker marker) {
@@ -961,7 +964,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onClearElectronicEye() {
         clearElectronicEyeMarkers();
     }
@@ -1323,14 +1325,14 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
     @Override
     public void onSmartLocEnd() {
         if (infoPanel != null) {
-            infoPanel.hideSmartLocTips();
+            infoPanel.hideSmartLo();
         }
     }
 
     @Override
     public void onSmartLocStart() {
         if (infoPanel != null) {
-            infoPanel.showSmartLocTips();
+            infoPanel.showSmartLo();
         }
     }
 
@@ -1716,7 +1718,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
 
     public void setNaviFollowLineColor(HashMap<Integer, Integer> hashMap) {
         if (hashMap != null && !hashMap.isEmpty()) {
-            routeConfig = NaviUtil.withLineColors(routeConfig, hashMap, true, isNightStatus());
+            routeConfig = NaviUtil.applyPaletteOverrides(routeConfig, hashMap, true, isNightStatus());
             if (naviStarted) {
                 applyTrafficToRoutes(false);
             }
@@ -1744,7 +1746,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
 
     public void setNaviLineColor(HashMap<Integer, Integer> hashMap) {
         if (hashMap != null && !hashMap.isEmpty()) {
-            routeConfig = NaviUtil.withLineColors(routeConfig, hashMap, false, isNightStatus());
+            routeConfig = NaviUtil.applyPaletteOverrides(routeConfig, hashMap, false, isNightStatus());
             if (naviStarted) {
                 applyTrafficToRoutes(true);
             }
@@ -2020,7 +2022,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
     /**
      * 绘制电子眼
      */
-    @Override
     public void onShowElectronicEyeMarkers(ArrayList<ElectronicEyeMarkerInfo> list) {
         if (this.tencentMap == null) {
             return;
@@ -2136,7 +2137,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         polylineOptions.addAll(routeWrapper.getPoints()).arrow(true)
                 .arrowTexture(BitmapDescriptorFactory.fromAsset("tencentmap/navisdk/color_arrow_texture.png"))
                 .color(Color.GREEN)
-                .eraseColor(NaviUtil.getEraseColor(routeConfig, false, isNightStatus()))
+                .eraseColor(NaviUtil.getEraseColorValue(routeConfig, false, isNightStatus()))
                 .lineType(0)
                 .arrowSpacing(arrowSpacing).zIndex(110)
                 .level(1)
@@ -2172,7 +2173,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
     /**
      * 展示矢量放大图
      */
-    @Override
     public void onShowEnlargedIntersectionData(byte[] data) {
         TLog.d("[CarNavigation]", 4, "Enlarged Vector data");
         // Any previous vector overlay is removed first, even when the new one will not be shown.
@@ -2333,7 +2333,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onClearRouteMarkers(String routeId) {
         for (NaviComponent component : components) {
             if (component instanceof NaviRouteListener) {
@@ -2342,7 +2341,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onRouteCleared() {
         cleanRoute = true;
     }
@@ -2365,7 +2363,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
                 previous = null;
             }
             double distance = current != null && previous != null
-                    ? BitmapLoader.distanceBetween(previous.latitude, previous.longitude, current.latitude,
+                    ? GeoUtil.haversineDistance(previous.latitude, previous.longitude, current.latitude,
                     current.longitude)
                     : 0.0;
             // Animates only for a short move (under 100 m) in the same mode; larger jumps or mode
@@ -2382,7 +2380,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onShowExitName(String name) {
         if (naviPanelEnabled) {
             if (navPanel != null) {
@@ -2391,7 +2388,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onHideExitName() {
         if (naviPanelEnabled) {
             if (navPanel != null) {
@@ -2413,7 +2409,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onShowToast(int type, String text) {
         if (infoPanel != null && infoPanel.getNaviInfoPanelConfig() != null
                 && infoPanel.getNaviInfoPanelConfig().isShowToast()) {
@@ -2424,7 +2419,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onUpdateAttachedPoint(RouteAttachedPoint routeAttachedPoint) {
         //app进入后台，无需进行数据UI更新
         if (paused) {
@@ -2628,11 +2622,11 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
                             if (status.getRouteId().equals(currentRoute.getRouteId())) {
                                 colors = buildColors(status.getPolylineColors(), false);
                                 borderColors = buildBorderColors(status.getPolylineColors(), false);
-                                polyline.eraseColor(NaviUtil.getUpdatedEraseColor(routeConfig, false, isNightStatus()));
+                                polyline.eraseColor(NaviUtil.getRouteEraseColor(routeConfig, false, isNightStatus()));
                             } else {
                                 colors = buildColors(status.getPolylineColors(), true);
                                 borderColors = buildBorderColors(status.getPolylineColors(), true);
-                                polyline.eraseColor(NaviUtil.getUpdatedEraseColor(routeConfig, true, isNightStatus()));
+                                polyline.eraseColor(NaviUtil.getRouteEraseColor(routeConfig, true, isNightStatus()));
                             }
                             polyline.setColors(colors, toIntArray(status.getPolylineIndexs()));
                             polyline.setBorderColors(borderColors);
@@ -2730,7 +2724,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onUpdateRoutes(List<Route> list, String mainRouteId) {
         if (list != null && !list.isEmpty() && mainRouteId != null) {
             TLog.i("[CarNavigation]", 1, "onUpdateRoute: " + mainRouteId);
@@ -2769,7 +2762,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
             int[] result = new int[size];
             for (int i = 0; i < size; i++) {
                 int value = list.get(i).intValue();
-                result[i] = NaviUtil.getBorderColor(routeConfig, value, backup, isNightStatus());
+                result[i] = NaviUtil.getStatusColorFromPalette(routeConfig, value, backup, isNightStatus());
             }
             return result;
         }
@@ -2803,7 +2796,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         return true;
     }
 
-    @Override
     public void onInnerAddBackupRoutes(ArrayList<Route> list) {
         if (list != null) {
             int size = list.size();
@@ -2837,7 +2829,6 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onInnerRouteDidChange(Route route) {
         TLog.i("[CarNavigation]", 1,
                 "onInnerRouteDidChange : " + (route != null ? route.getRouteId() : "null!"));
@@ -2877,17 +2868,15 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         }
     }
 
-    @Override
     public void onUpdateServiceArea(NavServiceAreaInfo info) {
         if (infoPanel != null) {
             infoPanel.setNavServiceAreaInfo(info);
         }
     }
 
-    @Override
     public void onUpdateParallelRoadStatus(ParallelRoadStatus status) {
         if (infoPanel != null) {
-            infoPanel.updateParallelRoadStatus(status);
+            infoPanel.updateParallelRoad(status);
         }
     }
 
@@ -2934,7 +2923,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
                         handler.postDelayed(bounceRunnable, bounceTime);
                     }
                     if (infoPanel != null) {
-                        infoPanel.onMapTouched();
+                        infoPanel.showPauseLayout();
                     }
                     return false;
                 }
@@ -2980,7 +2969,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         // proportion3DY 0.75 on a 1000 px map gives 250 px.
         int bottom = (int) ((1.0F - proportion3DY) * mapHeight);
         LatLng carPosition = getCarPosition();
-        double distance = GeoUtil.distanceBetween(carPosition, point.getEnlargedPoint());
+        double distance = GeoUtil.distance(carPosition, point.getEnlargedPoint());
         LatLng target;
         try {
             // 以车辆位置为起点向北偏移相同距离得到参考点
@@ -3257,13 +3246,13 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
             int endIndex = polyline.getPoints().indexOf(to);
             double latitude = position.latitude;
             double longitude = position.longitude;
-            double minDistance = BitmapLoader.distanceBetween(from.latitude, from.longitude, latitude, longitude);
+            double minDistance = GeoUtil.haversineDistance(from.latitude, from.longitude, latitude, longitude);
             // Walks forward from the segment start only while points get closer to the position,
             // and stops at the first point that is no nearer, so it finds the nearest point before
             // the car rather than the nearest on the whole segment.
             for (int i = eraseIndex + 1; i < endIndex; i++) {
                 LatLng point = (LatLng) polyline.getPoints().get(i);
-                double distance = BitmapLoader.distanceBetween(point.latitude, point.longitude, latitude, longitude);
+                double distance = GeoUtil.haversineDistance(point.latitude, point.longitude, latitude, longitude);
                 if (!(distance < minDistance)) {
                     break;
                 }
@@ -3398,7 +3387,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
             int[] result = new int[size];
             for (int i = 0; i < size; i++) {
                 int value = list.get(i).intValue();
-                result[i] = NaviUtil.getLineColor(routeConfig, value, backup, isNightStatus());
+                result[i] = NaviUtil.getStatusColor(routeConfig, value, backup, isNightStatus());
             }
             return result;
         }
@@ -3470,10 +3459,8 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         return value < 0.25F || value > 0.75F ? 0.75F : value;
     }
 
-    @Override
     public void onNaviPaused() {}
 
-    @Override
     public void onNaviResumed() {}
 
     @Override
@@ -3501,6 +3488,94 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
     /**
      * 在两次定位之间按时间插值擦除路线
      */
+    // ---- NaviMapView: the names the event hub and the manager call, handed to this view's own ----
+
+    @Override
+    public void showRoutes(List<Route> routes, String currentRouteId) {
+        onUpdateRoutes(routes, currentRouteId);
+    }
+
+    @Override
+    public void onRouteUpdate(List<Route> routes, String focusedRouteId) {
+        onUpdateRoutes(routes, focusedRouteId);
+    }
+
+    @Override
+    public void onRouteChanged(Route route) {
+        onInnerRouteDidChange(route);
+    }
+
+    @Override
+    public void onBackupRoutesAdded(ArrayList<Route> routes) {
+        onInnerAddBackupRoutes(routes);
+    }
+
+    /** The backup routes come with onBackupRoutesAdded; this notice carries nothing to draw. */
+    @Override
+    public void onBackupRoutes(ArrayList<BackupRoute> routes) {
+    }
+
+    @Override
+    public void onAttachedPoint(RouteAttachedPoint point) {
+        onUpdateAttachedPoint(point);
+    }
+
+    @Override
+    public void onParallelRoad(ParallelRoadStatus status) {
+        onUpdateParallelRoadStatus(status);
+    }
+
+    @Override
+    public void onMapImage(byte[] image) {
+        onShowEnlargedIntersectionData(image);
+    }
+
+    @Override
+    public void onRouteInfo(int id, String info) {
+        onShowToast(id, info);
+    }
+
+    @Override
+    public void onViewTextUpdate(String text) {
+        onShowToast(0, text);
+    }
+
+    @Override
+    public void onViewPause() {
+        onNaviPaused();
+    }
+
+    @Override
+    public void onViewResume() {
+        onNaviResumed();
+    }
+
+    @Override
+    public void onViewReset() {
+        onRouteCleared();
+    }
+
+    @Override
+    public void onViewRefresh() {
+        onClearRouteMarkers(currentRoute != null ? currentRoute.getRouteId() : null);
+    }
+
+    /** A route tap goes out through the NaviMapActionCallback; the hub's echo needs nothing. */
+    @Override
+    public void onFollowRouteClick(String routeId) {
+    }
+
+    /** Lane pictures come with onShowGuidedLane. */
+    @Override
+    public void onLaneEvent(LaneGuideInfo laneInfo) {
+    }
+
+    /** The manager lets the view go: its routes and markers leave the map. */
+    @Override
+    public void release() {
+        clearAllRouteUI();
+    }
+
     class PositionAnimation implements Runnable {
         private boolean cancelled = false;
         private final long startTime;

@@ -7,6 +7,14 @@ public class RouteSegment {
     /** The section's first and last point index in the route's points. */
     public int startNum;
     public int endNum;
+    /** The roads of the section where it runs on more than one. */
+    public java.util.ArrayList<RoadName> segRoadNames;
+    /** Metres of the section, the action at its end ("左转", ...), its guidance text and the
+     *  traffic lights at its end. */
+    public int distance;
+    public String exitAction = "";
+    public String info = "";
+    public int endLight;
 
     public int getStartNum() {
         return startNum;

@@ -1,6 +1,6 @@
 package com.tencent.map.navi.followmarker;
 
-import navi.util.NaviDisplayUtil;
+import navi.util.NightThemeUtil;
 
 import android.content.Context;
 import android.os.Build;
@@ -97,7 +97,7 @@ public class FollowMarkerManager implements FollowMarkerLayer {
     void setNightMode(boolean isNight) {
         // The shared display flag is set even when nothing changed; markers are redrawn only on a
         // real switch.
-        NaviDisplayUtil.nightMode = isNight;
+        NightThemeUtil.nightMode = isNight;
         if (this.nightMode != isNight) {
             this.nightMode = isNight;
             refreshMarkers();
@@ -245,13 +245,13 @@ public class FollowMarkerManager implements FollowMarkerLayer {
     private int[] getAnchorForDirection(int direction) {
         switch (direction) {
             case 2:
-                return new int[]{1, 1, NaviDisplayUtil.getDrawableId(context, R.drawable.tnk_left_top)};
+                return new int[]{1, 1, NightThemeUtil.findDrawableId(context, R.drawable.tnk_left_top)};
             case 1:
-                return new int[]{1, 0, NaviDisplayUtil.getDrawableId(context, R.drawable.tnk_left_low)};
+                return new int[]{1, 0, NightThemeUtil.findDrawableId(context, R.drawable.tnk_left_low)};
             case 4:
-                return new int[]{0, 1, NaviDisplayUtil.getDrawableId(context, R.drawable.tnk_right_top)};
+                return new int[]{0, 1, NightThemeUtil.findDrawableId(context, R.drawable.tnk_right_top)};
             default:
-                return new int[]{0, 0, NaviDisplayUtil.getDrawableId(context, R.drawable.tnk_right_low)};
+                return new int[]{0, 0, NightThemeUtil.findDrawableId(context, R.drawable.tnk_right_low)};
         }
     }
 

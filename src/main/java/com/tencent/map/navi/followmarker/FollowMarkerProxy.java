@@ -10,6 +10,10 @@ import com.tencent.map.ama.data.route.BackupRoutePoint;
 import com.tencent.map.ama.data.route.Route;
 import com.tencent.map.ama.data.route.RouteAttachedPoint;
 import com.tencent.map.navi.car.BackupRouteBubbleConfig;
+import com.tencent.map.navi.component.NaviComponent;
+import com.tencent.map.navi.component.NaviRouteListener;
+import com.tencent.map.navi.component.NaviStateListener;
+import com.tencent.map.navi.component.follow.FollowMarker;
 import com.tencent.map.navi.followmarker.helper.FollowMarkerHelper;
 import com.tencent.map.navi.followmarker.helper.FollowMarkerLayoutHelper;
 import com.tencent.map.navi.followmarker.model.FollowMarkerInfo;
@@ -32,7 +36,7 @@ import java.util.List;
 /**
  * Chooses where the backup route bubbles go and hands them to {@link FollowMarkerManager}.
  */
-public class FollowMarkerProxy implements FollowMarkerController {
+public class FollowMarkerProxy extends NaviComponent implements FollowMarkerController, FollowMarkerLayer {
     private FollowMarkerManager markerManager;
     /**
      * Shared throttle clock for camera-driven and backup-route-driven refreshes.
@@ -47,7 +51,7 @@ public class FollowMarkerProxy implements FollowMarkerController {
     private int paddingTop;
     private int paddingBottom;
 
-    FollowMarkerProxy(MapView mapView, Context context) {
+    public FollowMarkerProxy(MapView mapView, Context context) {
         // The result is discarded; only the LatLng constructor runs.
         new LatLng();
 
@@ -59,8 +63,8 @@ public class FollowMarkerProxy implements FollowMarkerController {
 
         // Fixed bubble size in pixels, used to keep the anchor far enough from the map edges. For
         // example, at density 2 this gives 300 by 120 px.
-        bubbleWidth = (int) NaviUtil.dp2px(context, 150.0f);
-        bubbleHeight = (int) NaviUtil.dp2px(context, 60.0f);
+        bubbleWidth = (int) NaviUtil.dpToPx(context, 150.0f);
+        bubbleHeight = (int) NaviUtil.dpToPx(context, 60.0f);
     }
 
     class CameraChangeListener implements TencentMap.OnCameraChangeListener {
@@ -618,6 +622,54 @@ public class FollowMarkerProxy implements FollowMarkerController {
             ds = DEFAULT_SAFE_RATIO + bigFactor;
         }
         return ds;
+    }
+
+    // ---- as the car view holds it (its FollowMarkerManager) ----
+
+    public void setOnMarkerClickListener(final FollowMarker.OnMarkerClickListener listener) {
+        setMarkerClickListener(new MarkerClickListener() {
+            @Override
+            public void onMarkerClicked(Marker marker) {
+                listener.onMarkerClick(marker);
+            }
+        });
+    }
+
+    public void setVisibleRegionMargin(int top, int right, int bottom, int left) {
+        setPadding(top, left, bottom, right);
+    }
+
+    /** The bubbles follow the view's routes, main route, location and day/night. */
+    public ArrayList<NaviComponent> getComponents() {
+        ArrayList<NaviComponent> components = new ArrayList<NaviComponent>(2);
+        components.add(new NaviRouteListener() {
+            @Override
+            public void onRoutesUpdated(List<Route> routes, String mainRouteId) {
+                setRoutes(routes, mainRouteId);
+            }
+
+            @Override
+            public void onMainRouteChanged(String routeId) {
+                selectRoute(routeId);
+            }
+
+            @Override
+            public void onLocationChanged(RouteAttachedPoint point) {
+                setBackupRoute(point);
+            }
+
+            @Override
+            public void clearRoutes() {
+                clear();
+            }
+        });
+        components.add(new NaviStateListener() {
+            @Override
+            public void setNightMode(boolean night) {
+                FollowMarkerProxy.this.setNightMode(night);
+            }
+        });
+        return components;
     }
 
     public interface MarkerClickListener {

@@ -1,7 +1,6 @@
 package com.tencent.map.navi.overlay;
 
 import navi.util.BitmapLoader;
-import app.navi.sdk.util.BitmapScaler;
 import navi.util.NaviUtil;
 
 import android.content.Context;
@@ -231,10 +230,10 @@ public class TrafficLightOverlay extends NaviComponent {
         if (lights == null || lights.isEmpty()) {
             return;
         }
-        Bitmap scaled = BitmapScaler.scale(
+        Bitmap scaled = NaviUtil.scaleBitmapTo(
                 BitmapLoader.load(appContext, "tnk_traffic_light_icon_night.png", nightMode),
-                (int) NaviUtil.dp2px(appContext, 24.0F),
-                (int) NaviUtil.dp2px(appContext, 12.0F)
+                (int) NaviUtil.dpToPx(appContext, 24.0F),
+                (int) NaviUtil.dpToPx(appContext, 12.0F)
         );
 
         for (TrafficLight light : lights) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.tencent.map.engine.miscellaneous.LaneGuideInfo;
+import com.tencent.map.engine.miscellaneous.NavServiceAreaInfo;
 
 /**
  * The car info panel's notice of a service area ahead: shown while navigation reports one.
@@ -16,7 +16,7 @@ public class RestAreaView extends TextView {
         setText("前方服务区");
     }
 
-    public void updateServiceArea(LaneGuideInfo info) {
+    public void updateServiceArea(NavServiceAreaInfo info) {
         setVisibility(info != null ? VISIBLE : GONE);
     }
 }

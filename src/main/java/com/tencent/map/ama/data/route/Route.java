@@ -40,6 +40,17 @@ public class Route {
     public ArrayList<Milestone> milestones;
     public ArrayList<RouteExplain> routeExplains;
     public ArrayList<TrafficLight> trafficLights;
+    /** Stretches drawn in their own style (ferries). */
+    public ArrayList<com.tencent.map.ama.data.route.car.RenderSegment> mRenderSegments;
+    /** Where navigation stands on the route: the point index passed, minutes and traffic lights
+     *  left. */
+    public int pointIndex;
+    public int remainingTime;
+    public int remainTrafficLight;
+    /** The route's points off the other routes, and the stretches it shares with them (for the
+     *  backup routes' bubbles). */
+    public java.util.LinkedList<com.tencent.map.navi.followmarker.model.RoutePoint> noOverlapPoints;
+    public ArrayList<com.tencent.map.navi.followmarker.model.OverlapSegment> onOverlapSegments;
     public ArrayList<LatLng> forkPoints;
     /** Traffic along the route as triples (from point index, to point index, status 0..4). */
     public ArrayList<Integer> trafficIndexList;

@@ -31,6 +31,22 @@ public class RouteAttachedPoint {
    public float defaultTilt = 40.0F;
    public float bearing;
    public float navZoom = 17.0F;
+   /** The car view's camera tilt while following; the enlarged intersection ahead: its point,
+    *  how far it is and the zoom to show it at; the point index of the next turn's arrow (-1:
+    *  none). */
+   public float navTilt = 40.0F;
+   public float enlargedDistance;
+   public float enlargedZoom;
+   private LatLng enlargedPoint;
+   private int turnIndex = -1;
+
+   public LatLng getEnlargedPoint() {
+      return enlargedPoint;
+   }
+
+   public int getTurnIndex() {
+      return turnIndex;
+   }
    private NavAttachedPoint.EnlargedStrategy enlargedStrategy;
    private ArrayList<BackupRoutePoint> backupRoutePoints;
 

@@ -1,5 +1,6 @@
 package com.tencent.map.ama.data.route;
 
+import com.tencent.map.ama.data.route.car.RoutePassPoint;
 import com.tencent.map.navi.data.NaviPoi;
 import com.tencent.map.navi.data.RouteExplain;
 import com.tencent.map.navi.data.RouteSegment;
@@ -10,6 +11,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import navi.util.BitmapLoader;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** A route as the navigation layer holds it: the route and what the SDK's users read of it. */
 public class RouteWrapper {
@@ -81,6 +83,33 @@ public class RouteWrapper {
 
     public ArrayList<RouteExplain> getRouteExplains() {
         return route.routeExplains;
+    }
+
+    // ---- what the car view draws ----
+
+    public ArrayList<LatLng> getPoints() {
+        return route.points;
+    }
+
+    public NaviPoi getStartPoi() {
+        return getRouteStartPoint();
+    }
+
+    public NaviPoi getEndPoi() {
+        return getRouteDestPoint();
+    }
+
+    /** The via points where the route passes them. */
+    public List<RoutePassPoint> getPassPoints() {
+        List<RoutePassPoint> points = new ArrayList<RoutePassPoint>();
+        if (route.passes != null) {
+            for (RoutePassPlace pass : route.passes) {
+                if (pass != null && pass.point != null) {
+                    points.add(new RoutePassPoint(BitmapLoader.toLatLng(pass.point)));
+                }
+            }
+        }
+        return points;
     }
 
     private static NaviPoi toNaviPoi(LatLng latLng, String uid) {

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.map.engine.miscellaneous.LaneGuideInfo;
+import com.tencent.map.engine.miscellaneous.NavServiceAreaInfo;
 import com.tencent.map.navi.INaviView;
 import com.tencent.map.navi.car.DayNightMode;
 import com.tencent.map.navi.car.NaviMode;
@@ -462,6 +462,19 @@ public class CarNaviInfoPanel extends RelativeLayout implements INaviView, View.
         }
 
         return new int[] { left, top };
+    }
+
+    /**
+     * Keeps the speed badge below the guidance panel's bar while that bar shows (at least at the
+     * default 122dp from the top).
+     */
+    public void syncNavInfoBar(View navInfoBar, boolean barShown) {
+        int top = (int) NaviUtil.dpToPx(context, 122);
+        if (barShown && navInfoBar != null && navInfoBar.isShown()) {
+            top = Math.max(top, navInfoBar.getBottom() + (int) NaviUtil.dpToPx(context, 10));
+        }
+        speedTop = top;
+        updateCurrentSpeedPosition();
     }
 
     private void updateCurrentSpeedPosition() {
@@ -942,7 +955,7 @@ public class CarNaviInfoPanel extends RelativeLayout implements INaviView, View.
         addView(currentSpeedView, params);
     }
 
-    public void setNavServiceAreaInfo(LaneGuideInfo laneGuideInfo) {
+    public void setNavServiceAreaInfo(NavServiceAreaInfo laneGuideInfo) {
         restAreaView.updateServiceArea(laneGuideInfo);
     }
 
