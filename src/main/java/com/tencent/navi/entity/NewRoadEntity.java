@@ -1,9 +1,24 @@
 package com.tencent.navi.entity;
 
+import java.util.List;
+
 /**
  * The signal state of an intersection ahead (message-center /spat): its lights and the advice.
  */
 public class NewRoadEntity {
+
+    private String recordId;
+    private List<LightsBean> lights;
+
+    /** The id the next request of this passage through the intersection sends back. */
+    public String getRecordId() {
+        return recordId;
+    }
+
+    /** The lights now, the one in force first. */
+    public List<LightsBean> getLights() {
+        return lights;
+    }
 
     /**
      * One light of the intersection: its colour and the seconds it still shows.

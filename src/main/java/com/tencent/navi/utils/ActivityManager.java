@@ -30,4 +30,24 @@ public class ActivityManager {
     public Activity currentActivity() {
         return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
     }
+
+    // h-voice: VoiceManger
+    /** The newest activity alive of this class, or null. */
+    public Activity findActivity(Class<?> cls) {
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            if (mActivities.get(i).getClass().equals(cls)) {
+                return mActivities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Finishes every activity alive of this class. */
+    public void finishActivity(Class<?> cls) {
+        for (Activity activity : new ArrayList<>(mActivities)) {
+            if (activity.getClass().equals(cls)) {
+                activity.finish();
+            }
+        }
+    }
 }

@@ -1,8 +1,13 @@
 package com.tencent.navi.view;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+
+import com.tencent.navi.entity.LocationData;
+import com.tencent.navi.entity.SearchResultItemDate;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -37,5 +42,30 @@ public class NavigatorUtils {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    // h-voice: VoiceManger
+    /**
+     * A search result as a place: its position, address, title and district.
+     */
+    public static LocationData searchFormatLocationData(SearchResultItemDate date) {
+        return new LocationData(date.getLocation().getLat(), date.getLocation().getLng(), date.getAddress(),
+                date.getTitle(), date.getDistrict());
+    }
+
+    /**
+     * Whether this app's process is the one in the foreground.
+     */
+    public static boolean isRunningForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.processName.equals(context.getPackageName())) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 }
