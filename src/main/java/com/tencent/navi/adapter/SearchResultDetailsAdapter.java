@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.navi.R;
 import com.tencent.navi.entity.SearchSubPositionDate;
 import com.tencent.navi.utils.NavigationJumpUtils;
-import com.tencent.navi.utils.ObjectUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.navi.utils.SystemUtil;
 
 import java.util.ArrayList;

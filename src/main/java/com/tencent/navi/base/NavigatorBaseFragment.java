@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * The module's fragments inflate their binding in onCreateView; their views are set up, their
- * listeners set and their data loaded once that view exists. They show the loading dialog of the
+ * The module's fragments inflate their binding in onCreateView; once that view exists their data
+ * is read (the views show it), their views are set up and their listeners set. They show the loading dialog of the
  * module's screen that holds them.
  */
 public abstract class NavigatorBaseFragment extends Fragment {
@@ -23,9 +23,9 @@ public abstract class NavigatorBaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initData();
         initView();
         initEvent();
-        initData();
     }
 
     /** The module's screen this fragment sits in, or null in another host. */

@@ -24,10 +24,10 @@ import com.tencent.navi.entity.SearchResultItemDate;
 import com.tencent.navi.entity.SearchSubPositionDate;
 import com.tencent.navi.manager.NavigationUserManager;
 import com.tencent.navi.network.OKHttpClientUtils;
-import com.tencent.navi.utils.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.tencent.navi.utils.NavigatorLog;
-import com.tencent.navi.utils.ObjectUtils;
-import com.tencent.navi.utils.SPUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.navi.utils.StatusBarUtil;
 import com.tencent.navi.utils.SystemUtil;
 import com.tencent.navi.view.NavigatorVoiceView;
@@ -146,13 +146,13 @@ public class NavigatorSetLocationActivity extends NavigatorBaseActivity implemen
         mSearchResultAdapter.notifyDataSetChanged();
         try {
             boolean hasNetwork = SystemUtil.isNetworkAvalible(NavigatorSetLocationActivity.this);
-            // Without a network, an empty query sends message 400 to the main-thread handler,
-            // while a non-empty query shows the network error tip. No request is made in either
+            // Without a network, an empty query shows the local history, while a non-empty query
+            // shows the network error tip. No request is made in either
             // case.
             if(!hasNetwork){
                 mBinding.recyclerView.setVisibility(View.GONE);
                 if(TextUtils.isEmpty(newText)){
-                    mHandler.sendEmptyMessage(400);
+                    showAllSearchHistory();
                 }else{
                     mBinding.layoutNoDataTips.tvNoDataNetTips.setText("网络异常，请检查网络设置");
                     mBinding.layoutNoDataTips.getRoot().setVisibility(View.VISIBLE);
@@ -289,13 +289,14 @@ public class NavigatorSetLocationActivity extends NavigatorBaseActivity implemen
         // The raw, unencoded keyword is stored as the last search word.
         SPUtils.getInstance("Navigator").put("key_search_key_word",searchKeyWork);
         Log.e("keyWork",keyWork);
-        // The signature is computed over this exact path and query string, in this parameter
-        // order, with the secret appended. The request built below must carry the same key,
-        // keyword, paging and region values or the signature will not match. The extra get_subpois
-        // and location parameters are added to the request but are not part of the signed string.
-        String param = "/ws/place/v1/suggestion/?"
-                + "key=" + ConstantConfig.DECODE_KEY
-                + "&keyword=" + keyWork
+        String latitude = SPUtils.getInstance("Navigator").getString("key_curr_location_latitude");
+        String longitude = SPUtils.getInstance("Navigator").getString("key_curr_location_longitude");
+        // The signature is computed over every parameter the request sends (sig aside), sorted by
+        // name, with the raw keyword, and the secret appended.
+        String param = "/ws/place/v1/suggestion/?get_subpois=1"
+                + "&key=" + ConstantConfig.DECODE_KEY
+                + "&keyword=" + searchKeyWork
+                + "&location=" + latitude.concat(",").concat(longitude)
                 + "&page_index=1&page_size=20"
                 + "&region=" +district;
         // The sig value is the 32-character lowercase hex MD5 of the signed path followed by the
@@ -303,14 +304,12 @@ public class NavigatorSetLocationActivity extends NavigatorBaseActivity implemen
         String signWithPath = signUrl(param,ConstantConfig.SECRET_KEY);
         HttpUrl.Builder builder = HttpUrl.parse(ConstantConfig.getMapSearchUrl().concat("/ws/place/v1/suggestion/")).newBuilder();
         builder.addQueryParameter("key", ConstantConfig.DECODE_KEY);
-        builder.addQueryParameter("keyword", keyWork);
+        builder.addQueryParameter("keyword", searchKeyWork);
         builder.addQueryParameter("page_index", "1");
         builder.addQueryParameter("page_size", "20");
         builder.addQueryParameter("region", district);
         builder.addQueryParameter("sig", signWithPath);
         builder.addQueryParameter("get_subpois", "1");
-        String latitude = SPUtils.getInstance("Navigator").getString("key_curr_location_latitude");
-        String longitude = SPUtils.getInstance("Navigator").getString("key_curr_location_longitude");
         builder.addQueryParameter("location", latitude.concat(",").concat(longitude));
         OKHttpClientUtils.getInstance().getRequest(builder.build().toString()).enqueue(new Callback() {
             @Override

@@ -27,7 +27,7 @@ import com.tencent.navi.network.UserCenterHttpSource;
 import com.tencent.navi.utils.DeviceUtils;
 import com.tencent.navi.utils.NavigationJumpUtils;
 import com.tencent.navi.utils.NavigatorManager;
-import com.tencent.navi.utils.ObjectUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.navi.view.pop.EditAddressPop;
 
 import java.util.ArrayList;

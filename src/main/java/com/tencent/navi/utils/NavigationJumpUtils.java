@@ -2,6 +2,8 @@ package com.tencent.navi.utils;
 
 import android.app.Activity;
 
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.map.geolocation.TencentLocationUtils;
 import com.tencent.navi.entity.LocationData;
 import com.tencent.navi.entity.MyCollectRouteData;

@@ -36,12 +36,12 @@ import com.tencent.navi.map.NavigatorSetLocationActivity;
 import com.tencent.navi.network.OKHttpClientUtils;
 import com.tencent.navi.network.UserCenterHttpSource;
 import com.tencent.navi.utils.DeviceUtils;
-import com.tencent.navi.utils.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.tencent.navi.utils.NavigationJumpUtils;
 import com.tencent.navi.utils.NavigatorLog;
 import com.tencent.navi.utils.NavigatorManager;
-import com.tencent.navi.utils.ObjectUtils;
-import com.tencent.navi.utils.SPUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.navi.utils.SystemUtil;
 import com.tencent.navi.view.dialog.BottomPickerDialog;
 import com.tencent.navi.view.pop.EditAddressPop;
@@ -431,30 +431,25 @@ public class SearchLocationView extends LinearLayout implements View.OnClickList
         }
         SPUtils.getInstance("Navigator").put("key_search_key_word", searchKeyWord);
         Log.e("keyWork", keyWork);
-        // Signature input: this literal path+query string plus SECRET_KEY, hashed. It is built
-        // separately from the HttpUrl below, so parameter order and values here must match what
-        // the server rebuilds; adding "get_subpois" or "location" to the request does not add them
-        // to this string.
-        String get = "/ws/place/v1/suggestion/?key=" + ConstantConfig.DECODE_KEY + "&keyword=" + keyWork + "&page_index=" + pageIndex + "&page_size=20&region=" + region;
-        sig = signUrl(get, ConstantConfig.SECRET_KEY);
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(ConstantConfig.getMapSearchUrl().concat("/ws/place/v1/suggestion/")).newBuilder();
-
-        urlBuilder.addQueryParameter("key", ConstantConfig.DECODE_KEY);
-        // The keyword was already URL-encoded above and addQueryParameter encodes again, so the
-        // sent value differs from the one in the signed string; keep both paths in step if either
-        // changes.
-        urlBuilder.addQueryParameter("keyword", keyWork);
-        urlBuilder.addQueryParameter("page_index", "" + pageIndex);
-        urlBuilder.addQueryParameter("page_size", "20");
-        urlBuilder.addQueryParameter("region", region);
-        urlBuilder.addQueryParameter("sig", sig);
-        urlBuilder.addQueryParameter("get_subpois", "1");
-
         String latPoint = SPUtils.getInstance("Navigator").getString("key_curr_location_latitude");
         String lngPoint = SPUtils.getInstance("Navigator").getString("key_curr_location_longitude");
         // Format is "lat,lng"; missing preferences give whatever SPUtils returns for absent keys
         // joined by a comma.
         String locatePoint = latPoint.concat(",").concat(lngPoint);
+        // Signature input: every parameter the request sends (sig aside), sorted by name, with the
+        // raw keyword, plus SECRET_KEY, hashed.
+        String get = "/ws/place/v1/suggestion/?get_subpois=1&key=" + ConstantConfig.DECODE_KEY + "&keyword=" + searchKeyWord + "&location=" + locatePoint + "&page_index=" + pageIndex + "&page_size=20&region=" + region;
+        sig = signUrl(get, ConstantConfig.SECRET_KEY);
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(ConstantConfig.getMapSearchUrl().concat("/ws/place/v1/suggestion/")).newBuilder();
+
+        urlBuilder.addQueryParameter("key", ConstantConfig.DECODE_KEY);
+        // addQueryParameter encodes the raw keyword once.
+        urlBuilder.addQueryParameter("keyword", searchKeyWord);
+        urlBuilder.addQueryParameter("page_index", "" + pageIndex);
+        urlBuilder.addQueryParameter("page_size", "20");
+        urlBuilder.addQueryParameter("region", region);
+        urlBuilder.addQueryParameter("sig", sig);
+        urlBuilder.addQueryParameter("get_subpois", "1");
         urlBuilder.addQueryParameter("location", locatePoint);
         //发起请求
         Call call = OKHttpClientUtils.getInstance().getRequest(urlBuilder.build().toString());
@@ -481,6 +476,8 @@ public class SearchLocationView extends LinearLayout implements View.OnClickList
                     Gson gson = new Gson();
                     SearchResponseData searchResponseData = gson.fromJson(bodyData, SearchResponseData.class);
                     NavigatorLog.e(">>>>>>>>>searchResponseData:" + searchResponseData.getResult());
+                    // The list changes and the refresh run on the main thread, in this order.
+                    mHandler.post(() -> {
                     //处理请求成功的数据
                     if (pageIndex == 1) {  //说明这是第一页
                         mSearchResultList.clear();
@@ -498,9 +495,7 @@ public class SearchLocationView extends LinearLayout implements View.OnClickList
                         ArrayList<SearchResultItemDate> resultItemDates = searchResponseData.getResult();
                         ArrayList<SearchSubPositionDate> searchSubPositionDate = searchResponseData.getSubPois();
 
-                        // The list is filled on a separate thread while message 100 is sent at
-                        // once, so the adapter refresh can run before, during or after the items
-                        // are added; the ordering is not guaranteed.
+                        // The list is filled first; message 100 then refreshes the adapter.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -535,7 +530,7 @@ public class SearchLocationView extends LinearLayout implements View.OnClickList
                                     NavigatorLog.e(">>>>>>>>>>>>>e:" + e);
                                 }
                             }
-                        }).start();
+                        }).run();
                         mHandler.sendEmptyMessage(100);
                     } else {
                         //搜索关键字为空的情况下，归类为有历史搜索记录的情况下
@@ -562,6 +557,7 @@ public class SearchLocationView extends LinearLayout implements View.OnClickList
                             }
                         }
                     }
+                    });
                 } catch (Exception e) {
                     NavigatorLog.e(">>>>>>>>>>>>>>e:" + e.toString());
                 }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 
 import com.tencent.navi.databinding.NavigatorActivitySearchBinding;
-import com.tencent.navi.utils.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.tencent.navi.view.TextWatcherListener;
 
 /**

@@ -28,8 +28,8 @@ import com.tencent.navi.entity.SearchSubPositionDate;
 import com.tencent.navi.network.OKHttpClientUtils;
 import com.tencent.navi.utils.NavigationJumpUtils;
 import com.tencent.navi.utils.NavigatorLog;
-import com.tencent.navi.utils.ObjectUtils;
-import com.tencent.navi.utils.SPUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.navi.utils.SystemUtil;
 
 import java.io.IOException;
@@ -86,8 +86,7 @@ public class HomeSearchLocationPop extends PopupWindow {
         setFocusable(false);
         mBinding = NavigatorLayoutHomeSearchLocationBinding.inflate(LayoutInflater.from(context));
         mBinding.wvSearchRecyclerview.setLayoutManager(new RecyclerViewNoBugLinearLayoutManager(context));
-        // The adapter field is never assigned in the shown code, so these adapter calls run on
-        // whatever mSearchResultList backs; any setup must happen before them.
+        mSearchResultAdapter = new SearchResultAdapter(context, mSearchResultList);
         mBinding.wvSearchRecyclerview.setAdapter(mSearchResultAdapter);
         mSearchResultAdapter.setOnClearAllSearchRecord(new SearchResultAdapter.OnClearAllSearchRecord() {
             @Override
@@ -243,23 +242,22 @@ public class HomeSearchLocationPop extends PopupWindow {
         }
         SPUtils.getInstance("Navigator").put("key_search_key_word", key);
         Log.e("keyWork", keyWork);
-        // The signature covers this path string, whose parameters and order must match those
-        // actually sent; get_subpois and location are added to the request but are not in the
-        // signed path.
-        String path = "/ws/place/v1/suggestion/" + "?key=" + ConstantConfig.DECODE_KEY +
-                "&keyword=" + keyWork +
+        String latitude = SPUtils.getInstance("Navigator").getString("key_curr_location_latitude");
+        String longitude = SPUtils.getInstance("Navigator").getString("key_curr_location_longitude");
+        // The signature covers every parameter sent (sig aside), sorted by name, with the raw
+        // keyword.
+        String path = "/ws/place/v1/suggestion/" + "?get_subpois=1&key=" + ConstantConfig.DECODE_KEY +
+                "&keyword=" + key + "&location=" + latitude.concat(",").concat(longitude) +
                 "&page_index=1&page_size=20&region=" + cityOrCode;
         String signPathUrl = signUrl(path, ConstantConfig.SECRET_KEY);
         HttpUrl.Builder query = HttpUrl.parse(ConstantConfig.getMapSearchUrl().concat("/ws/place/v1/suggestion/")).newBuilder()
                 .addQueryParameter("key", ConstantConfig.DECODE_KEY)
-                .addQueryParameter("keyword", keyWork)
+                .addQueryParameter("keyword", key)
                 .addQueryParameter("page_index", "1")
                 .addQueryParameter("page_size", "20")
                 .addQueryParameter("region", cityOrCode)
                 .addQueryParameter("sig", signPathUrl)
                 .addQueryParameter("get_subpois", "1");
-        String latitude = SPUtils.getInstance("Navigator").getString("key_curr_location_latitude");
-        String longitude = SPUtils.getInstance("Navigator").getString("key_curr_location_longitude");
         // A missing stored latitude or longitude makes concat throw a NullPointerException here.
         query.addQueryParameter("location", latitude
                 .concat(",")
@@ -287,6 +285,8 @@ public class HomeSearchLocationPop extends PopupWindow {
                     NavigatorLog.e(">>>>>>>>>searchResponseData:" + searchResponseData.getResult());
                     // A code other than 0 or an empty result list posts 300; a missing keyword
                     // message is mapped to a prompt in msg.obj, which handleMessage does not read.
+                    // The list changes and the refresh run on the main thread, in this order.
+                    mHandler.post(() -> {
                     mSearchResultList.clear();
                     if (searchResponseData.getCode() != 0 || searchResponseData.getResult().size() <= 0) {
                         Message msg = new Message();
@@ -324,13 +324,11 @@ public class HomeSearchLocationPop extends PopupWindow {
                                     NavigatorLog.e(">>>>>>>>>>>>>e:" + e);
                                 }
                             }
-                        }).start();
+                        }).run();
 
-                        // Posted without waiting for the thread above, so the adapter may refresh
-                        // before all items are added and reads a list another thread is still
-                        // changing.
                         mHandler.sendEmptyMessage(100);
                     }
+                    });
                 } catch (Exception e) {
                     NavigatorLog.e(">>>>>>>>>>>>>>e:" + e.toString());
                 }
