@@ -1,7 +1,6 @@
 package com.tencent.navi.entity;
 
 /**
- * The voice assistant's state: not woken, woken and speaking (standby), listening for a command.
  * Where the voice assistant stands: off, waiting in standby, or listening to the user.
  */
 public enum VoiceWakeUpStatus {
