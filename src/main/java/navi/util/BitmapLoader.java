@@ -38,6 +38,16 @@ public class BitmapLoader {
         }
     }
 
+    /** An image of the SDK's assets by name (see load); null when there is none. */
+    public static android.graphics.Bitmap loadBitmap(android.content.Context context, String name, boolean dayRes) {
+        return loadAssetBitmap(context, name, dayRes);
+    }
+
+    /** sp in whole pixels. */
+    public static int spToPx(android.content.Context context, float sp) {
+        return NaviUtil.spToPx(context, sp);
+    }
+
     /** An image of a folder of the SDK's assets (dir/name, see load); null when there is none. */
     public static android.graphics.Bitmap loadBitmap(android.content.Context context, String dir, String name, boolean dayRes) {
         return loadAssetBitmap(context, dir + "/" + name, dayRes);

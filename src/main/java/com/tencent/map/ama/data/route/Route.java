@@ -45,6 +45,8 @@ public class Route {
     /** Where navigation stands on the route: the point index passed, minutes and traffic lights
      *  left. */
     public int pointIndex;
+    /** The route's bends (RouteCurveHelper finds them). */
+    public ArrayList<CurveSegment> curveSegments;
     public int remainingTime;
     public int remainTrafficLight;
     /** The route's points off the other routes, and the stretches it shares with them (for the
