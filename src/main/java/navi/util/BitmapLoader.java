@@ -65,4 +65,23 @@ public class BitmapLoader {
     public static int dpToPx(android.content.Context context, float dp) {
         return (int) NaviUtil.dpToPx(context, dp);
     }
+
+    // ---- the names the ride and walk views use for the helpers above ----
+
+    public static android.graphics.Bitmap readAssetBitmap(android.content.Context context, String name, boolean dayRes) {
+        return loadAssetBitmap(context, name, dayRes);
+    }
+
+    public static boolean isVersionSupported(int version) {
+        return isLegacyVersion(version);
+    }
+
+    /** Metres between two points (see GeoUtil.haversineDistance). */
+    public static double haversineDistance(double lat1, double lon1, double lat2, double lon2) {
+        return GeoUtil.haversineDistance(lat1, lon1, lat2, lon2);
+    }
+
+    public static double calculateDistance(double lat1, double lon1, double lat2, double lon2) {
+        return GeoUtil.haversineDistance(lat1, lon1, lat2, lon2);
+    }
 }

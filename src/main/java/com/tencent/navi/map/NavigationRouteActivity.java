@@ -160,7 +160,7 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
                 TencentNaviManagerSingle.getInstance().getTencentCarNaviManager().searchRoute(from, to, null, CarRouteSearchOptions.create(), this);
             }
         } catch (Exception e) {
-            NavigatorLog.e(TAG, "算路异常" + e.getLocalizedMessage()); e.printStackTrace();
+            NavigatorLog.e(TAG, "算路异常" + e.getLocalizedMessage());
             dismissLoadingDialog();
         }
     }

@@ -159,7 +159,7 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
 	    if (modeChangeCallback != null)
 	      modeChangeCallback.onNaviModeChanged(naviMode);
 	    if (naviInfoPanel != null)
-	      naviInfoPanel.collapse();
+	      naviInfoPanel.showNaviLayout();
     }
   };
   
@@ -210,7 +210,7 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
           setNoneMode(naviMode);
         }
         if (naviInfoPanel != null)
-          naviInfoPanel.restore();
+          naviInfoPanel.showPauseLayout();
       }
       // The listener returns false so the map still receives the gesture and can pan.
       return false;
