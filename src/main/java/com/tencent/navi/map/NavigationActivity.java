@@ -19,13 +19,21 @@ import com.tencent.navi.entity.LocationData;
 import com.tencent.navi.entity.NewRoadEntity;
 import com.tencent.navi.fence.ReceiverFenceEntity;
 import com.tencent.navi.network.MessageCenterHttpSource;
+import com.tencent.navi.manager.NavigationUserManager;
 import com.tencent.navi.utils.NavigatorLog;
 import com.tencent.navi.utils.TencentNaviManagerSingle;
 import com.tencent.navi.utils.ToastUtils;
+import com.tencent.navi.utils.TrafficLightUtils;
 import com.tencent.navi.utils.bus.NavigatorBus;
 import com.tencent.navi.utils.bus.NavigatorSubscribe;
 import com.tencent.navi.utils.bus.NavigatorThreadMode;
 import com.tencent.navi.view.NavigatorVoiceView;
+import com.tencent.navi.view.TrafficLightTimingView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * 驾车导航: navigation along the route chosen on the route screen (the car manager's last search),
@@ -50,6 +58,7 @@ public class NavigationActivity extends NavigatorBaseActivity {
     private NavigationData mNavigationData;
     private String mRsuId;
     private String mRecordId;
+    private final List<Disposable> mDisposables = new ArrayList<>();
 
     public static void openActivity(Activity activity, Boolean isMulti, int strategy, LocationData start, LocationData end) {
         Intent intent = new Intent(activity, NavigationActivity.class);
@@ -171,8 +180,7 @@ public class NavigationActivity extends NavigatorBaseActivity {
             mRsuId = null;
             mRecordId = null;
             mBinding.trafficTimingView.cleanRecommendedSpeed();
-            mBinding.trafficTimingView.cancelCountdown();
-            mBinding.trafficTimingView.setVisibility(View.GONE);
+            stopCountdown();
         }
     }
 
@@ -193,15 +201,43 @@ public class NavigationActivity extends NavigatorBaseActivity {
                 mLocation.getAttachedLatitude(), mLocation.getAttachedLongitude(),
                 mRecordId, mRsuId, new IBaseListener<NewRoadEntity>() {
                     @Override
-                    public void onSuccess(NewRoadEntity newRoadEntity) {
-                        mBinding.trafficTimingView.setVisibility(newRoadEntity != null ? View.VISIBLE : View.GONE);
+                    public void onSuccess(NewRoadEntity data) {
+                        if (data == null || data.getLights() == null || data.getLights().isEmpty() || mRsuId == null) {
+                            return;
+                        }
+                        mRecordId = data.getRecordId();
+                        showCountdown(data.getLights().get(0));
                     }
 
                     @Override
                     public void onError(BaseException e) {
-                        mBinding.trafficTimingView.setVisibility(View.GONE);
                     }
                 });
+    }
+
+    /** The light in force is counted down as the straight-ahead light; at 0 the next phase is asked for. */
+    private void showCountdown(NewRoadEntity.LightsBean light) {
+        stopCountdown();
+        TrafficLightTimingView view = mBinding.trafficTimingView;
+        TrafficLightUtils.getInstance().countDown(this, null, light, null, null, null, null, view,
+                view.getLightTimingOneTv(), view.getLightTimingOneIv(), view.getLlLightOne(),
+                view.getLightTimingTwoTv(), view.getLightTimingTwoIv(), view.getLlLightTwo(),
+                view.getLightTimingThreeTv(), view.getLightTimingThreeIv(), view.getLlLightThree(),
+                1, mDisposables, NavigationUserManager.getInstance().getNavigationUserRemindSetting().isNavigationTrafficLightRemind(),
+                time -> {
+                    if (time == 0) {
+                        getTrafficLight();
+                    }
+                });
+    }
+
+    private void stopCountdown() {
+        for (Disposable disposable : mDisposables) {
+            disposable.dispose();
+        }
+        mDisposables.clear();
+        mBinding.trafficTimingView.cancelCountdown();
+        mBinding.trafficTimingView.setVisibility(View.GONE);
     }
 
     @Override
@@ -229,6 +265,7 @@ public class NavigationActivity extends NavigatorBaseActivity {
             mTencentCarNaviManager.removeNaviView(mBinding.carNaviView);
         }
         mBinding.trafficTimingView.cleanRecommendedSpeed();
+        stopCountdown();
         mBinding.carNaviView.onDestroy();
     }
 }
