@@ -23,4 +23,9 @@ public class RouteSegment {
     public int getEndNum() {
         return endNum;
     }
+
+    /** The action at the section's end ("左转", ...); ActionTurnEntity reads it. */
+    public String getExitAction() {
+        return exitAction;
+    }
 }
