@@ -38,6 +38,16 @@ public class BitmapLoader {
         }
     }
 
+    /** An image of the SDK's assets by name (see load); null when there is none. */
+    public static android.graphics.Bitmap loadBitmap(android.content.Context context, String name, boolean dayRes) {
+        return loadAssetBitmap(context, name, dayRes);
+    }
+
+    /** sp in whole pixels. */
+    public static int spToPx(android.content.Context context, float sp) {
+        return NaviUtil.spToPx(context, sp);
+    }
+
     /** An image of a folder of the SDK's assets (dir/name, see load); null when there is none. */
     public static android.graphics.Bitmap loadBitmap(android.content.Context context, String dir, String name, boolean dayRes) {
         return loadAssetBitmap(context, dir + "/" + name, dayRes);
@@ -54,5 +64,24 @@ public class BitmapLoader {
     /** dp in whole pixels, rounded. */
     public static int dpToPx(android.content.Context context, float dp) {
         return (int) NaviUtil.dpToPx(context, dp);
+    }
+
+    // ---- the names the ride and walk views use for the helpers above ----
+
+    public static android.graphics.Bitmap readAssetBitmap(android.content.Context context, String name, boolean dayRes) {
+        return loadAssetBitmap(context, name, dayRes);
+    }
+
+    public static boolean isVersionSupported(int version) {
+        return isLegacyVersion(version);
+    }
+
+    /** Metres between two points (see GeoUtil.haversineDistance). */
+    public static double haversineDistance(double lat1, double lon1, double lat2, double lon2) {
+        return GeoUtil.haversineDistance(lat1, lon1, lat2, lon2);
+    }
+
+    public static double calculateDistance(double lat1, double lon1, double lat2, double lon2) {
+        return GeoUtil.haversineDistance(lat1, lon1, lat2, lon2);
     }
 }
