@@ -12,6 +12,7 @@ import com.tencent.navi.entity.VoiceWakeUpStatus;
 import com.tencent.navi.utils.StatusBarUtil;
 import com.tencent.navi.view.NavigatorVoiceView;
 import com.tencent.navi.view.dialog.ProgressDialog;
+import com.tencent.navi.voice.VoiceManger;
 import com.tencent.navi.voice.VoiceViewChangeListener;
 
 /**
@@ -37,6 +38,7 @@ public abstract class NavigatorBaseActivity extends AppCompatActivity implements
         initView();
         initEvent();
         setLightShowingMode();
+        VoiceManger.getInstance().registerListener(this);
     }
 
     /** The voice assistant's panel in this screen's layout, or null where it has none. */
@@ -117,6 +119,10 @@ public abstract class NavigatorBaseActivity extends AppCompatActivity implements
         }
     }
 
+    /** Puts the voice assistant back to sleep. */
+    public void exitWakeUp() {
+        VoiceManger.getInstance().exitWakeUp();
+    }
 
     /** The user said which entry of the shown list they mean (0 = the first). */
     @Override
@@ -131,6 +137,7 @@ public abstract class NavigatorBaseActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         dismissLoadingDialog();
+        VoiceManger.getInstance().removeListener(this);
         super.onDestroy();
     }
 }
