@@ -10,6 +10,7 @@ import com.baidu.speech.SpeechInput
 import com.blankj.utilcode.util.SPUtils
 import com.tencent.navi.R
 import com.tencent.navi.entity.VoiceWakeUpStatus
+import com.tencent.navi.manager.NavigationUserManager
 import com.tencent.navi.map.NavigatorMapActivity
 import com.tencent.navi.voice.VoiceManger
 import com.zendalia.maas.app.Screens
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 
 /** The voice assistant's grammar, run on what the recognizer hears, from the map screen's voice button. */
-/** The voice assistant's grammar, run on what the recognizer hears, from the map screen's voice button. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceGrammarTest : VoiceOnTheMap() {
 
@@ -40,6 +40,7 @@ class VoiceGrammarTest : VoiceOnTheMap() {
         answered("请问您需要去哪里?")
         say("第二个")
         answered("抱歉，小智没有听懂，您是要查路线还是导航")
+        NavigationUserManager.getInstance().logOut()
         say("回家")
         answered("您暂时没有登录,请先登录")
         // an answer that ends the dialogue puts the assistant back to sleep
