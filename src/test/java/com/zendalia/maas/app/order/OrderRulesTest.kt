@@ -125,7 +125,8 @@ class OrderRulesTest {
         val first = left()
         assertTrue(first in 1790..1800)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
-        assertEquals("%d:%02d".format((first - 65) / 60, (first - 65) % 60), Tickets.texts(rv, R.id.tvStatus).single())
+        // a second of the wall clock may pass between the two readings
+        assertTrue(Tickets.texts(rv, R.id.tvStatus).single(), left() - (first - 65) in -1..1)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(first - 65L))
         assertTrue(Tickets.texts(rv, R.id.tvPay).isEmpty())

@@ -10,7 +10,6 @@ import com.baidu.speech.SpeechInput
 import com.blankj.utilcode.util.SPUtils
 import com.tencent.navi.R
 import com.tencent.navi.entity.VoiceWakeUpStatus
-import com.tencent.navi.manager.NavigationUserManager
 import com.tencent.navi.map.NavigatorMapActivity
 import com.tencent.navi.voice.VoiceManger
 import com.zendalia.maas.app.Screens
@@ -40,9 +39,13 @@ class VoiceGrammarTest : VoiceOnTheMap() {
         answered("请问您需要去哪里?")
         say("第二个")
         answered("抱歉，小智没有听懂，您是要查路线还是导航")
-        NavigationUserManager.getInstance().logOut()
+        // as a guest (an earlier test may have left a user logged in)
+        val navigator = SPUtils.getInstance("Navigator")
+        val loggedIn = navigator.getBoolean("key_user_is_login", false)
+        navigator.put("key_user_is_login", false)
         say("回家")
         answered("您暂时没有登录,请先登录")
+        navigator.put("key_user_is_login", loggedIn)
         // an answer that ends the dialogue puts the assistant back to sleep
         Screens.waitFor { voice.currentWakeUpStatus == VoiceWakeUpStatus.Voice_WakeUp_NON }
 
