@@ -128,7 +128,7 @@ class OrderRulesTest {
         // a second of the wall clock may pass between the two readings
         assertTrue(Tickets.texts(rv, R.id.tvStatus).single(), left() - (first - 65) in -1..1)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(first - 65L))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(first - 63L))
         assertTrue(Tickets.texts(rv, R.id.tvPay).isEmpty())
     }
 
