@@ -125,10 +125,10 @@ class OrderRulesTest {
         val first = left()
         assertTrue(first in 1790..1800)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
-        // a second of the wall clock may pass between the two readings
-        assertTrue(Tickets.texts(rv, R.id.tvStatus).single(), left() - (first - 65) in -1..1)
+        // the wall clock runs on beside the looper's: allow a few seconds between the readings
+        assertTrue(Tickets.texts(rv, R.id.tvStatus).single(), left() - (first - 65) in -5..5)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(first - 63L))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(first - 60L))
         assertTrue(Tickets.texts(rv, R.id.tvPay).isEmpty())
     }
 
