@@ -37,6 +37,7 @@ public class TencentLocationHelper implements LocationSource, TencentLocationLis
             location.setLongitude(tencentLocation.getLongitude());
             location.setSpeed(tencentLocation.getSpeed());
             location.setTime(tencentLocation.getTime());
+            LocationManager.getInstance().setCurrentLocation(tencentLocation);
             if (mLocationCallback != null){
                 // The callback receives the raw TencentLocation, with SDK-specific fields. The map
                 // listener gets the converted android Location.
