@@ -79,7 +79,7 @@ final class FeedbackApi {
         }
         String problems = request.param("problems");
         if (problems == null || problems.trim().isEmpty()) {
-            return new Router.Reply(400, "application/json;charset=UTF-8", result(400, "反馈内容不能为空"));
+            return result(400, "反馈内容不能为空");
         }
         Feedback feedback = new Feedback(NEXT_ID.getAndIncrement());
         for (String name : FIELDS) {

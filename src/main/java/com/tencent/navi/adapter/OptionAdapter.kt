@@ -14,8 +14,10 @@ class OptionAdapter(context: Context) :
         R.layout.navigator_activity_vp2_rv_item, null
     ) {
 
+    /** The route's figures, shown by this pager and by the route screen's transit rows. */
+    companion object {
     // 总步行距离
-    private fun getWalkCountDistance(route: TransitResultObject.Route): Float {
+    fun getWalkCountDistance(route: TransitResultObject.Route): Float {
         var distance = 0f
         for (segment in route.steps) {
             if (segment is TransitResultObject.Walking) {
@@ -26,7 +28,7 @@ class OptionAdapter(context: Context) :
     }
 
     // 公交、地铁信息
-    private fun getSubWayInfo(route: TransitResultObject.Route): String {
+    fun getSubWayInfo(route: TransitResultObject.Route): String {
         val subWayInfo = StringBuilder()
         for (segment in route.steps) {
             // Only the first transit segment is described; walking segments before it are skipped,
@@ -43,7 +45,7 @@ class OptionAdapter(context: Context) :
     }
 
     // 计算参考价
-    private fun getPrice(route: TransitResultObject.Route): String {
+    fun getPrice(route: TransitResultObject.Route): String {
         var priceCount = 0.0
         for (segment in route.steps) {
             if (segment !is TransitResultObject.Transit) continue
@@ -57,7 +59,7 @@ class OptionAdapter(context: Context) :
     }
 
     // 总站点数
-    private fun getSiteCount(route: TransitResultObject.Route): Int {
+    fun getSiteCount(route: TransitResultObject.Route): Int {
         var siteCount = 0
         for (segment in route.steps) {
             if (segment !is TransitResultObject.Transit) continue
@@ -70,7 +72,7 @@ class OptionAdapter(context: Context) :
     }
 
     // 换乘起点站
-    private fun getGetOnSite(route: TransitResultObject.Route): String {
+    fun getGetOnSite(route: TransitResultObject.Route): String {
         for (segment in route.steps) {
             if (segment is TransitResultObject.Transit) {
                 if (segment.lines != null && segment.lines.size > 0) {
@@ -83,6 +85,7 @@ class OptionAdapter(context: Context) :
             }
         }
         return ""
+    }
     }
 
     protected override fun convert(holder: BaseViewHolder, item: TransitResultObject.Route) {

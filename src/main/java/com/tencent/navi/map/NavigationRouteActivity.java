@@ -2,7 +2,15 @@ package com.tencent.navi.map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.tencent.lbssearch.TencentSearch;
+import com.tencent.lbssearch.httpresponse.HttpResponseListener;
+import com.tencent.lbssearch.object.param.TransitParam;
+import com.tencent.lbssearch.object.result.TransitResultObject;
 
 import com.tencent.map.navi.TencentRouteSearchCallback;
 import com.tencent.map.navi.car.CarRouteSearchOptions;
@@ -11,6 +19,7 @@ import com.tencent.map.navi.data.NaviPoi;
 import com.tencent.map.navi.data.RouteData;
 import com.tencent.map.navi.ride.RideRouteSearchOptions;
 import com.tencent.navi.R;
+import com.tencent.navi.adapter.TransitRouteAdapter;
 import com.tencent.navi.base.NavigatorBaseActivity;
 import com.tencent.navi.databinding.NavigatorActivityNavigationRouteBinding;
 import com.tencent.navi.entity.LocationData;
@@ -24,14 +33,20 @@ import com.tencent.navi.utils.TencentNaviManagerSingle;
 import com.tencent.navi.utils.ToastUtils;
 import com.tencent.navi.view.NavigatorVoiceView;
 import com.tencent.navi.view.RouteView;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
  * 路线规划: the routes from the start to the target by car, on foot or by bike, searched with the
  * SDK's managers; "开始导航" opens the navigation screen of the chosen travel type and route.
+ * "公交" lists the transit plans of the place search client; a plan tapped opens its detail.
  */
 public class NavigationRouteActivity extends NavigatorBaseActivity implements View.OnClickListener, TencentRouteSearchCallback {
 
@@ -45,6 +60,7 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
     private static final int TYPE_CAR = 1;
     private static final int TYPE_WALK = 2;
     private static final int TYPE_RIDE = 3;
+    private static final int TYPE_BUS = 4;
 
     private NavigatorActivityNavigationRouteBinding mBinding;
     private LocationData mStartLocalData;
@@ -54,6 +70,7 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
     private int mSelectIndex = 0;
     private List<RouteView> mRouteViews;
     private ArrayList<RouteData> mRouteDatas = new ArrayList<>();
+    private TransitRouteAdapter mTransitAdapter;
 
     public static void openActivity(Activity activity, LocationData currentData, LocationData targetData, boolean isVoice) {
         Intent intent = new Intent(activity, NavigationRouteActivity.class);
@@ -69,7 +86,7 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
         mTargetLocalData = getIntent().getParcelableExtra(TARGET_LOCATION);
         mIsWakeUp = getIntent().getBooleanExtra(IS_VOICE, false);
         int travelType = NavigationUserManager.getInstance().getNavigationTravelType().getTravelType();
-        if (travelType == TYPE_WALK || travelType == TYPE_RIDE) {
+        if (travelType == TYPE_WALK || travelType == TYPE_RIDE || travelType == TYPE_BUS) {
             mTravelType = travelType;
         }
     }
@@ -80,6 +97,13 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
         setContentView(mBinding.getRoot());
         mBinding.titleBar.tvTitle.setText("路线规划");
         mRouteViews = Arrays.asList(mBinding.routeOne, mBinding.routeTwo, mBinding.routeThree);
+        mTransitAdapter = new TransitRouteAdapter(this, (routes, position) -> {
+            EventBus.getDefault().postSticky(routes);
+            startActivity(new Intent(this, NavigationTransitDetailActivity.class).putExtra("position", position));
+            return Unit.INSTANCE;
+        });
+        mBinding.rvTransitRoute.setLayoutManager(new LinearLayoutManager(this));
+        mBinding.rvTransitRoute.setAdapter(mTransitAdapter);
         showLocations();
         if (mIsWakeUp) {
             wakeUpChange(VoiceWakeUpStatus.VOICE_WAKEUP_STANDBY);
@@ -92,6 +116,7 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
         mBinding.titleBar.ivBack.setOnClickListener(this);
         mBinding.ivLocationChange.setOnClickListener(this);
         mBinding.tvCar.setOnClickListener(this);
+        mBinding.tvBus.setOnClickListener(this);
         mBinding.tvWalking.setOnClickListener(this);
         mBinding.tvCycling.setOnClickListener(this);
         mBinding.tvStartNavi.setOnClickListener(this);
@@ -106,7 +131,7 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
     }
 
     private void showLocations() {
-        mBinding.tvStartLocation.setText(mStartLocalData.getTitle() != null ? mStartLocalData.getTitle() : "我的位置");
+        mBinding.tvStartLocation.setText(!TextUtils.isEmpty(mStartLocalData.getTitle()) ? mStartLocalData.getTitle() : "我的位置");
         mBinding.tvEndLocation.setText(mTargetLocalData.getTitle());
     }
 
@@ -123,6 +148,8 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
             searchRoute();
         } else if (id == R.id.tv_car) {
             selectTravelType(TYPE_CAR);
+        } else if (id == R.id.tv_bus) {
+            selectTravelType(TYPE_BUS);
         } else if (id == R.id.tv_walking) {
             selectTravelType(TYPE_WALK);
         } else if (id == R.id.tv_cycling) {
@@ -142,10 +169,18 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
         mBinding.tvCar.setSelected(travelType == TYPE_CAR);
         mBinding.tvWalking.setSelected(travelType == TYPE_WALK);
         mBinding.tvCycling.setSelected(travelType == TYPE_RIDE);
+        mBinding.tvBus.setSelected(travelType == TYPE_BUS);
+        mBinding.cardRoutesRoot.setVisibility(travelType == TYPE_BUS ? View.GONE : View.VISIBLE);
+        mBinding.tvStartNavi.setVisibility(travelType == TYPE_BUS ? View.GONE : View.VISIBLE);
+        mBinding.rvTransitRoute.setVisibility(travelType == TYPE_BUS ? View.VISIBLE : View.GONE);
         searchRoute();
     }
 
     private void searchRoute() {
+        if (mTravelType == TYPE_BUS) {
+            searchTransit();
+            return;
+        }
         mRouteDatas.clear();
         showRoutes();
         NaviPoi from = new NaviPoi(mStartLocalData.getLatitude(), mStartLocalData.getLongitude());
@@ -163,6 +198,27 @@ public class NavigationRouteActivity extends NavigatorBaseActivity implements Vi
             NavigatorLog.e(TAG, "算路异常" + e.getLocalizedMessage());
             dismissLoadingDialog();
         }
+    }
+
+    private void searchTransit() {
+        mTransitAdapter.setData(new ArrayList<>());
+        TransitParam param = new TransitParam(new LatLng(mStartLocalData.getLatitude(), mStartLocalData.getLongitude()),
+                new LatLng(mTargetLocalData.getLatitude(), mTargetLocalData.getLongitude()));
+        showLoadingDialog();
+        new TencentSearch(this).getRoutePlan(param, new HttpResponseListener<TransitResultObject>() {
+            @Override
+            public void onSuccess(int statusCode, TransitResultObject result) {
+                dismissLoadingDialog();
+                mTransitAdapter.setData(result.result.routes);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String msg, Throwable throwable) {
+                NavigatorLog.e(TAG, "公交规划失败,code:" + statusCode + "msg:" + msg);
+                dismissLoadingDialog();
+                ToastUtils.showShort(msg);
+            }
+        });
     }
 
     /** One card for each route found (three at most); the first is chosen. */

@@ -12,6 +12,7 @@ import com.zendalia.maas.backend.BackendStandIn
 class TestApp : App() {
     override fun onCreate() {
         SPUtils.getInstance().clear(true)
+        SPUtils.getInstance(com.zendalia.maas.app.module.home.MainActivity.PRIVACY).clear(true)
         // the billing stand-ins answer unpaid unless the test itself says otherwise
         com.tencent.mm.opensdk.openapi.WXAPIFactory.setPaidForTest(false)
         com.alipay.sdk.app.PayTask.setPaidForTest(false)

@@ -30,9 +30,10 @@ open class App : Application() {
         Utils.init(this)
         UserStatisticsUtils.saveActiveUser()
         UserStatisticsUtils.checkIsLoginAndClearUnAuthToken()
-        // The navigation module: its servers, and the login, logout and images its host provides.
+        // The navigation module: its servers, the finance edition (as the home tabs), and the login, logout and images its host provides.
         NavigationHelper.resisterBaseUrl(getString(R.string.navigator_base_url))
         NavigationHelper.init(this)
+        NavigationHelper.resisterIsFinance(true)
         NavigationHelper.resisterLoginListener { context, _ -> ARouter.getInstance().build("/user/Login").navigation(context) }
         NavigationHelper.registerLogOutListener {
             SPUtils.getInstance().clear()

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -130,8 +131,8 @@ class FeedbackTest {
         val form = addFeedback("其他")
         form.findViewById<RecyclerView>(R.id.ratingStarView).row(2).performClick()
         form.findViewById<View>(R.id.tvSubmit).performClick()
-        // NetCallBack's toast for a 400 reply (utilcode's ToastUtils puts the text in its own view).
-        Screens.waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == "400服务异常!" }
+        Screens.waitFor { ShadowToast.getTextOfLatestToast() == "反馈内容不能为空" }
+        assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing)
         assertFalse(form.isFinishing)
     }
 

@@ -1,6 +1,7 @@
 package com.zendalia.maas.app.me
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -64,6 +65,7 @@ class LoginAndMeTest {
         Screens.waitFor { NavigatorApi.userOf(navigator.getString("key_access_token")) == userId }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOK).performClick()
         val me = main.supportFragmentManager.fragments.filterIsInstance<MeFinanceFragment>().single().requireView()
         Screens.waitFor { me.findViewById<TextView>(R.id.tvUser).text == phone }
         assertEquals("手机:$phone", me.findViewById<TextView>(R.id.tvPhone).text)
@@ -74,6 +76,9 @@ class LoginAndMeTest {
         assertEquals("", SPUtils.getInstance().getString("token"))
         assertFalse(NavigationUserManager.getInstance().isLogin)
         assertNull(NavigatorApi.userOf(navigator.getString("key_access_token")))
+        val shown = ShadowDialog.getShownDialogs().size
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals("the consent outlives the logout", shown, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.tencent.navi.network.MapHttpSource
 import com.tencent.navi.network.UserCenterHttpSource
 import com.tencent.navi.view.NavigatorUtils
 import com.zendalia.maas.app.Screens
+import com.zendalia.maas.app.navi.screens.NaviScreens
 import com.zendalia.maas.backend.NavigatorApi
 import com.zendalia.maas.backend.PlaceSuggestionApi
 import org.junit.Assert.assertEquals
@@ -39,9 +40,7 @@ class NavigatorPlacesTest {
 
     @Test
     fun theSuggestionSearchSendsTheKeywordOnceAndSignsWhatItSends() {
-        navigator.put("key_curr_location_city", "武汉")
-        navigator.put("key_curr_location_latitude", "30.40")
-        navigator.put("key_curr_location_longitude", "114.43")
+        NaviScreens.standInWuhan()
         val found = answer<ArrayList<SearchResultItemDate>> { MapHttpSource.getAddressList(null, "南湖", true, it) }!!
         assertEquals(listOf("南湖医院", "南湖公园", null), found.map { it.title })
         assertEquals("the footer closes the list", 2, found.last().itenViewType)

@@ -26,12 +26,16 @@ import java.util.Calendar
 class RequireFormRulesTest {
     private val form = Robolectric.buildActivity(SendRentCarRequireActivity::class.java).setup().get()
 
-    /** Drags the thumb under x by dx pixels, as a finger would. */
-    private fun RangeSeekBar.drag(x: Float, dx: Float) {
+    /** Drags [thumb] by dx pixels, as a finger put on it where it shows would. */
+    private fun RangeSeekBar.drag(thumb: View, dx: Float) {
+        val bar = IntArray(2).also { getLocationInWindow(it) }
+        val at = IntArray(2).also { thumb.getLocationInWindow(it) }
+        val x = at[0] - bar[0] + thumb.width / 2f
+        val y = at[1] - bar[1] + thumb.height / 2f
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + dx / 2, MotionEvent.ACTION_MOVE to x + dx,
             MotionEvent.ACTION_UP to x + dx).forEach { (action, at) ->
-            dispatchTouchEvent(MotionEvent.obtain(t, t, action, at, 20f, 0))
+            dispatchTouchEvent(MotionEvent.obtain(t, t, action, at, y, 0))
         }
     }
 
@@ -43,11 +47,9 @@ class RequireFormRulesTest {
         assertEquals("￥500" to "￥1400", start.text to end.text)
         assertEquals(500 to 1500, form.map["budgetLow"] to form.map["budgetHigh"])
 
-        val endThumb = bar.findViewById<View>(R.id.circleViewEnd)
-        bar.drag(endThumb.left + 12f, 80f)
+        bar.drag(bar.findViewById(R.id.circleViewEnd), 80f)
         assertEquals("￥2100", end.text)
-        val startThumb = bar.findViewById<View>(R.id.circleViewStart)
-        bar.drag(startThumb.left + 12f, 50f)
+        bar.drag(bar.findViewById(R.id.circleViewStart), 50f)
         assertEquals("￥900", start.text)
         assertEquals(900 to 2100, form.map["budgetLow"] to form.map["budgetHigh"])
 

@@ -27,7 +27,7 @@ class TicketTabTest {
 
     /** The app from its launcher entry, once today's ticket is on the tab. */
     private fun launch(): MainActivity {
-        SPUtils.getInstance().put(MainActivity.AGREED_PRIVACY, true)
+        SPUtils.getInstance(MainActivity.PRIVACY).put(MainActivity.AGREED_PRIVACY, true)
         val app = App.mContext
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()

@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
         tabLayout.addTabs(names)
         tabLayout.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(vp))
         vp.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-        if (!SPUtils.getInstance().getBoolean(AGREED_PRIVACY)) {
+        if (!SPUtils.getInstance(PRIVACY).getBoolean(AGREED_PRIVACY)) {
             showAgreement()
         }
     }
@@ -43,7 +43,7 @@ class MainActivity : BaseActivity() {
     private fun showAgreement() {
         val dialog = AgreementDialog(this)
         dialog.setOnOKClickListener {
-            SPUtils.getInstance().put(AGREED_PRIVACY, true)
+            SPUtils.getInstance(PRIVACY).put(AGREED_PRIVACY, true)
             EventBus.getDefault().post(EventMessageWrap.getInstance(Event.AGREE_PRIVACY))
         }
         dialog.setOnNotOKClickListener { finish() }
@@ -52,5 +52,7 @@ class MainActivity : BaseActivity() {
 
     companion object {
         const val AGREED_PRIVACY = "agreedPrivacy"
+        /** The consent's own store: logout clears the default one whole. */
+        const val PRIVACY = "privacy"
     }
 }

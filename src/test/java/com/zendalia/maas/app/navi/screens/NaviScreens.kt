@@ -1,16 +1,24 @@
 package com.zendalia.maas.app.navi.screens
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.tencent.map.geolocation.TencentLocation
 import com.tencent.navi.entity.NavigatorUserData
 import com.tencent.navi.manager.NavigationHelper
+import com.tencent.navi.utils.LocationManager
+import com.tencent.navi.utils.TencentLocationHelper
 import com.tencent.tencentmap.mapsdk.maps.TencentMap
 import com.tencent.tencentmap.mapsdk.maps.model.Marker
 import com.zendalia.maas.app.Screens
+import com.zendalia.maas.app.base.App
 import com.zendalia.maas.backend.NavigatorApi
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -22,10 +30,34 @@ object NaviScreens {
     private val navigator get() = SPUtils.getInstance("Navigator")
 
     /** The user stands in 武汉's 光谷, where the stand-in's places around 南湖 are. */
-    fun standInWuhan() {
+    fun standInWuhan() = fixAt(30.40, 114.43)
+
+    /**
+     * The device's fix at the place, reaching the module through its location helper, which keeps
+     * it as the current place. The city is the one thing put by hand: the location stand-in asks
+     * the device's geocoder for it, which has no answer under Robolectric. Location permission is
+     * granted for the fix only. The module's LocationManager outlives a test: it starts anew.
+     */
+    fun fixAt(latitude: Double, longitude: Double) {
+        val app = App.mContext as Application
+        val location = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val granted = app.checkSelfPermission(location[0]) == PackageManager.PERMISSION_GRANTED
+        shadowOf(app).grantPermissions(*location)
+        LocationManager::class.java.declaredClasses.single().getDeclaredField("instance").apply { isAccessible = true }
+            .set(null, LocationManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        val helper = TencentLocationHelper(app)
+        helper.startLocation(object : TencentLocationHelper.LocationCallback {
+            override fun onStatus(isValid: Boolean, msg: String?) {}
+            override fun onLocation(location: TencentLocation?) {}
+        })
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            Location(android.location.LocationManager.GPS_PROVIDER).apply {
+                this.latitude = latitude; this.longitude = longitude; accuracy = 5f; time = System.currentTimeMillis()
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+        helper.deactivate()
         navigator.put("key_curr_location_city", "武汉")
-        navigator.put("key_curr_location_latitude", "30.40")
-        navigator.put("key_curr_location_longitude", "114.43")
+        if (!granted) shadowOf(app).denyPermissions(*location)
     }
 
     /** Logs the module's user in against user-center, as the host does after its own login. */

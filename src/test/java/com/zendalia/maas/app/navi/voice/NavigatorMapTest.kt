@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The module's start screen: the map around the user with what the message-center knows near. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,18 @@ class NavigatorMapTest {
         assertTrue("the light in force has at most 30 s left: $shown", shown in 0..30)
         // the countdown runs
         Screens.waitFor { lights.lightTimingTwoTv.text.toString() != shown.toString() }
+        activity.finish()
+    }
+
+    @Test
+    fun theAccidentReportButtonOfTheFinanceEditionOpensTheReport() {
+        NavigationHelper.startNavigation(App.mContext)
+        val intent = shadowOf(App.mContext as Application).nextStartedActivity
+        val activity = Robolectric.buildActivity(NavigatorMapActivity::class.java, intent).setup().get()
+        val report = activity.findViewById<View>(com.tencent.navi.R.id.iv_accident_report)
+        assertTrue(report.isShown)
+        report.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(com.tencent.navi.R.id.etContent).isShown)
         activity.finish()
     }
 }

@@ -7,13 +7,13 @@ import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
 import com.baidu.speech.SpeechInput
-import com.blankj.utilcode.util.SPUtils
 import com.tencent.navi.R
 import com.tencent.navi.entity.VoiceWakeUpStatus
 import com.tencent.navi.map.NavigatorMapActivity
 import com.tencent.navi.voice.VoiceManger
 import com.zendalia.maas.app.Screens
 import com.zendalia.maas.app.base.App
+import com.zendalia.maas.app.navi.screens.NaviScreens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,9 +40,7 @@ abstract class VoiceOnTheMap {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
             processName = app.packageName; importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         }))
-        SPUtils.getInstance("Navigator").put("key_curr_location_city", "武汉")
-        SPUtils.getInstance("Navigator").put("key_curr_location_latitude", "30.41")
-        SPUtils.getInstance("Navigator").put("key_curr_location_longitude", "114.43")
+        NaviScreens.fixAt(30.41, 114.43)
         activity = Robolectric.buildActivity(NavigatorMapActivity::class.java).setup().get()
         voice.registerListener(activity)
         activity.findViewById<View>(R.id.iv_record).performClick()

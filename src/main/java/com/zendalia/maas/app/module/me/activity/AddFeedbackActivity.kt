@@ -402,10 +402,8 @@ class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
         showLoadingDialog()
         mRetrofitService.addUserFeedback(body).enqueue(object : NetCallBack<AppModel>() {
             override fun onNetSuccess(result: AppModel) {
-                // The loading dialog is hidden only on code 1001; a 409 goes to login handling
-                // with the dialog still showing.
+                hideLoadingDialog()
                 if (result.resultCode == 1001) {
-                    hideLoadingDialog()
                     val result = EventMessageWrap.getInstance("增加用户反馈")
                     EventBus.getDefault().post(result)
                     toast(this@AddFeedbackActivity, "添加用户反馈成功!")
@@ -413,6 +411,8 @@ class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
                 }
                 if (result.resultCode == 409) {
                     handleLogin()
+                } else if (result.resultCode != 1001) {
+                    toast(this@AddFeedbackActivity, result.msg)
                 }
             }
 
