@@ -20,4 +20,14 @@ public class StoragePathHelper {
     public static String getLogDir(Context context) {
         return new File(context.getFilesDir(), "navsdk/log").getAbsolutePath();
     }
+
+    /** The SDK's own folder under the app's files, without a closing separator. */
+    public static String getRootPath(Context context) {
+        return new File(context.getFilesDir(), "navsdk").getAbsolutePath();
+    }
+
+    /** The folder of the SDK's data (configuration, downloaded data), under its own folder. */
+    public static String getDataPath(Context context) {
+        return new File(context.getFilesDir(), "navsdk/data").getAbsolutePath();
+    }
 }

@@ -5,14 +5,15 @@ import android.content.Context;
 import com.tencent.map.fusionlocation.LocationSignal;
 import com.tencent.map.fusionlocation.model.TencentGeoLocation;
 import com.tencent.map.fusionlocation.model.TencentGnssInfo;
+import com.tencent.map.geolocation.routematch.bean.callback.MatchLocation;
 import com.tencent.map.location.api.GeoLocationObserver;
 import com.tencent.pangu.mapbase.common.MatchLocationInfo;
 
 /**
  * A location adapter: observers register for locations and route-match results, navigation starts
- * and stops route matching and feeds it the locations it follows. The location service behind it
- * (FusionLocationManager on the fusion location SDK) is not in this build, so locationService stays
- * null and the adapter only keeps its observers.
+ * and stops route matching and feeds it the locations it follows. The location service behind it is
+ * a FusionLocationManager on the fusion location SDK; each of its callbacks goes to the matching
+ * dispatch method.
  */
 public abstract class BaseAdapterProtocol {
     protected final Context context;
@@ -20,6 +21,48 @@ public abstract class BaseAdapterProtocol {
 
     public BaseAdapterProtocol(Context context) {
         this.context = context;
+        this.locationService = new FusionLocationManager(context, new FusionLocationManager.LocationListener2() {
+            @Override
+            public void onStop() {
+            }
+
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onPosMatchStarted() {
+            }
+
+            @Override
+            public void onPosMatchStopped() {
+            }
+
+            @Override
+            public void onLocation(TencentGeoLocation location) {
+                dispatchLocation(location);
+            }
+
+            @Override
+            public void onMatchLocation(MatchLocation matchLocation) {
+                // the same result reaches onMatchLocationInfo, converted
+            }
+
+            @Override
+            public void onMatchLocationInfo(MatchLocationInfo matchLocationInfo) {
+                dispatchMatchLocation(matchLocationInfo);
+            }
+
+            @Override
+            public void onGnssInfo(TencentGnssInfo info) {
+                dispatchGnssInfo(info);
+            }
+
+            @Override
+            public void onNmea(String nmea) {
+                dispatchNmeaMsg(nmea);
+            }
+        });
     }
 
     public abstract void addLocationObserver(GeoLocationObserver observer, int intervalMS);
