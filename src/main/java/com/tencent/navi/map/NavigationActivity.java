@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * 驾车导航: navigation along the route chosen on the route screen (the car manager's last search),
- * drawn on CarNaviView; the bottom panel shows what the SDK computes as the (simulated) location moves, and
+ * drawn on CarNaviView; the bottom panel shows what the SDK computes as the device's location moves, and
  * the traffic lights of an intersection the car enters. Leaving the screen stops the navigation.
  */
 public class NavigationActivity extends NavigatorBaseActivity {
@@ -150,8 +150,7 @@ public class NavigationActivity extends NavigatorBaseActivity {
         mTencentCarNaviManager.addNaviView(mBinding.carNaviView);
         mTencentCarNaviManager.addTencentNaviListener(mNaviListener);
         try {
-            // the device's fused location is not in this build: the SDK's simulated drive moves along the route
-            mTencentCarNaviManager.startSimulateNavi(mStrategy);
+            mTencentCarNaviManager.startNavi(mStrategy);
         } catch (Exception e) {
             NavigatorLog.e(TAG, "导航异常" + e.getLocalizedMessage());
             ToastUtils.showShort("导航失败");
