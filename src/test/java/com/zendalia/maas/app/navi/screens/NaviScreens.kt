@@ -13,7 +13,6 @@ import com.blankj.utilcode.util.SPUtils
 import com.tencent.map.geolocation.TencentLocation
 import com.tencent.navi.entity.NavigatorUserData
 import com.tencent.navi.manager.NavigationHelper
-import com.tencent.navi.utils.LocationManager
 import com.tencent.navi.utils.TencentLocationHelper
 import com.tencent.tencentmap.mapsdk.maps.TencentMap
 import com.tencent.tencentmap.mapsdk.maps.model.Marker
@@ -36,15 +35,13 @@ object NaviScreens {
      * The device's fix at the place, reaching the module through its location helper, which keeps
      * it as the current place. The city is the one thing put by hand: the location stand-in asks
      * the device's geocoder for it, which has no answer under Robolectric. Location permission is
-     * granted for the fix only. The module's LocationManager outlives a test: it starts anew.
+     * granted for the fix only.
      */
     fun fixAt(latitude: Double, longitude: Double) {
         val app = App.mContext as Application
         val location = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val granted = app.checkSelfPermission(location[0]) == PackageManager.PERMISSION_GRANTED
         shadowOf(app).grantPermissions(*location)
-        LocationManager::class.java.declaredClasses.single().getDeclaredField("instance").apply { isAccessible = true }
-            .set(null, LocationManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
         val helper = TencentLocationHelper(app)
         helper.startLocation(object : TencentLocationHelper.LocationCallback {
             override fun onStatus(isValid: Boolean, msg: String?) {}
