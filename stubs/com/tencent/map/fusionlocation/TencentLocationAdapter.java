@@ -2,7 +2,7 @@
 // device. Common location hands on the fixes of Android's LocationManager (through the location
 // SDK stand-in, TencentLocationManager) to the observers as TencentGeoLocation. There is no indoor
 // positioning and no route matching of its own (the navigation SDK's session follows the route):
-// the signals it is given are dropped and match listeners are kept but never called. One instance
+// the signals, route settings and match listeners it is given are dropped. One instance
 // per application (a new one when the application changes, as between tests).
 package com.tencent.map.fusionlocation;
 
@@ -28,10 +28,7 @@ public class TencentLocationAdapter {
 
     private final Context context;
     private final List<TencentGeoLocationObserver> observers = new CopyOnWriteArrayList<>();
-    private final List<PosMatchResultListener> matchListeners = new CopyOnWriteArrayList<>();
     private long lastGuideHandle;
-    private int routeMode;
-    private int naviType;
 
     private final TencentLocationListener fixes = new TencentLocationListener() {
         @Override
@@ -116,26 +113,19 @@ public class TencentLocationAdapter {
     }
 
     public void setRouteMode(int routeMode) {
-        this.routeMode = routeMode;
     }
 
     public void setNaviType(int naviType) {
-        this.naviType = naviType;
     }
 
+    /** No match result is ever computed here, so no listener is called. */
     public void addMatchResultListener(PosMatchResultListener listener, Looper looper) {
-        if (listener != null && !matchListeners.contains(listener)) {
-            matchListeners.add(listener);
-        }
     }
 
     public void removeMatchResultListener(PosMatchResultListener listener) {
-        matchListeners.remove(listener);
     }
 
     public void destroyRouteMatch() {
-        routeMode = 0;
-        naviType = 0;
     }
 
     /** What initRouteMatch gives: the session's handle. */
