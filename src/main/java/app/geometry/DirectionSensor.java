@@ -184,11 +184,15 @@ public class DirectionSensor {
             }
 
 
-            // started becomes true, and the tick is scheduled, only when a rotation-vector or
+            // started stays true, and the tick is scheduled, only when a rotation-vector or
             // orientation sensor exists. Otherwise getAzimuth keeps returning NaN.
             if (has_rotate || has_orientation) {
                     sensorHandler.sendEmptyMessage(4001);
                 this.started = true;
+            } else {
+                // Releases the listeners and the thread registered above.
+                this.started = true;
+                stop();
             }
 
             Logger.record("Sen", String.format(Locale.ENGLISH, "has:%.1b,%.1b,%.1b,%.1b,%.1b|rg:%.1b,%.1b,%.1b,%.1b,%.1b", has_rotate, has_orientation, has_gyro, has_mag, has_gravity, listenerchk_rotate,listenerchk_orientation,listenerchk_gyro,listenerchk_mag,listenerchk_gravity));
