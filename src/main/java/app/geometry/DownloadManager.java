@@ -89,6 +89,7 @@ class DownloadManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
                 Bundle bundle = postRequest(context, buildRequestBytes(json));
                 if (bundle != null) {
                     byte[] bytes = bundle.getByteArray("data_bytes");
@@ -96,7 +97,9 @@ class DownloadManager {
                 } else {
                     callback.onResult(2, "net error", null);
                 }
+                } finally {
                 downloading = false;
+                }
             }
         }, "underlay_download").start();
         return true;
