@@ -373,7 +373,9 @@ public class DrEngine {
         private double distanceToSegment(double[] match) {
             // Returns the distance between the start of the nearest segment and the start of the
             // next one, so a following segment must exist.
-            int segmentIndex = RouteUtils.nearestSegmentIndex(matchLine, match[0], match[1]);
+            double[] localMatch = new double[2];
+            CoordTransform.toLocal(localMatch, match[0], match[1], lineOrigin[0], lineOrigin[1], 0);
+            int segmentIndex = RouteUtils.nearestSegmentIndex(matchLine, localMatch[0], localMatch[1]);
             Point2 segStart = matchLine.get(segmentIndex).getStart();
             Point2 segEnd = matchLine.get(segmentIndex + 1).getStart();
             double distanceToSegment = GeoUtils.distanceBetween(segStart.getX(), segStart.getY(), segEnd.getX(), segEnd.getY());
