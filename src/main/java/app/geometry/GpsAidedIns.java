@@ -203,6 +203,7 @@ public class GpsAidedIns {
                 // half of the smoothed speed, and the current bearing is within about 25.8 degrees
                 // of the smoothed one (cos > 0.9).
                 if (this.initCount >= this.initSampleCount && this.initAvw != null
+                    && posNed != null
                     && this.initAvw[0] < 30.0D && this.initAvw[1] > 5.0D
                     && Math.abs(this.initAvw[1] - avw[1]) < this.initAvw[1]
                             * 0.5D
