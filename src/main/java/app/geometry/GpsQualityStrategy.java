@@ -252,8 +252,8 @@ public class GpsQualityStrategy {
         }
 
         double distance = distance(prevData[0], prevData[1], curData[0], curData[1]);
-        // The distance is in meters and the time difference in milliseconds.
-        double speed = distance / Math.abs(prevTimestamp - curTimestamp);
+        // The distance is in meters and the time difference is converted from milliseconds to seconds.
+        double speed = distance / (Math.abs(prevTimestamp - curTimestamp) / 1000.0);
         double reportedSpeed = curData[3];
 
         return speed - reportedSpeed;
