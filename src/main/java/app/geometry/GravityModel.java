@@ -3,7 +3,7 @@ package app.geometry;
 import java.util.Arrays;
 
 public class GravityModel {
-    private static double lastLatitude = Double.MIN_VALUE;
+    private static double lastLatitude = Double.MAX_VALUE;
     private static double lastAltitude = Double.MIN_VALUE;
     private static double[] gravityVector = new double[3];
 
