@@ -38,9 +38,9 @@ class IndoorRoadData {
             String[] dataList = dataDir.list();
             if (dataList != null) {
                 for (String line : dataList) {
-                    // Matches by substring, so the first directory whose name contains the
-                    // building id wins, including longer ids that contain it.
-                    if (line.contains(buildingIdSection)) {
+                    // Matches the building's own directory, buildingId_version or the bare
+                    // building id, and not the directory of a longer id that contains it.
+                    if (line.equals(buildingIdSection) || line.startsWith(buildingIdSection + "_")) {
                         File bgPath = new File(dataDir, line);
                         String[] bgDataList = bgPath.list();
                         if (bgDataList != null) {
@@ -67,9 +67,9 @@ class IndoorRoadData {
         if (fileList == null || fileList.length == 0) return -1;
         try {
             for (String line : fileList) {
-                if (line.contains(buildingIdSection)) {
-                    // Entries are named buildingId_version; a name without an underscore or with a
-                    // non-numeric second part is caught below and yields -1.
+                if (line.startsWith(buildingIdSection + "_")) {
+                    // Entries are named buildingId_version; a non-numeric second part is caught
+                    // below and yields -1.
                     String[] s = line.split("_");
                     return Integer.parseInt(s[1]);
                 }
@@ -117,7 +117,7 @@ class IndoorRoadData {
                         // Removes every earlier version directory of this building, named
                         // buildingId_version, before the fresh directory is renamed into that
                         // pattern.
-                        if (line.contains(buildingId + "_")) {
+                        if (line.startsWith(buildingId + "_")) {
                             FileDeleter.delete(new File(targetDir, line));
                         }
                     }
