@@ -265,7 +265,7 @@ public final class LocationLogWriter extends LooperTask implements LogSink {
 			for (int i = 0; i < count; ++i) {
 				File file = entries[i];
 				if (file != null && file.exists() && !file.isDirectory()
-						&& file.getName().startsWith("loc_txloc_")) {
+						&& file.getName().startsWith("log_txloc_")) {
 					try {
 						// The date is taken as the third underscore-separated part of the name,
 						// e.g. "x_y_20240101_z" gives "20240101".
