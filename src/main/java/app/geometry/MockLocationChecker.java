@@ -148,8 +148,10 @@ public class MockLocationChecker {
             }
 
             //纬度
-            lastLocation.setLatitude(CipherUtil.parseCoordinate(rmcItems2[3]));
-            lastLocation.setLongitude(CipherUtil.parseCoordinate(rmcItems2[5]));
+            lastLocation.setLatitude("S".equals(rmcItems2[4])
+                    ? -CipherUtil.parseCoordinate(rmcItems2[3]) : CipherUtil.parseCoordinate(rmcItems2[3]));
+            lastLocation.setLongitude(rmcItems2.length > 6 && "W".equals(rmcItems2[6])
+                    ? -CipherUtil.parseCoordinate(rmcItems2[5]) : CipherUtil.parseCoordinate(rmcItems2[5]));
             // Wall-clock time, because checkMockLevel measures the 30 s window against
             // System.currentTimeMillis.
             lastLocation.setTime(System.currentTimeMillis());
