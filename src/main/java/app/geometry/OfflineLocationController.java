@@ -114,8 +114,8 @@ public class OfflineLocationController {
                 double latitude = Double.parseDouble(latLngArr[0]);
                 double longitude = Double.parseDouble(latLngArr[1]);
                 float altitude = Float.parseFloat(latLngArr[2]);
-                // Accepted range is latitude 0 to 90 and longitude -180 to 180, both inclusive.
-                if (!(latitude > 90.0D) && !(latitude < 0.0D) && !(longitude > 180.0D) && !(longitude < -180.0D)) {
+                // Accepted range is latitude -90 to 90 and longitude -180 to 180, both inclusive.
+                if (!(latitude > 90.0D) && !(latitude < -90.0D) && !(longitude > 180.0D) && !(longitude < -180.0D)) {
                     double[] latLngFilled = new double[]{latitude, longitude};
                     CipherUtil.fillLocationExtras(location, latLngFilled);
                     location.setLatitude(latitude);
