@@ -234,7 +234,7 @@ public class ParticleFilterEstimator {
         this.covariance = Matrix3.diagonal(new double[]{10, 1, 10, 1});
         this.heading = Double.NaN;
         if (Logger.isLoggable())
-            Logger.d("#GRIND#DtPfEstimator", "PF has X" + state.get(2, 2));
+            Logger.d("#GRIND#DtPfEstimator", "PF has X" + state.get(0, 0));
         this.lastX = posX;
         this.lastY = posY;
         // The backup array must match particles in shape, since resampling copies 4 values per row
@@ -305,9 +305,9 @@ public class ParticleFilterEstimator {
             double oldX = particles[i][0];
             double oldY = particles[i][1];
             // Arc motion model: the particle moves along a circle turned by head. A head of
-            // exactly 0 divides by zero and gives NaN offsets.
-            double xX = stepLength * particles[i][2] / head * (Math.sin(particles[i][3] + head) - Math.sin(particles[i][3]));
-            double yX = -(stepLength * particles[i][2] / head * (Math.cos(particles[i][3] + head) - Math.cos(particles[i][3])));
+            // exactly 0 uses the straight-line limit of the arc.
+            double xX = head == 0 ? stepLength * particles[i][2] * Math.cos(particles[i][3]) : stepLength * particles[i][2] / head * (Math.sin(particles[i][3] + head) - Math.sin(particles[i][3]));
+            double yX = head == 0 ? stepLength * particles[i][2] * Math.sin(particles[i][3]) : -(stepLength * particles[i][2] / head * (Math.cos(particles[i][3] + head) - Math.cos(particles[i][3])));
             this.particles[i][0] += xX + (random.nextGaussian() * 0.2 * Math.sqrt(noiseScale)) * stepLength;
             this.particles[i][1] += yX + (random.nextGaussian() * 0.2 * Math.sqrt(noiseScale)) * stepLength;
             // Step scale is redrawn on every step around 0.7 instead of accumulating.
@@ -485,7 +485,12 @@ public class ParticleFilterEstimator {
             } else {
                 sensorFloorChanged = true;
             }
-            updateWithLocation(sensorValue, sensorFloorChanged ? null : nlpDataInfo, reset);
+            try {
+                updateWithLocation(sensorValue, sensorFloorChanged ? null : nlpDataInfo, reset);
+            } catch (IllegalStateException e) {
+                Logger.w("DTPF", "upd,"+ExceptionUtil.describe(e));
+                initialized = false;
+            }
         }
     }
 
