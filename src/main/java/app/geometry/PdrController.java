@@ -66,8 +66,12 @@ public class PdrController {
          * 获取当前位置数据是否过时
          */
         private boolean isLocationStale() {
-            // Callers must already have checked that the controller and lastLocation are non-null.
+            // Callers must already have checked that the controller is non-null; a lastLocation
+            // cleared meanwhile by stop() counts as stale.
             Location lastLocation = controller.get().lastLocation;
+            if (lastLocation == null) {
+                return true;
+            }
             boolean isFreeDr = ConfigManager.getInstance().isEnabled("use_wb_long_time_dr");
             // A fix older than 30 s (30 * 1000 ms) counts as stale unless the use_wb_long_time_dr
             // switch is on.
@@ -338,6 +342,13 @@ public class PdrController {
                 running = true;
             } else {
                 ret = -1;
+            }
+            if (!running) {
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(handler);
+                }
+                handler = null;
+                TaskRunner.releaseThread("tc_pdr_thread");
             }
         }
         return ret;
