@@ -486,6 +486,8 @@ public class PdrFusionProvider extends BaseProvider implements DataListener2 {
                 Logger.d(TAG,"initialized by NLP: " +
                         ((NlpData) dataA).describe(floorId, nlpLoc.getExtras().getString("buildid", null), 1.0));
             }
+            // The new anchor is the filter origin, so the previous state position no longer applies.
+            Arrays.fill(prevMapPos, 0.0);
             // A WGS84 fix keeps both coordinates. Any other type is taken as GCJ02 with no WGS84
             // anchor.
             if (coordType == 0) {
@@ -561,9 +563,13 @@ public class PdrFusionProvider extends BaseProvider implements DataListener2 {
             Logger.d(TAG,"Process NLP data, since mStateEstimator is isInited");
 
             Arrays.fill(nlpOffset, 0.0);
-            if (coordType == 0) {
+            if (coordType == 0 && wgsPos != null) {
                 GeoMath2.toLocalOffset(location.getLatitude(), location.getLongitude(), wgsPos[0], wgsPos[1],
                         nlpOffset);
+            } else if (coordType == 0) {
+                double[] nlpGcj = new double[2];
+                CoordConverter.wgs84ToGcj02(new double[]{location.getLatitude(), location.getLongitude()}, nlpGcj);
+                GeoMath2.toLocalOffset(nlpGcj[0], nlpGcj[1], gcjPos[0], gcjPos[1], nlpOffset);
             } else {
                 GeoMath2.toLocalOffset(location.getLatitude(), location.getLongitude(), gcjPos[0], gcjPos[1],
                         nlpOffset);
@@ -592,10 +598,15 @@ public class PdrFusionProvider extends BaseProvider implements DataListener2 {
             boolean inited = initFromNlp();
             if (!inited) {
                 // Until the filter is inited, the raw NLP fix is passed through.
+                double[] rawPos = new double[]{nlpData.getLocation().getLatitude(), nlpData.getLocation().getLongitude()};
+                double[] rawGcj = rawPos;
+                if (coordType == 0) {
+                    CoordConverter.wgs84ToGcj02(rawPos, rawGcj = new double[2]);
+                }
                 Report report =
                         buildReport(nlpData.getLocation().getLatitude(), nlpData.getLocation().getLongitude(), nlpData.getLocation().getAltitude(),
                                 nlpData.getLocation().getAccuracy(), nlpData.getLocation().getSpeed(), nlpData.getLocation().getAccuracy(), nlpData.getLocation().getBearing(),
-                                0.0f, 0.0f, "nlp", 1, motionState, null, nlpData.getLocation(), null, new double[]{nlpData.getLocation().getLatitude(), nlpData.getLocation().getLongitude()}, nlpData.getLocation().getExtras().getString("floor", null), lastPdr == null ? 0.0 : lastPdr.getDistance(), stateEstimator.getHeading());
+                                0.0f, 0.0f, "nlp", coordType == 0 ? 0 : 1, motionState, null, nlpData.getLocation(), coordType == 0 ? rawPos : null, rawGcj, nlpData.getLocation().getExtras().getString("floor", null), lastPdr == null ? 0.0 : lastPdr.getDistance(), stateEstimator.getHeading());
                 dispatchLocation(report);
             }
         }
