@@ -222,6 +222,11 @@ public class RouteUtils {
                 currSteps-=pointsSize;
             }
         }
+        // Empty segments at the end leave the position on the last point of a segment before them.
+        while(pointsSize==0&&segIndex>initPosition.getSegmentIndex()){
+            segIndex--;
+            pointsSize=list.get(segIndex).getPointCount();
+        }
         // A zero or negative remainder means the target lies inside this segment, this far back
         // from its last point.
         int pointIndex=pointsSize;
