@@ -334,7 +334,7 @@ public class StateMonitor {
 			int prev = (head - 1 + size) % size;
 			for (int i = 0; i < 3; ++i) {
 				if (isFull()) {
-					// bb is the slot half a window back. Slope is kept as a running sum of the
+					// bb is the slot half a window back. Slope is kept as a running mean of the
 					// older half.
 					int bb = (head - (size / 2) + size) % size;
 					mean[i] = (mean[i] * size - history[i][ptr] + gravity[i])
@@ -344,7 +344,7 @@ public class StateMonitor {
 				} else if (head == size) {
 					mean[i] = VectorMath.mean(history[i]);
 					slope[i] = VectorMath.rangeSum(history[i], 0,
-							history[i].length / 2);
+							history[i].length / 2) / (history[i].length / 2);
 				}
 				sum[i] += gravity[i] - history[i][ptr];
 
