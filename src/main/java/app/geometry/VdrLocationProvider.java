@@ -260,8 +260,8 @@ public class VdrLocationProvider extends LooperTask implements NaviDataParser.Na
     public void update(Observable observable, Object data) {
         // Every sample is forwarded to the processor thread. The parts below run on the notifying
         // source's thread.
-        HandlerMessenger.sendMessage(getHandler(), 1001, 0, 0, data);
         SensorInfo sData = (SensorInfo) data;
+        HandlerMessenger.sendMessage(getHandler(), 1001, 0, 0, sData.copy());
         if(sData.getType() == 4){
             boolean isVdrUseGps = FlagStore.getBoolean(
                     "set_is_vdr_use_gps", true);
@@ -279,6 +279,9 @@ public class VdrLocationProvider extends LooperTask implements NaviDataParser.Na
                 // Each GPS fix pulls the next output forward to 120 ms after it.
                 HandlerMessenger.postRunnable(handler,
                         statusRunnable, 120L);
+            } else {
+                HandlerMessenger.postRunnable(handler,
+                        statusRunnable, 0L);
             }
         } else if(sData.getType() == 1){
             long accTime = sData.getTime();
