@@ -1707,7 +1707,7 @@ public class GuidanceEngine extends BaseEngine implements NaviEngine, com.tencen
     private void updateElectronicEye(NavigationData navigationData, Route route) {
         b cameraItem = null;
         Iterator<c_2> it = cameraList.iterator();
-        while (it.hasNext()) {
+        while (cameraItem == null && it.hasNext()) {
             c_2 group = it.next();
             for (b item : group.a_7) {
                 if (isElectronicEye(item)) {
