@@ -293,7 +293,9 @@ public class LocationController {
                         // forwarded as updates.
                         if ("low_conf".equals(location.getFusionProvider())) {
                             //被定位结果过滤掉的结果
-                            this.listener.onInvalidLocation(location);
+                            if (this.listener != null) {
+                                this.listener.onInvalidLocation(location);
+                            }
                             return;
                         }
 
