@@ -114,9 +114,10 @@ public class FusionGeoLocationAdapter extends BaseAdapterProtocol {
 
   @Override
   public synchronized boolean isGeoLocationWorking() {
-    // This locks the instance, not observersLock, so it can read the list while another thread is
-    // adding or removing.
-    return !observers.isEmpty() && observers.size() != countInactiveObservers();
+    // Reads the list under observersLock so it never overlaps another thread adding or removing.
+    synchronized (observersLock) {
+      return !observers.isEmpty() && observers.size() != countInactiveObservers();
+    }
   }
 
   @Override
