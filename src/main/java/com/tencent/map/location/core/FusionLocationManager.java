@@ -135,7 +135,7 @@ class FusionLocationManager implements LocationService {
     }
 
     @Override
-    public synchronized long startPosMatch(int routeMode) {
+    public long startPosMatch(int routeMode) {
 
         if (Looper.getMainLooper() == Looper.myLooper()) {
             guideHandle = initRouteMatch(context, routeMode);
@@ -144,15 +144,17 @@ class FusionLocationManager implements LocationService {
             runRouteMatchInit(routeMode);
         }
 
-        // Match results are delivered on the main looper, regardless of which thread called this
-        // method.
-        locationAdapter.addMatchResultListener(matchResultListener, Looper.getMainLooper());
+        synchronized (this) {
+            // Match results are delivered on the main looper, regardless of which thread called this
+            // method.
+            locationAdapter.addMatchResultListener(matchResultListener, Looper.getMainLooper());
 
-        if (listener != null) {
-            listener.onPosMatchStarted();
+            if (listener != null) {
+                listener.onPosMatchStarted();
+            }
+
+            return guideHandle;
         }
-
-        return guideHandle;
     }
 
     @Override
