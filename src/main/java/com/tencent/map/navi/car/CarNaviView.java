@@ -908,6 +908,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
     private void unbindMapTouch() {
         if (cameraController != null && mapView != null) {
             cameraController.setOnCameraChangeListener((TencentMap.OnCameraChangeListener) null);
+            mapView.setOnTouchListener(null);
             int childCount = mapView.getChildCount();
             View view = null;
             for (int i = 0; i < childCount; i++) {
@@ -1780,9 +1781,10 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
     public void setNaviMode(NaviMode targetMode) {
         // MODE_BOUNCE cannot be requested directly; only a map touch enters it.
         if (targetMode != NaviMode.MODE_BOUNCE) {
-            // previousNaviMode keeps the mode before this call so exitFullViewMode can return to
-            // it.
-            NaviMode prevMode = previousNaviMode = this.naviMode;
+            // previousNaviMode keeps the mode before this call (while bouncing, the mode the bounce
+            // would return to) so exitFullViewMode can return to it.
+            NaviMode prevMode = this.naviMode;
+            previousNaviMode = prevMode == NaviMode.MODE_BOUNCE ? lastNaviMode : prevMode;
             this.naviMode = targetMode;
             lastNaviMode = targetMode;
             NaviModeRecorder.record(targetMode);
@@ -3440,7 +3442,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
             // Splits segments only when each color has a matching index.
             if (size != 0 && size == colors.size()) {
                 TLog.i("CarNaviView", 1, "hasFerry");
-                RenderSegmentHelper.splitRouteSegments(currentRoute, points, colors, indexes);
+                RenderSegmentHelper.splitRouteSegments(route, points, colors, indexes);
             }
         }
     }
