@@ -292,7 +292,7 @@ public class UploadPercentor {
         try {
             routeInfo.polyline = encodePolyline(route);
             if (routeHistory.size() >= 3) {
-                routeHistory.remove(0);
+                routeHistory.remove(routeHistory.size() - 1);
             }
             routeHistory.add(0, routeInfo);
         } catch (Exception e) {
