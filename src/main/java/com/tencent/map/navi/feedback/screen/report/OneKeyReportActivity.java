@@ -143,6 +143,9 @@ public class OneKeyReportActivity extends Activity implements View.OnClickListen
      */
     private void bindRecordService() {
         Intent intent = new Intent(this, TnkReportService.class);
+        if (serviceBound) {
+            unbindService(serviceConnection);
+        }
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
         // The flag is set without checking what bindService returned, so it means an attempt was
         // made, not that the service is connected.
@@ -258,9 +261,9 @@ public class OneKeyReportActivity extends Activity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2) {
-            // Only the first listed permission is checked, not the grant results, so screen
-            // capture is requested even if the user denied audio.
-            if (permissions.length != 0 && permissions[0].equals(Manifest.permission.RECORD_AUDIO)) {
+            // Screen capture is requested only if the first listed permission, audio, was granted.
+            if (permissions.length != 0 && permissions[0].equals(Manifest.permission.RECORD_AUDIO)
+                    && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     requestScreenCapture();
                 }
