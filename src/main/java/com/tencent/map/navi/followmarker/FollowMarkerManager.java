@@ -83,13 +83,13 @@ public class FollowMarkerManager implements FollowMarkerLayer {
             return;
         }
 
-        // clearMarkers empties markerInfos, so the loop below iterates a map that showMarker then
-        // writes into again.
+        // clearMarkers empties markerInfos, so the loop below iterates a copy taken beforehand.
+        HashMap<String, FollowMarkerInfo> infos = new HashMap<String, FollowMarkerInfo>(markerInfos);
         if (!markers.isEmpty()) {
             clearMarkers();
         }
 
-        for (Map.Entry<String, FollowMarkerInfo> entry : markerInfos.entrySet()) {
+        for (Map.Entry<String, FollowMarkerInfo> entry : infos.entrySet()) {
             showMarker(entry.getValue(), entry.getKey());
         }
     }
@@ -125,9 +125,11 @@ public class FollowMarkerManager implements FollowMarkerLayer {
         }
         // changed: remove all old markers, then recreate
         if (!isEqual) {
-            // removeMarkers also clears markerInfos, so the refreshMarkers call right after it
-            // finds nothing to redraw.
+            // removeMarkers also clears markerInfos, so the infos are restored before
+            // refreshMarkers redraws them.
+            HashMap<String, FollowMarkerInfo> infos = new HashMap<String, FollowMarkerInfo>(markerInfos);
             removeMarkers();
+            markerInfos.putAll(infos);
             refreshMarkers();
         }
     }
