@@ -118,6 +118,8 @@ public class TrafficLightOverlay extends NaviComponent {
     private void scheduleTrafficLights(final String routeId) {
         if (this.handler == null) {
             this.handler = new Handler(Looper.getMainLooper());
+        } else {
+            this.handler.removeCallbacksAndMessages(null);
         }
         this.handler.postDelayed(new Runnable() {
             @Override
