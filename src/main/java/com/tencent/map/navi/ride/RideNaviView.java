@@ -295,7 +295,9 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
                 }
             }
             carMarker4.setIcon(BitmapDescriptorFactory.fromBitmap(carBitmap));
-            BitmapUtil.release(carBitmap);// 释放bitmap
+            if (carBitmap != carIcon && carBitmap != carIconForWeakGps) {
+                BitmapUtil.release(carBitmap);// 释放bitmap
+            }
         }
         // 更新导航面板,弱信号状态
         if (naviPanel != null) {
@@ -680,7 +682,9 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
             }
         }
         if (carMarker4 != null) {
-            Bitmap bitmap = BitmapLoader.readAssetBitmap(getContext(), "navi_marker_location.png", dayMode);
+            Bitmap bitmap = gpsOk
+                    ? (carIcon != null ? carIcon : BitmapLoader.readAssetBitmap(getContext(), "navi_marker_location.png", dayMode))
+                    : (carIconForWeakGps != null ? carIconForWeakGps : BitmapLoader.readAssetBitmap(getContext(), "navi_marker_weak_location.png", dayMode));
             carMarker4.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
         }
         if (compassMarker != null) {
@@ -782,8 +786,8 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
     }
 
     /**
-     * The camera starts at zoomLevel, 18. Each clicked polyline is expected to carry a
-     * RouteWrapper tag.
+     * The camera starts at zoomLevel, 18. Only clicked polylines carrying a RouteWrapper tag are
+     * reported.
      */
     private void initMap() {
         TencentMapOptions mapOptions2Use = mapOptions != null
@@ -811,7 +815,9 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
             public void onPolylineClick(Polyline polyline, LatLng latLng) {
                 if (mapActionCallback != null) {
                     RouteWrapper tag = (RouteWrapper) polyline.getTag();
-                    mapActionCallback.onFollowRouteClick(tag.route);
+                    if (tag != null) {
+                        mapActionCallback.onFollowRouteClick(tag.route);
+                    }
                 }
             }
         });
@@ -880,6 +886,7 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
             return;
         }
         cameraController.setCameraChangeListener(null);
+        mapView.setOnTouchListener(null);
         View childAt = null;
         int count = mapView.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -1862,7 +1869,7 @@ public class RideNaviView extends MapContainerView implements TencentRideNaviLis
             return;
         }
         NaviMode localPreviousMode = this.naviMode;
-        previousMode = this.naviMode;
+        previousMode = this.naviMode == NaviMode.MODE_BOUNCE ? pendingMode : this.naviMode;
         this.naviMode = naviMode;
         this.pendingMode = naviMode;
 
