@@ -356,9 +356,11 @@ public class TencentRideNaviManager extends TencentNaviManager {
             // An empty result also covers errcode 0 with type 7, which is reported as a failure
             // carrying errcode 0.
             if (rideRoutes == null || rideRoutes.size() == 0) {
-                TLog.e("[navisdk_ride]", 1, "onSearchFailure：" + rideRouteSearchResult.errcode + "," + rideRouteSearchResult.errmsg);
+                int errcode = rideRouteSearchResult == null ? -1 : rideRouteSearchResult.errcode;
+                String errmsg = rideRouteSearchResult == null ? null : rideRouteSearchResult.errmsg;
+                TLog.e("[navisdk_ride]", 1, "onSearchFailure：" + errcode + "," + errmsg);
                 if (routeSearchListener != null) {
-                    routeSearchListener.onSearchFailure(rideRouteSearchResult.errcode, rideRouteSearchResult.errmsg, 0);
+                    routeSearchListener.onSearchFailure(errcode, errmsg, 0);
                 }
                 return;
             }
@@ -401,9 +403,11 @@ public class TencentRideNaviManager extends TencentNaviManager {
             }
             ArrayList<RouteWrapper> rideRoutes = toRideRoutes(rideRouteSearchResult);
             if (rideRoutes == null || rideRoutes.size() == 0) {
-                TLog.e("[navisdk_ride]", 1, "onSearchFailure：" + rideRouteSearchResult.errcode + "," + rideRouteSearchResult.errmsg);
+                int errcode = rideRouteSearchResult == null ? -1 : rideRouteSearchResult.errcode;
+                String errmsg = rideRouteSearchResult == null ? null : rideRouteSearchResult.errmsg;
+                TLog.e("[navisdk_ride]", 1, "onSearchFailure：" + errcode + "," + errmsg);
                 if (recalcListener != null) {
-                    recalcListener.onSearchFailure(rideRouteSearchResult.errcode, rideRouteSearchResult.errmsg, 0);
+                    recalcListener.onSearchFailure(errcode, errmsg, 0);
                 }
                 return;
             }
