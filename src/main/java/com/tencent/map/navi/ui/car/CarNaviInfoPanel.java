@@ -518,7 +518,7 @@ public class CarNaviInfoPanel extends RelativeLayout implements INaviView, View.
             pauseLayout.setVisibility(View.VISIBLE);
             continueText.setVisibility(View.VISIBLE);
             naviInfoLayout.setVisibility(View.INVISIBLE);
-            if (config.isShowRerouteView()) {
+            if (config != null && config.isShowRerouteView()) {
                 rerouteButton.setVisibility(View.VISIBLE);
                 rerouteButton.setImageDrawable(NaviUtil.createPressedSelector(context, R.drawable.tnk_refresh_normal));
             }
