@@ -151,8 +151,8 @@ public class NaviSettingView extends RelativeLayout {
             northModeButton.setChecked(true);
         }
 
-        // The navi-mode group listener does not call applyTheme, so it is called here to move the
-        // highlight.
+        // The navi-mode group listener only recolours when a listener is set, so applyTheme is
+        // called here to move the highlight.
         applyTheme();
     }
 
@@ -194,8 +194,8 @@ public class NaviSettingView extends RelativeLayout {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // With no listener set, the selection still changes but no recolour happens, since
-                // only the day/night group recolours itself.
+                // With no listener set, the selection still changes but no recolour happens, as in
+                // the day/night group.
                 if (settingListener == null) {
                     return;
                 }
@@ -207,6 +207,10 @@ public class NaviSettingView extends RelativeLayout {
                     NaviMode naviMode = NaviMode.MODE_2DMAP_TOWARDS_NORTH;
                     settingListener.onNaviModeChange(naviMode);
                 }
+
+                // Recolour after notifying so the highlight follows a tap made directly by the
+                // user.
+                applyTheme();
             }
         });
 
