@@ -280,8 +280,10 @@ public class TencentWalkNaviManager extends TencentNaviManager {
                 if (null != routeSearchListener) {
                     // routeSearchResult may be null here, because convertRoutes returned null for
                     // it.
-                    TLog.e("Tag", 1, "onSearchFailure：" + routeSearchResult.errcode + "," + routeSearchResult.errmsg);
-                    routeSearchListener.onSearchFailure(routeSearchResult.errcode, routeSearchResult.errmsg, 0);
+                    int errCode = routeSearchResult != null ? routeSearchResult.errcode : -1;
+                    String errMsg = routeSearchResult != null ? routeSearchResult.errmsg : "search result is null";
+                    TLog.e("Tag", 1, "onSearchFailure：" + errCode + "," + errMsg);
+                    routeSearchListener.onSearchFailure(errCode, errMsg, 0);
                 }
             } else {
                 // Routes are stored on the manager only on success, so a failed search keeps the
@@ -332,9 +334,11 @@ public class TencentWalkNaviManager extends TencentNaviManager {
             // non-zero errcode into null.
             if (routeWrappers == null || routeWrappers.size() == 0) {
                 // 处理出错的情况
-                TLog.e("[navisdk_walk]", 1, "onSearchFailure：" + routeSearchResult.errcode + "," + routeSearchResult.errmsg);
+                int errCode = routeSearchResult != null ? routeSearchResult.errcode : -1;
+                String errMsg = routeSearchResult != null ? routeSearchResult.errmsg : "search result is null";
+                TLog.e("[navisdk_walk]", 1, "onSearchFailure：" + errCode + "," + errMsg);
                 if (null != recalculateListener) {
-                    recalculateListener.onSearchFailure(routeSearchResult.errcode, routeSearchResult.errmsg, 0);
+                    recalculateListener.onSearchFailure(errCode, errMsg, 0);
                 }
 
             } else {
