@@ -705,9 +705,9 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
          }
     }
 
-    if (this.carMarker3 != null)
+    if ((this.carMarker3 != null) && ((this.gpsAvailable ? this.carIcon : this.weakGpsCarIcon) == null))
     	{
-		    localBitmap = BitmapLoader.loadBitmap(getContext(), "navi_marker_location.png", this.dayMode);
+		    localBitmap = BitmapLoader.loadBitmap(getContext(), this.gpsAvailable ? "navi_marker_location.png" : "navi_marker_weak_location.png", this.dayMode);
 			carMarker3.setIcon(BitmapDescriptorFactory.fromBitmap(localBitmap));
     	}
     if (this.compassMarker != null)
@@ -775,10 +775,11 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
     	return;
     }
     this.cameraController.setCameraChangeListener(null);
+    this.mapView.setOnTouchListener(null);
     
     View paramView=null;
     int j = this.mapView.getChildCount();
-    // Only the first SurfaceView child has its listener cleared, the same view that
+    // The listener is also cleared on the first SurfaceView child, the same view that
     // registerTouchListeners uses on its fallback path.
     for(int i=0;i<j;i++)
     {
@@ -1344,9 +1345,10 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
         {
           if (mapActionCallback != null)
           {
-            // The tag is expected to be a RouteWrapper set when the route polyline was added.
+            // Only a polyline carrying a RouteWrapper tag is reported; the route polyline has none.
             RouteWrapper localRouteWrapper = (RouteWrapper)paramPolyline.getTag();
-            mapActionCallback.onFollowRouteClick(localRouteWrapper.route);
+            if (localRouteWrapper != null)
+              mapActionCallback.onFollowRouteClick(localRouteWrapper.route);
           }
         }
     });
@@ -1442,7 +1444,8 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
 		    		  bitmap=BitmapLoader.loadBitmap(getContext(), "navi_marker_weak_location.png", dayMode);
 		      }
   carMarker3.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
-  BitmapUtils.releaseBitmap(bitmap);
+  if ((bitmap != carIcon) && (bitmap != weakGpsCarIcon))
+    BitmapUtils.releaseBitmap(bitmap);
   }
     if (naviPanel != null)
     {
@@ -1790,7 +1793,8 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
     // Bounce mode is entered only by dragging the map and cannot be set through this method.
     if (paramNaviMode == NaviMode.MODE_BOUNCE)
       return;
-    this.lastNaviMode = this.naviMode;
+    NaviMode previousMode = this.naviMode;
+    this.lastNaviMode = (previousMode == NaviMode.MODE_BOUNCE) ? this.bounceTargetMode : previousMode;
     this.bounceTargetMode = this.naviMode = paramNaviMode;
     if (this.attachedLocation != null)
     {
@@ -1798,7 +1802,7 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
         this.map.stopAnimation();
       updateCarMarker(this.attachedLocation);
       updateCompassMarker(this.attachedLocation);
-      updateCamera(this.attachedLocation, this.following, this.naviMode, this.lastNaviMode);
+      updateCamera(this.attachedLocation, this.following, this.naviMode, previousMode);
     }
     NaviModeRecorder.record(paramNaviMode);
     applyCameraCenterProportion();
