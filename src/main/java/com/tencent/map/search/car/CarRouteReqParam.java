@@ -256,9 +256,9 @@ public class CarRouteReqParam implements RouteSearchParam {
 
             for(passListSize = 0; passListSize < this.mWayPoints.size(); ++passListSize) {
                 CarRouteSearchWaypointsParam pass = this.mWayPoints.get(passListSize);
-                if(null != pass && pass.pass != null) {
+                if(null != pass && pass.pass != null && pass.pass.point != null) {
                     SimplePOIRequestInfo simplePOIRequestInfo = new SimplePOIRequestInfo();
-                    // Assumes pass.pass.point is non-null; only pass.pass is checked.
+                    // pass.pass.point is checked above, so it is non-null here.
                     simplePOIRequestInfo.point = new Point(pass.pass.point.getLongitudeE6(), pass.pass.point.getLatitudeE6());
                     if(null != pass.pass.uid) {
                         simplePOIRequestInfo.uid = pass.pass.uid;
