@@ -95,27 +95,14 @@ public class CarRouteSegment extends RouteSegment {
 
     @Override
     public int hashCode() {
-        // Every reference field used here must be non-null, or this throws a NullPointerException;
-        // aliasName, keyPlaces, parkings, guideBoards and mNavInfo have no default value.
+        // Only fields that equals also compares are used here, so equal segments hash alike.
+        // roadName has no default value, so a segment without one hashes it as 0.
         return Integer.valueOf(distance).hashCode() +
                 Integer.valueOf(feeType).hashCode() +
-                feeInfo.hashCode() +
                 exitAction.hashCode() +
-                Boolean.valueOf(isV1).hashCode() +
-                keyPlaces.hashCode() +
-                parkings.hashCode() +
-                roadName.hashCode() +
-                aliasName.hashCode() +
+                (roadName != null ? roadName.hashCode() : 0) +
                 direction.hashCode() +
-                accessorialInfo.hashCode() +
-                guideBoards.hashCode() +
-                segRoadNames.hashCode()
-                + Integer.valueOf(voiceFlag).hashCode()
-                + mNavInfo.hashCode()
-                + Integer.valueOf(buildingLength).hashCode()
-                + Integer.valueOf(endLight).hashCode()
-                + serviceStation.hashCode()
-                + gasStation.hashCode();
+                accessorialInfo.hashCode();
     }
 
     @Override
@@ -142,6 +129,9 @@ public class CarRouteSegment extends RouteSegment {
             }
 
             // keyPlaces对比
+            if ((seg.keyPlaces == null) != (keyPlaces == null)) {
+                return false;
+            }
             if (seg.keyPlaces != null && keyPlaces != null) {
                 if (seg.keyPlaces.size() != keyPlaces.size()) {
                     return false;
@@ -162,6 +152,9 @@ public class CarRouteSegment extends RouteSegment {
             }
 
             // parkings对比
+            if ((seg.parkings == null) != (parkings == null)) {
+                return false;
+            }
             if (seg.parkings != null && parkings != null) {
                 if (seg.parkings.size() != parkings.size()) {
                     return false;
