@@ -143,18 +143,15 @@ public class TrafficManager {
             return;
         }
 
-        if (this.routeIds != null) {
-            this.routeIds.clear();
-        } else {
-            this.routeIds = new ArrayList<String>();
-        }
+        ArrayList<String> stopRouteIds = new ArrayList<String>();
 
         Iterator<TrafficRouteReq> routeReqIter = reqParam.trafficRouteReqs.iterator();
 
         while (routeReqIter.hasNext()) {
             TrafficRouteReq routeReq = routeReqIter.next();
-            this.routeIds.add(routeReq.routeID);
+            stopRouteIds.add(routeReq.routeID);
         }
+        this.routeIds = stopRouteIds;
 
         ReqExtraParam extraParam = this.buildExtraParam(reqParam.routeReqParam.getUserID());
         RouteSerializerApi serializer = new RouteSerializerApi();
@@ -303,28 +300,29 @@ public class TrafficManager {
         }
 
         TrafficReqParam reqParam = null;
-        if (this.callback != null) {
-            reqParam = this.callback.getTrafficReqParam(mode);
+        TrafficCallback cb = this.callback;
+        if (cb != null) {
+            reqParam = cb.getTrafficReqParam(mode);
         }
         // When no callback is set, reqParam is still null at this point.
+        if (reqParam == null) {
+            return;
+        }
         if (reqParam.trafficRouteReqs == null) {
             TLog.e("[navisdk_traffic]", 1, ">mRouteIDs: nul!");
             this.routeIds = null;
             return;
         }
 
-        if (this.routeIds != null) {
-            this.routeIds.clear();
-        } else {
-            this.routeIds = new ArrayList<String>();
-        }
+        ArrayList<String> reqRouteIds = new ArrayList<String>();
 
         Iterator<TrafficRouteReq> routeReqIter = reqParam.trafficRouteReqs.iterator();
 
         while (routeReqIter.hasNext()) {
             TrafficRouteReq extraParam = routeReqIter.next();
-            this.routeIds.add(extraParam.routeID);
+            reqRouteIds.add(extraParam.routeID);
         }
+        this.routeIds = reqRouteIds;
 
         if (mode == 0) {
             // dataNumber counts periodic requests only, starting at 0 after each start; manual
@@ -376,20 +374,21 @@ public class TrafficManager {
             // Route IDs are written back only when the server returns exactly one item per
             // requested route, and by position: item i gets the ID of the i-th TrafficRouteReq. If
             // the counts differ, the items keep whatever routeID they came with.
-            if (routeData != null && !routeData.isEmpty() && routeData.size() == this.routeIds.size()) {
+            if (routeData != null && !routeData.isEmpty() && routeData.size() == reqRouteIds.size()) {
                 int size = routeData.size();
 
                 for (int i1 = 0; i1 < size; ++i1) {
                     TrafficRefreshItem refreshItem = routeData.get(i1);
-                    String routeId = this.routeIds.get(i1);
+                    String routeId = reqRouteIds.get(i1);
                     refreshItem.routeID = routeId;
                 }
             }
 
             // This check runs after the network round trip, so a result that arrives after stop()
             // is dropped instead of being delivered to a callback that is gone.
-            if (this.running && this.callback != null) {
-                this.callback.onTrafficResult(trafficRsp, mode);
+            TrafficCallback resultCallback = this.callback;
+            if (this.running && resultCallback != null) {
+                resultCallback.onTrafficResult(trafficRsp, mode);
             }
 
             // httpStatus and timeoutFlag hold whatever the latest post() left in them, and
@@ -535,7 +534,7 @@ public class TrafficManager {
             byte reqMode;
             switch (msg.what) {
                 case 0:
-                    TrafficManager.pollHandler.removeMessages(0);
+                    removeMessages(0);
                     if (!TrafficManager.this.running) {
                         return;
                     }
@@ -543,14 +542,14 @@ public class TrafficManager {
                     // The next tick is queued before the network call so the one-minute period
                     // holds even when doRequest blocks or returns early; doRequest runs on this
                     // thread, so a slow request pushes back the next one.
-                    pollHandler.sendEmptyMessageDelayed(0, 60000L);
+                    sendEmptyMessageDelayed(0, 60000L);
                     reqMode = 0;
                     TrafficManager.this.doRequest(reqMode);
                     break;
                 case 1:
                     // Only one manual refresh stays queued; repeated request(1) calls merge into
                     // this single run, which does nothing unless polling is running.
-                    TrafficManager.pollHandler.removeMessages(1);
+                    removeMessages(1);
                     if (TrafficManager.this.running) {
                         reqMode = 1;
                         TrafficManager.this.doRequest(reqMode);
