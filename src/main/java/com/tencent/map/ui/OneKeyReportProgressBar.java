@@ -96,11 +96,13 @@ public class OneKeyReportProgressBar extends View {
      */
     public void stopCountdown() {
         remainingSeconds = 0;
+        progressFraction = 0.0;
         isRunning = false;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         countDownTimer = null;
+        invalidate();
     }
 
     /**
