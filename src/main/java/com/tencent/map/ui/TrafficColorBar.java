@@ -176,20 +176,22 @@ public class TrafficColorBar extends View implements INaviView {
 
 	private void clipToBar(Canvas canvas) {
 		if (horizontal) {
-			// The clip path is built once and cached, so later changes to bar size, border or
-			// direction do not reshape it.
+			// The clip path object is reused and rebuilt each draw, so changes to bar size, border
+			// or direction reshape it.
 			if (clipPath == null) {
 				clipPath = new Path();
-				clipPath.addRoundRect(new RectF(borderWidth + getPaddingLeft(), borderWidth + getPaddingTop(), borderWidth + barWidth + getPaddingLeft(), borderWidth + barHeight + extraWidth + getPaddingTop()), new float[] { borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius }, Path.Direction.CW);
 			}
+			clipPath.reset();
+			clipPath.addRoundRect(new RectF(borderWidth + getPaddingLeft(), borderWidth + getPaddingTop(), borderWidth + barWidth + getPaddingLeft(), borderWidth + barHeight + extraWidth + getPaddingTop()), new float[] { borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius }, Path.Direction.CW);
 			canvas.clipPath(clipPath);
 		} else {
 			// In vertical mode the clip spans the bar plus extraWidth, matching the background and
 			// segment extent.
 			if (clipPath == null) {
 				clipPath = new Path();
-				clipPath.addRoundRect(new RectF(borderWidth + getPaddingLeft(), borderWidth + getPaddingTop(), borderWidth + barWidth + extraWidth + getPaddingLeft(), borderWidth + barHeight + getPaddingTop()), new float[] { borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius }, Path.Direction.CW);
 			}
+			clipPath.reset();
+			clipPath.addRoundRect(new RectF(borderWidth + getPaddingLeft(), borderWidth + getPaddingTop(), borderWidth + barWidth + extraWidth + getPaddingLeft(), borderWidth + barHeight + getPaddingTop()), new float[] { borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius }, Path.Direction.CW);
 			canvas.clipPath(clipPath);
 		}
 	}
@@ -643,8 +645,8 @@ public class TrafficColorBar extends View implements INaviView {
 		case 4:
 			return blockedColor;
 		default:
-			// Unknown levels yield -1, which as an ARGB color is opaque white, not unknownColor.
-			return -1;
+			// Unknown levels yield unknownColor.
+			return unknownColor;
 		}
 	}
 
