@@ -56,8 +56,8 @@ fun Context.dp2px(dp: Int): Int {
  * 隐藏软键盘
  */
 fun Activity.hideSoftInput() {
-    (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
-        InputMethodManager.SHOW_IMPLICIT,
+    (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
+        window.decorView.windowToken,
         InputMethodManager.HIDE_NOT_ALWAYS
     )
 }
