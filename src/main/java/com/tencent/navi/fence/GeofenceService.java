@@ -59,17 +59,18 @@ public class GeofenceService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null intent means a system restart with no command; the fence fetch is skipped in that
-        // case.
+        // A null intent means a system restart with no command; the new manager has no fences, so
+        // the fence fetch still runs in that case.
         if (intent == null) {
-            return super.onStartCommand(intent, flags, startId);
+            NavigatorLog.d(TAG, "restarted without intent, fetching fences again");
         }
-        // Every start command fetches again and adds fences again without removing earlier ones,
-        // so repeated starts register duplicates.
+        // Every start command fetches again and replaces the earlier fences, so repeated starts
+        // do not register duplicates.
         NavigationRuSiteManager.getInstance().getIntersectionLocationEntities(new IBaseListener<List<IntersectionLocationEntity>>() {
             @Override
             public void onSuccess(List<IntersectionLocationEntity> intersectionLocationEntities) {
                 NavigatorLog.d(TAG, "围栏添加任务执行中，围栏总个数：" + intersectionLocationEntities.size());
+                mTencentGeofenceManager.removeAllFences();
                 for (IntersectionLocationEntity intersectionLocationEntity : intersectionLocationEntities) {
                     doAddFence(intersectionLocationEntity);
                 }
