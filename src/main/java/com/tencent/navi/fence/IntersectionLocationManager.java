@@ -105,7 +105,7 @@ public class IntersectionLocationManager {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 });
 
