@@ -223,7 +223,8 @@ public class NavigatorCollectionLocationActivity extends NavigatorBaseActivity i
                 .icon(mCurrentLocationMarker)
                 .flat(true);
         mMarker = mTencentMap.addMarker(markerOptions);
-        locationCurrentPosition(lat, lng, false);
+        mTencentMap.moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(mCurrentLateLng, 15, 0, 0)));
 
         CameraUpdate level = CameraUpdateFactory.zoomTo(20);
         mTencentMap.animateCamera(level);
@@ -384,6 +385,20 @@ public class NavigatorCollectionLocationActivity extends NavigatorBaseActivity i
         return true;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQ_PERMISSION_CODE || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        enableLocation();
+    }
+
     /**
      * Does nothing until the map exists; it is reached from initView after the map is fetched, or
      * from locationCurrentPosition when the map is missing.
@@ -506,13 +521,15 @@ public class NavigatorCollectionLocationActivity extends NavigatorBaseActivity i
             mTencentCarNaviManager.setIsDefaultRes(true);
             mCarSearchOptions = CarRouteSearchOptions.create();
         }
-        // A 0/0 start or target is treated as unset and no route is searched, but the loading
-        // dialog shown above stays up on this path.
+        // A 0/0 start or target is treated as unset and no route is searched; the loading
+        // dialog shown above is dismissed on this path.
         if ((mStartLocalData.getLatitude() == 0 && mStartLocalData.getLongitude() == 0)
                 ||
                 (mTargetLocalData.getLatitude() == 0 &&
                         mTargetLocalData.getLongitude() == 0)) {
             NavigatorLog.e("params error!!!");
+            dismissLoadingDialog();
+            ToastUtils.showLongSafe("算路失败");
         } else {
             try {
                 // The points are built at 0,0 and then overwritten with the real coordinates;
@@ -642,7 +659,9 @@ public class NavigatorCollectionLocationActivity extends NavigatorBaseActivity i
     @Override
     public void startNavigator() {
         super.startNavigator();
-        startSearch();
+        if (ObjectUtils.isNotEmpty(mStartLocalData) && ObjectUtils.isNotEmpty(mTargetLocalData)) {
+            startSearch();
+        }
         exitWakeUp();
     }
 
