@@ -330,9 +330,8 @@ public class NavigatorSetLocationActivity extends NavigatorBaseActivity implemen
                         NavigatorLog.e(">>>>>>>>>>>>>bodyData:"+bodyData);
                         SearchResponseData searchResponseData=new Gson().fromJson(bodyData,SearchResponseData.class);
                         NavigatorLog.e(">>>>>>>>>searchResponseData:"+searchResponseData.getResult());
-                        // The previous results are dropped as soon as a body is parsed, whatever
-                        // its code is. Every branch below then refreshes the adapter.
-                        mSearchResultList.clear();
+                        // The previous results are dropped on the main thread in every branch
+                        // below, whatever the code is, and each branch then refreshes the adapter.
                         // A non-zero code is treated the same as an empty result: history is shown
                         // for an empty keyword, and the no-result tip is shown otherwise.
                         if (searchResponseData.getCode() ==0) {
@@ -345,6 +344,7 @@ public class NavigatorSetLocationActivity extends NavigatorBaseActivity implemen
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        ArrayList<SearchResultItemDate> newResultList=new ArrayList<SearchResultItemDate>();
                                         try {
                                             for(SearchResultItemDate searchResultItemDate:resultItemDates){
                                                 ArrayList<SearchSubPositionDate> subPositionDates=searchResultItemDate.getSearchSubPositionDate();
@@ -356,7 +356,7 @@ public class NavigatorSetLocationActivity extends NavigatorBaseActivity implemen
                                                              subPositionDates.add(subPosition);
                                                     }
                                                 }
-                                                mSearchResultList.add(searchResultItemDate);
+                                                newResultList.add(searchResultItemDate);
                                             }
                                             // A trailing placeholder row with view type 2 is
                                             // appended after the results. History mode appends
@@ -364,12 +364,17 @@ public class NavigatorSetLocationActivity extends NavigatorBaseActivity implemen
                                             // footers apart.
                                             SearchResultItemDate clearAllSearchHistory=new SearchResultItemDate();
                                             clearAllSearchHistory.setItenViewType(2);
-                                            mSearchResultList.add(clearAllSearchHistory);
+                                            newResultList.add(clearAllSearchHistory);
                                         }catch (Exception e){
                                             NavigatorLog.e(">>>>>>>>>>>>>e:"+e);
                                         }
                                         // Refresh only after the list has been filled
                                         NavigatorSetLocationActivity.this.runOnUiThread(()->{
+                                            if(!searchKeyWork.equals(mBinding.etSearch.getText().toString().trim())){
+                                                return;
+                                            }
+                                            mSearchResultList.clear();
+                                            mSearchResultList.addAll(newResultList);
                                             mBinding.layoutNoDataTips.getRoot().setVisibility(View.GONE);
                                             mBinding.recyclerView.setVisibility(View.VISIBLE);
                                             mSearchResultAdapter.notifyDataSetChanged();
@@ -380,6 +385,10 @@ public class NavigatorSetLocationActivity extends NavigatorBaseActivity implemen
 
                             }else{
                                 NavigatorSetLocationActivity.this.runOnUiThread(()->{
+                                    if(!searchKeyWork.equals(mBinding.etSearch.getText().toString().trim())){
+                                        return;
+                                    }
+                                    mSearchResultList.clear();
                                     if(TextUtils.isEmpty(searchKeyWork)){
                                         showAllSearchHistory();
                                     }else{
@@ -392,6 +401,10 @@ public class NavigatorSetLocationActivity extends NavigatorBaseActivity implemen
                             }
                         }else{
                             NavigatorSetLocationActivity.this.runOnUiThread(()->{
+                                if(!searchKeyWork.equals(mBinding.etSearch.getText().toString().trim())){
+                                    return;
+                                }
+                                mSearchResultList.clear();
                                 if(TextUtils.isEmpty(searchKeyWork)){
                                     showAllSearchHistory();
                                 }else{
