@@ -30,6 +30,7 @@ public class DriveTestLogHttpSource {
 
                                   @Override
                                   public void onResponse(Call call, Response response) throws IOException {
+                                      response.close();
                                   }
                               });
     }
