@@ -223,6 +223,9 @@ public class NavigatorAddressCollectionFragment extends NavigatorBaseFragment im
         UserCenterHttpSource.requestCollectionAddress(getBaseActivity(), jsonObject, new IBaseListener<MyCollectRouteData>() {
             @Override
             public void onSuccess(MyCollectRouteData data) {
+                if (data == null) {
+                    return;
+                }
                 SearchResultItemDate searchResultItemDate = new SearchResultItemDate();
                 searchResultItemDate.setAddress(data.getAddress());
                 searchResultItemDate.setTitle(data.getTitle());
