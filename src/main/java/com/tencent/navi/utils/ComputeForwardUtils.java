@@ -42,7 +42,9 @@ public class ComputeForwardUtils {
                 return true;
             }
         } finally {
-            lastTime = System.currentTimeMillis();
+            if (lastTime <= 0 || System.currentTimeMillis() - lastTime >= 1000) {
+                lastTime = System.currentTimeMillis();
+            }
         }
         return isTransfer;
     }
