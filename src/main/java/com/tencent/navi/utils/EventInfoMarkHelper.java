@@ -93,17 +93,18 @@ public class EventInfoMarkHelper {
 						.flat(true)
 						.viewInfoWindow(true)
 						.infoWindowEnable(true);
-				// The map holds a single adapter, so each event replaces it; the last adapter set
-				// renders every info window.
+				// The map holds a single adapter, so each event replaces it; the adapter reads the
+				// event from the marker's tag, so every window shows its own event.
 				mMapView.setInfoWindowAdapter(new TencentMap.InfoWindowAdapter() {
 					@Override
 					public View getInfoWindow(Marker marker) {
+						Object tag = marker.getTag();
+						if (!(tag instanceof RoadEventInfo)) {
+							return null;
+						}
 						EventInfoWindowView view = new EventInfoWindowView(mContext);
-						view.setData(roadEventInfo);
+						view.setData((RoadEventInfo) tag);
 						view.setMarker(marker);
-						// A marker is recorded only when its info window is built, not when it is
-						// added.
-						mMarkWindowMap.put(roadEventInfo.getId(), marker);
 						return view;
 					}
 
@@ -113,6 +114,9 @@ public class EventInfoMarkHelper {
 					}
 				});
 				Marker marker = mMapView.addMarker(markerOptions);
+				marker.setTag(roadEventInfo);
+				// A marker is recorded as soon as it is added.
+				mMarkWindowMap.put(roadEventInfo.getId(), marker);
 				marker.setClickable(true);
 				marker.showInfoWindow();
 			}
