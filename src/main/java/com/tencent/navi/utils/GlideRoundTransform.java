@@ -17,9 +17,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
 	/**
-	 * Static, so the newest instance's radius applies to all instances.
+	 * Corner radius in pixels, held per instance.
 	 */
-	private static float radius = 0f;
+	private float radius = 0f;
 
 	public GlideRoundTransform() {
 		this(4);
@@ -39,7 +39,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 		return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
 	}
 
-	private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+	private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
 		if (source == null) return null;
 		// Reuses a pooled bitmap of the same size when one is available, and allocates a new one
 		// otherwise.
