@@ -104,10 +104,8 @@ public class NavigationJumpUtils {
      * 通过点对象获得与当前位置的距离
      */
     public static Double getDistanceByNavigationLocationData(LocationData targetLocationData) {
-        if (ObjectUtils.isNotEmpty(targetLocationData)) {
-            LocationData currLocationData = getCurrentLocationData();
-            // Current location is not null-checked here; with no saved position this throws, even
-            // though navigationTipsFromDistance checks it first.
+        LocationData currLocationData = getCurrentLocationData();
+        if (ObjectUtils.isNotEmpty(targetLocationData) && ObjectUtils.isNotEmpty(currLocationData)) {
             Double distance = TencentLocationUtils.distanceBetween(
                     Double.valueOf(targetLocationData.getLatitude()),
                     Double.valueOf(targetLocationData.getLongitude()),
@@ -115,7 +113,7 @@ public class NavigationJumpUtils {
                     Double.valueOf(currLocationData.getLongitude()));
             return distance;
         }
-        // 0.0 means there was no target, not that the distance is zero.
+        // 0.0 means there was no target or no saved position, not that the distance is zero.
         return 0.0;
 
     }
