@@ -146,6 +146,12 @@ public class NavigatorManager {
                         String responseStr = response.body().string();
                         NavigatorLog.e(">>>>>>>>>>>>>>responseStr:" + responseStr);
                         LoginModel model = GsonUtils.fromJson(responseStr,LoginModel.class);
+                        // An empty or non-JSON body parses to null. An answer without a token
+                        // clears the refused access token, so the next setUserData fetches a new
+                        // one through auth.
+                        if (model == null) {
+                            return;
+                        }
                         SPUtils.getInstance("Navigator").
                                 put("key_access_token",model.getAccessToken());
                         NavigatorBus.getDefault().post(userData);
