@@ -22,6 +22,11 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     private int mMaxHeight = 0;
 
+    public MaxHeightRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView(context, attrs, 0);
+    }
+
     public MaxHeightRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs,
                                  int defStyleAttr) {
         super(context, attrs, defStyleAttr);
