@@ -486,9 +486,10 @@ public class SearchLocationView extends LinearLayout implements View.OnClickList
                         int loadMoreIndex = mSearchResultList.size() - 1;
                         mSearchResultList.remove(loadMoreIndex);
                     }
-                    // A non-zero code or empty result falls through to the no-result branches; a
-                    // null result list throws and is logged.
+                    // A non-zero code or a null or empty result falls through to the no-result
+                    // branches.
                     if (searchResponseData.getCode() == 0
+                            && searchResponseData.getResult() != null
                             && searchResponseData.getResult().size() > 0) {
 
                         //有则先拿data数据，再判断是否有subpois属性并处理
