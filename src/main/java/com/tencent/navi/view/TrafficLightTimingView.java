@@ -126,6 +126,7 @@ public class TrafficLightTimingView extends LinearLayout implements EventViewInt
      */
     @Override
     public void sendRemind(NewRoadEntity.EventBean event, Integer lightType, int duration, int typeColor) {
+        cleanRecommendedSpeed();
         isRemind = true;
         mBinding.llLightOne.setVisibility(GONE);
         mBinding.llLightTwo.setVisibility(GONE);
