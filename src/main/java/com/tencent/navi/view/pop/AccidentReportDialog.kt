@@ -179,12 +179,13 @@ class AccidentReportDialog(private val mContext: Activity) : CenterPopupView(mCo
             override fun onMarkerDragStart(arg0: Marker) {
             }
 
-            // Only the address text follows the dragged marker. mLat and mLng keep the first fix,
-            // so the report sends the original coordinates.
+            // The coordinates and the address text follow the dragged marker.
             override fun onMarkerDragEnd(arg0: Marker) {
                 val position = arg0.position
                 val lat = position.latitude
                 val lng = position.longitude
+                mLat = lat
+                mLng = lng
                 val address = getAddress(lat, lng)
                 if (address.isNotEmpty()) {
                     mAddress = address.first().getAddressLine(0)
@@ -269,17 +270,13 @@ class AccidentReportDialog(private val mContext: Activity) : CenterPopupView(mCo
             Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.d("OK", "onFailure")
-                // OkHttp runs this callback on a worker thread, so a Looper is prepared there
-                // before showing the toast; the dismiss is posted to the main-thread handler
-                // because popup views must be touched on the main thread.
-                Looper.prepare()
-                ToastUtils.showShort("上报失败")
+                // OkHttp runs this callback on a worker thread, so the toast and the dismiss are
+                // posted to the main-thread handler because popup views must be touched on the
+                // main thread.
                 handler.post {
+                    ToastUtils.showShort("上报失败")
                     loading?.dismiss()
                 }
-                // Looper.loop() blocks this worker thread from here on, so any work meant to run
-                // after the toast has to be placed before this call.
-                Looper.loop()
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -294,22 +291,18 @@ class AccidentReportDialog(private val mContext: Activity) : CenterPopupView(mCo
                     // Only code 200 counts as success; it shows the centred success toast and then
                     // closes both the loading popup and this dialog.
                     if (it.code == 200){
-                        // The same Looper preparation as in onFailure applies here, because this
+                        // As in onFailure, the work is posted to the main thread, because this
                         // callback also runs off the main thread.
-                        Looper.prepare()
-                        ToastFormat(mContext).setGravity(Gravity.CENTER).show()
                         handler.post {
+                            ToastFormat(mContext).setGravity(Gravity.CENTER).show()
                             loading?.dismiss()
                             dismiss()
                         }
-                        Looper.loop()
                     }else{
-                        Looper.prepare()
-                        ToastUtils.showShort("上报失败")
                         handler.post{
+                            ToastUtils.showShort("上报失败")
                             loading?.dismiss()
                         }
-                        Looper.loop()
                     }
                 }
             }
