@@ -283,12 +283,15 @@ public class HomeSearchLocationPop extends PopupWindow {
                     Gson gson = new Gson();
                     SearchResponseData searchResponseData = gson.fromJson(bodyData, SearchResponseData.class);
                     NavigatorLog.e(">>>>>>>>>searchResponseData:" + searchResponseData.getResult());
-                    // A code other than 0 or an empty result list posts 300; a missing keyword
-                    // message is mapped to a prompt in msg.obj, which handleMessage does not read.
+                    // A code other than 0 or a missing or empty result list posts 300; a missing
+                    // keyword message is mapped to a prompt in msg.obj, which handleMessage does
+                    // not read.
                     // The list changes and the refresh run on the main thread, in this order.
                     mHandler.post(() -> {
                     mSearchResultList.clear();
-                    if (searchResponseData.getCode() != 0 || searchResponseData.getResult().size() <= 0) {
+                    mSearchResultAdapter.notifyDataSetChanged();
+                    if (searchResponseData.getCode() != 0 || searchResponseData.getResult() == null
+                            || searchResponseData.getResult().size() <= 0) {
                         Message msg = new Message();
                         msg.what = 300;
                         if (ObjectUtils.isNotEmpty(searchResponseData.getMessage())) {
