@@ -205,8 +205,7 @@ public class VoiceManger implements TencentRouteSearchCallback {
      */
     public void exitWakeUp() {
         // Stops speech and cancels recognition, then resets the current screen's state to none. If
-        // no registered listener is current, mCurrentWakeUpStatus stays unchanged and the next
-        // wake-up is ignored.
+        // no registered listener is current, mCurrentWakeUpStatus is still reset to none.
         if (!isInit) return;
         mSpeechSynthesizer.stop();
         mMyRecognizer.cancel();
@@ -218,12 +217,14 @@ public class VoiceManger implements TencentRouteSearchCallback {
                 break;
             }
         }
+        mCurrentWakeUpStatus = VoiceWakeUpStatus.Voice_WakeUp_NON;
 
     }
 
     private void reset() {
         mFilterVoiceType = new FilterVoiceType();
         mSearchResultItemDateArrayList.clear();
+        notSpeakCount = 0;
 
     }
 
@@ -261,6 +262,7 @@ public class VoiceManger implements TencentRouteSearchCallback {
         if (!NetworkUtil.isNetworkAvailable(NavigationInitUtils.getContext())) {
             TtsHelper.getInstance().readSpeechText("当前网络异常,请检查网络设置", false, NavigationInitUtils.getContext());
             exitWakeUp();
+            return;
         }
 
         // Everything before the last "在哪" becomes the search keyword. For "公园在哪里", that is "公园".
@@ -295,25 +297,25 @@ public class VoiceManger implements TencentRouteSearchCallback {
                 showRecord();
             }
 
-        } else if (result.contains("第一个") || result.contains("第一") || result.contains("一") || result.contains("第一条")) {
+        } else if (result.contains("第一个") || result.contains("第一") || result.equals("一") || result.contains("第一条")) {
             selectIndex(0);
-        } else if (result.contains("第二个") || result.contains("第二") || result.contains("二") || result.contains("第二条")) {
+        } else if (result.contains("第二个") || result.contains("第二") || result.equals("二") || result.contains("第二条")) {
             selectIndex(1);
-        } else if (result.contains("第三个") || result.contains("第三") || result.contains("三") || result.contains("第三条")) {
+        } else if (result.contains("第三个") || result.contains("第三") || result.equals("三") || result.contains("第三条")) {
             selectIndex(2);
-        } else if (result.contains("第四个") || result.contains("第四") || result.contains("四") || result.contains("第四条")) {
+        } else if (result.contains("第四个") || result.contains("第四") || result.equals("四") || result.contains("第四条")) {
             selectIndex(3);
-        } else if (result.contains("第五个") || result.contains("第五") || result.contains("五") || result.contains("第五条")) {
+        } else if (result.contains("第五个") || result.contains("第五") || result.equals("五") || result.contains("第五条")) {
             selectIndex(4);
-        } else if (result.contains("第六个") || result.contains("第六") || result.contains("六") || result.contains("第六条")) {
+        } else if (result.contains("第六个") || result.contains("第六") || result.equals("六") || result.contains("第六条")) {
             selectIndex(5);
-        } else if (result.contains("第七个") || result.contains("第七") || result.contains("七") || result.contains("第七条")) {
+        } else if (result.contains("第七个") || result.contains("第七") || result.equals("七") || result.contains("第七条")) {
             selectIndex(6);
-        } else if (result.contains("第八个") || result.contains("第八") || result.contains("八") || result.contains("第八条")) {
+        } else if (result.contains("第八个") || result.contains("第八") || result.equals("八") || result.contains("第八条")) {
             selectIndex(7);
-        } else if (result.contains("第九个") || result.contains("第九") || result.contains("九") || result.contains("第九条")) {
+        } else if (result.contains("第九个") || result.contains("第九") || result.equals("九") || result.contains("第九条")) {
             selectIndex(8);
-        } else if (result.contains("第十个") || result.contains("第十") || result.contains("十") || result.contains("十")) {
+        } else if (result.contains("第十个") || result.contains("第十") || result.equals("十") || result.equals("十")) {
             selectIndex(9);
         } else if (result.startsWith("去") || result.startsWith("到")) {
             String str = result.substring(1);
@@ -747,8 +749,11 @@ public class VoiceManger implements TencentRouteSearchCallback {
         voiceCode = 203;
         mSpeechSynthesizer.speak("暂未找到路线,请重新选择线路");
         // getActivity may return null when the current activity is not a NavigatorBaseActivity,
-        // and then this call throws.
-        getActivity().finish();
+        // and then nothing is finished.
+        NavigatorBaseActivity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     @Override
@@ -954,8 +959,8 @@ public class VoiceManger implements TencentRouteSearchCallback {
             public void onAsrFinishError(int errorType, int errorCode, String s1, RecogResult recogResult) {
                 LogUtil.e("识别1", "onAsrFinishError---" + errorType + "----" + errorCode);
                 // Error 3101 counts as silence. After two silent errors the wake-up is exited,
-                // otherwise the user is asked to repeat. notSpeakCount is never reset in this
-                // class, so once it reaches 2, each later silence exits right away.
+                // otherwise the user is asked to repeat. notSpeakCount is reset on each wake-up,
+                // so silences are counted per session.
                 if (3101 == errorCode) {
                     notSpeakCount++;
                     if (notSpeakCount >= 2) {
