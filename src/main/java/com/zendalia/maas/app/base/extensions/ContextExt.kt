@@ -70,9 +70,8 @@ fun Context.dp2px(dpValue: Int): Int {
 
 fun Activity.hideSoftInput() {
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    // This toggles the keyboard rather than only hiding it, so calling it while the keyboard is
-    // closed may open it.
-    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS)
+    // This only hides the keyboard, so calling it while the keyboard is closed leaves it closed.
+    imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
 }
 
 fun Activity.chooseImage(
@@ -130,7 +129,7 @@ fun Activity.goThirdApp(packageName: String, message: String) {
     // missing app using message.
     if (AppUtils.checkInstalled(App.mContext, packageName)) {//如果应用已安装
         val intent = packageManager.getLaunchIntentForPackage(packageName)//根据包名启动应用
-        startActivity(intent)
+        intent?.let { startActivity(it) }
     } else {//如果应用未安装
         toast("请先下载${message}后重试!")
     }
