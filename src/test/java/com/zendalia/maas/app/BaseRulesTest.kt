@@ -13,7 +13,6 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okio.Buffer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,6 +76,6 @@ class BaseRulesTest {
         val second = object : OnMultiClickListener() { override fun onMultiClick(v: View) { multi++ } }
         first.onClick(view)
         second.onClick(view)
-        assertTrue("the 3 s guard is shared by every listener", multi <= 1)
+        assertEquals("each listener keeps its own 3 s guard", 2, multi)
     }
 }

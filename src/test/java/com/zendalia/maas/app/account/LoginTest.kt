@@ -1,32 +1,27 @@
 package com.zendalia.maas.app.account
 
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import com.zendalia.maas.app.R
 import com.zendalia.maas.app.Screens
-import com.zendalia.maas.app.base.listener.OnMultiClickListener
 import com.zendalia.maas.app.module.me.activity.LoginActivity
 import com.zendalia.maas.backend.BackendStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-
-    /** "Get code" drops a click within 3 s of any earlier one; each test starts afresh. */
-    @Before
-    fun forgetEarlierClicks() {
-        OnMultiClickListener::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
-    }
 
     private fun getCode(phone: String, agreed: Boolean = true) {
         activity.findViewById<EditText>(R.id.etPhone).setText(phone)
@@ -46,7 +41,7 @@ class LoginTest {
     fun anEmptyOrShortNumberIsRefused() {
         getCode("")
         assertEquals("手机号码格式不对!", ShadowToast.getTextOfLatestToast())
-        forgetEarlierClicks()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         getCode("139 0000")
         assertEquals("手机号码格式不对!", ShadowToast.getTextOfLatestToast())
         assertNull(BackendStandIn.lastCode("1390000"))

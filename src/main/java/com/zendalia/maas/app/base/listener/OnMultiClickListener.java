@@ -10,7 +10,7 @@ public abstract class OnMultiClickListener implements View.OnClickListener {
     /**
      * 上次点击的时间
      */
-    private static long lastClickTime = 0;
+    private long lastClickTime = 0;
     /**
      * 快速点击的间隔,小于这个数字视为多次点击失效
      */
