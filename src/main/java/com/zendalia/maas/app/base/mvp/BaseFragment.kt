@@ -396,6 +396,7 @@ abstract class BaseFragment : Fragment(), IView {
                             funIsLogin.invoke()
                         } else {
                             clearToken()
+                            funNotLogin.invoke()
                         }
                     }
 
