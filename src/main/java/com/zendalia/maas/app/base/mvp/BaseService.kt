@@ -37,7 +37,7 @@ open class BaseService : Service() {
      * Returns the superclass start mode unchanged; subclasses override to change restart
      * behaviour.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d(TAG, "onStartCommand")
         return super.onStartCommand(intent, flags, startId)
     }
