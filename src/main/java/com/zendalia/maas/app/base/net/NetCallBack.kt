@@ -38,11 +38,12 @@ abstract class NetCallBack<T>: Callback<T> {
                     ToastUtils.showShort("503服务没有启动!")
                 }
             }
-            // A 200 with a null body lands here but is neither toasted nor logged, so the caller
-            // hears nothing.
+            // A 200 with a null body lands here but is neither toasted nor logged; the caller
+            // still gets onNetFailure.
             if (code != 200) {
                 LogUtils.eTag("OK", "服务异常: code:$code)}")
             }
+            onNetFailure(Throwable("服务异常: code:$code"), "服务异常: code:$code")
         }
     }
 
