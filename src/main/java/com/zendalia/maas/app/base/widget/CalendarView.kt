@@ -250,10 +250,9 @@ class CalendarView : FrameLayout {
             //处理数据
             val year = item.year
             val month = item.month
-            // The day list is rebuilt every time a page is bound, so each DateItem.isSelect starts
-            // false; only mSelectDates keeps selections across page rebinds, and the cell
-            // highlight is not restored from it.
-            val monthAllDays = getMonthAllDays(year, month).map { DateItem(it, "") }
+            // The day list is rebuilt every time a page is bound, so each DateItem.isSelect is
+            // restored from mSelectDates, which keeps selections across page rebinds.
+            val monthAllDays = getMonthAllDays(year, month).map { DateItem(it, "", mSelectDates.contains(it)) }
             adapter.setNewInstance(monthAllDays.toMutableList())
             adapter.setOnItemClickListener { _, _, position ->
                 val item: DateItem = adapter.getItem(position)
