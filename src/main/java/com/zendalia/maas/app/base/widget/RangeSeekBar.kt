@@ -148,21 +148,15 @@ class RangeSeekBar : FrameLayout {
                     left: Int, dx: Int
                 ): Int {
 
-                    // The label margins are updated before the move is accepted or rejected, so
-                    // the listener can receive values for a position the thumb is then held back
-                    // from.
+                    // The label margins are set to the requested position for the checks below,
+                    // and are put back to the thumb's position if the move is rejected.
                     if (child == findViewById<ImageView>(R.id.circleViewStart)) {
                         setStartMargin(left)
                     } else {
                         setEndMargin(left)
                     }
 
-                    val displayStartValue = displayValueFromMargin(mStartMargin)
                     val displayEndValue = displayValueFromMargin(mEndMargin)
-                    mOnSeekBarChangeListener?.onSeekChanged(
-                        displayStartValue,
-                        displayEndValue
-                    )
 
                     // A move is allowed only while the start thumb stays more than 40 px left of
                     // the end thumb. The end thumb is also stopped once its shown value would go
@@ -179,9 +173,24 @@ class RangeSeekBar : FrameLayout {
 
                     // Returning child.left keeps the thumb where it is. A left of 0 or less is
                     // always rejected.
-                    return if (needChangeMargin && left > 0) {
+                    val newLeft = if (needChangeMargin && left > 0) {
                         left
                     } else child.left
+
+                    if (newLeft != left) {
+                        if (child == findViewById<ImageView>(R.id.circleViewStart)) {
+                            setStartMargin(newLeft)
+                        } else {
+                            setEndMargin(newLeft)
+                        }
+                    }
+
+                    mOnSeekBarChangeListener?.onSeekChanged(
+                        displayValueFromMargin(mStartMargin),
+                        displayValueFromMargin(mEndMargin)
+                    )
+
+                    return newLeft
                 }
 
                 // Vertical drags are ignored, so the thumbs keep their current top.
