@@ -117,10 +117,12 @@ class MyCardActivity: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
              
                 override fun onNetFailure(t: Throwable, message: String) {
                     swipeRefreshLayout?.isRefreshing = false
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
     
                 override fun onErrorCode(appModel: AppModel) {
                     swipeRefreshLayout?.isRefreshing = false
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
             })
         
