@@ -107,12 +107,13 @@ class CheckTicketFinanceFragment : BaseFragment(), WebSocketManager.ISubscriber 
     }
 
     override fun initListener() {
-        // Spins the refresh icon
+        // Spins the refresh icon and reloads the selected tab's cards
         fun refresh() {
-            // Two full turns over 2 seconds; this only animates the icon and sends no request.
+            // Two full turns over 2 seconds.
             val objectAnimator = ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(R.id.ivRefresh), "rotation", 0f, 720f)
             objectAnimator.duration = 2000
             objectAnimator.start()
+            getUserCard(isTodaySelected())
         }
 
         requireView().findViewById<RoundTextView>(R.id.tvBuy).setOnClickListener {
@@ -142,6 +143,9 @@ class CheckTicketFinanceFragment : BaseFragment(), WebSocketManager.ISubscriber 
         })
     }
 
+    private fun isTodaySelected(): Boolean =
+        (view?.findViewById<TabLayout>(R.id.tabLayout)?.selectedTabPosition ?: 0) <= 0
+
     private fun createQRCode(text: String) {
         // A 600-pixel square code drawn in dark grey.
         val qrCode = CodeUtils.createQRCode(text, 600, Color.parseColor("#333333") )
@@ -157,6 +161,7 @@ class CheckTicketFinanceFragment : BaseFragment(), WebSocketManager.ISubscriber 
 
         mRetrofitService.getUserCard2(getRequestBodyFromMap(map)).enqueue(object : NetCallBack<GetUserCardModel2>() {
             override fun onNetSuccess(model: GetUserCardModel2) {
+                if (this@CheckTicketFinanceFragment.view == null) return
                 val data = model.data
                 // A null list is passed as null, which clears the adapter, and the empty-state
                 // views are then shown.
@@ -235,11 +240,10 @@ class CheckTicketFinanceFragment : BaseFragment(), WebSocketManager.ISubscriber 
     override fun onPush(msg: String) {
         logD("websocket$msg")
         if (msg.isNotEmpty()) {
-            // A push of "1" means the ticket was checked, so today's list is reloaded whatever tab
-            // is selected.
+            // A push of "1" means the ticket was checked, so the selected tab's list is reloaded.
             if (msg == "1") {
                 activity?.toast("验票成功!")
-                getUserCard(true)//请求全部刷新
+                getUserCard(isTodaySelected())//请求全部刷新
             }
         }
     }
@@ -256,7 +260,7 @@ class CheckTicketFinanceFragment : BaseFragment(), WebSocketManager.ISubscriber 
         if (isVisibleToUser) {
             WebSocketManager.getInstance().subscribe(this)
             if (isTokenExsit()) {
-                getUserCard(true)
+                getUserCard(isTodaySelected())
             } else {
                 startActivityForResult(
                         Intent(
@@ -274,11 +278,16 @@ class CheckTicketFinanceFragment : BaseFragment(), WebSocketManager.ISubscriber 
         if (userVisibleHint) setUserVisibleHint(true)
     }
 
+    override fun onDestroy() {
+        WebSocketManager.getInstance().unsubscribe()
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The list is reloaded after any returned result, whatever the request code or result
         // code.
-        getUserCard(true)
+        getUserCard(isTodaySelected())
         showEmptyView(false)
     }
 
