@@ -66,9 +66,11 @@ class CheckTicketFragment : BaseFragment(), WebSocketManager.ISubscriber {
         }
         requireView().findViewById<TextView>(R.id.tvRefresh).setOnClickListener {
             rotateRefresh(this)
+            getUserCard(isTodaySelected())
         }
         requireView().findViewById<ImageView>(R.id.ivRefresh).setOnClickListener {
             rotateRefresh(this)
+            getUserCard(isTodaySelected())
         }
         requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -91,6 +93,9 @@ class CheckTicketFragment : BaseFragment(), WebSocketManager.ISubscriber {
         animator.start()
     }
 
+    private fun isTodaySelected(): Boolean =
+        (view?.findViewById<TabLayout>(R.id.tabLayout)?.selectedTabPosition ?: 0) <= 0
+
     private fun createQRCode(content: String, isShowLogo: Boolean = false) {
         val color = Color.parseColor("#333333")
         // The logo bitmap is loaded but not applied to the generated code
@@ -110,6 +115,7 @@ class CheckTicketFragment : BaseFragment(), WebSocketManager.ISubscriber {
         val requestBody = getRequestBodyFromMap(map)
         mRetrofitService.getUserCard(requestBody).enqueue(object : NetCallBack<GetUserCardModel>() {
             override fun onNetSuccess(model: GetUserCardModel) {
+                if (this@CheckTicketFragment.view == null) return
                 val list = model.model
                 // A null list is passed on as null. Both null and empty show the empty view, and
                 // the detail pane keeps its previous content.
@@ -159,6 +165,7 @@ class CheckTicketFragment : BaseFragment(), WebSocketManager.ISubscriber {
     }
 
     override fun onDestroy() {
+        WebSocketManager.getInstance().unsubscribe()
         super.onDestroy()
     }
 
@@ -200,11 +207,11 @@ class CheckTicketFragment : BaseFragment(), WebSocketManager.ISubscriber {
 
     override fun onPush(message: String) {
         logD("websocket" + message)
-        // A push of "1" means a ticket was checked. The reload uses the default flag, so it
-        // fetches today's tickets whatever tab is selected.
+        // A push of "1" means a ticket was checked. The reload fetches the tickets of the
+        // currently selected tab.
         if (message.isNotEmpty() && message == "1") {
             activity?.toast("验票成功!")
-            getUserCard()
+            getUserCard(isTodaySelected())
         }
     }
 
@@ -215,7 +222,7 @@ class CheckTicketFragment : BaseFragment(), WebSocketManager.ISubscriber {
             // messages only arrive while this page is shown.
             WebSocketManager.getInstance().subscribe(this)
             if (isTokenExsit) {
-                getUserCard()
+                getUserCard(isTodaySelected())
             } else {
                 val login = Intent(App.mContext, LoginActivity::class.java)
                 // Without a token, the login screen opens with request code 111 instead of loading
@@ -231,7 +238,7 @@ class CheckTicketFragment : BaseFragment(), WebSocketManager.ISubscriber {
         super.onActivityResult(requestCode, resultCode, data)
         // This reloads for any request code and result, including a cancelled login. The empty
         // view is hidden until the response decides.
-        getUserCard()
+        getUserCard(isTodaySelected())
         showEmptyView(false)
     }
 }
