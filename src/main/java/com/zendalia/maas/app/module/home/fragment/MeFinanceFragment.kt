@@ -126,6 +126,8 @@ class MeFinanceFragment : BaseFragment() {
     private fun refreshUI() {
         logD("OK", "refreshUI")
         checkIsLogin({
+            // The login check can answer after the view is gone; there is nothing left to draw.
+            if (view == null) return@checkIsLogin
             val levelStr = SPUtils.getInstance().getString("user_level", "0")
             // Level "0" means an ordinary user. Every other value counts as a member, and any
             // level outside 0–2 uses the highest tier's assets below.
@@ -232,6 +234,7 @@ class MeFinanceFragment : BaseFragment() {
             }
             view!!.findViewById<ImageView>(R.id.ivVip)?.load(vipIcon)
         }, {
+            if (view == null) return@checkIsLogin
             view!!.findViewById<TextView>(R.id.tvPhone)?.gone()
             view!!.findViewById<RoundTextView>(R.id.tvLogout)?.gone()
             view!!.findViewById<TextView>(R.id.tvUser)?.text = "登录/注册"
@@ -324,7 +327,7 @@ class MeFinanceFragment : BaseFragment() {
                 model.data?.let { data ->
                     SPUtils.getInstance().put("user_level", data.level)
                     SPUtils.getInstance().put("", data.gradeExpireTime)
-                    refreshUI()
+                    if (view != null) refreshUI()
 
                 }
 
@@ -333,7 +336,7 @@ class MeFinanceFragment : BaseFragment() {
                 if (model.data == null) {
                     SPUtils.getInstance().put("user_level", "0")
                     SPUtils.getInstance().put("", "")
-                    refreshUI()
+                    if (view != null) refreshUI()
                 }
 
             }
