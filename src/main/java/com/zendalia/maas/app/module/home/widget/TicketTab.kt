@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -49,6 +50,8 @@ class TicketTab : RecyclerView {
         // Tab order is fixed: index 0 is the first label and index 1 the second, and convert picks
         // icons by that index.
         mAdapter.setNewInstance(mutableListOf("定制公交", "普通公交"));
+        layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+        adapter = mAdapter
         // The selection index is updated before the listener fires, so the listener sees the strip
         // already redrawn for the new tab; tapping the selected tab still notifies again.
         mAdapter.setOnItemClickListener { _, _, position ->
