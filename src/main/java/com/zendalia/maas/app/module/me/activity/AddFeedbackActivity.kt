@@ -7,12 +7,14 @@ import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -71,6 +73,12 @@ class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
     var mOrderNo = ""
     override val layoutId = R.layout.activity_add_feedback
 
+    private val mScrollToBottomListener = ViewTreeObserver.OnGlobalLayoutListener {
+        nestedScrollView.post {
+            nestedScrollView.fullScroll(NestedScrollView.FOCUS_DOWN) //滚动到底部
+        }
+    }
+
     override fun initViews() {
         ImmersionBar.with(this)
             .statusBarColor(R.color.white)
@@ -89,17 +97,12 @@ class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
         }
         initPhotoPicker()
 
-        // Each focus gain adds another global layout listener that is never removed, so every
-        // later layout pass scrolls the form to the bottom to keep the phone field above the
-        // keyboard.
+        // While the phone field has focus, a single global layout listener scrolls the form to the
+        // bottom on each layout pass to keep the field above the keyboard; it is removed on focus loss.
         etPhone.setOnFocusChangeListener { v, hasFocus ->
+            nestedScrollView.viewTreeObserver.removeOnGlobalLayoutListener(mScrollToBottomListener)
             if (hasFocus) {
-                nestedScrollView.viewTreeObserver.addOnGlobalLayoutListener {
-                    nestedScrollView.post {
-                        nestedScrollView.fullScroll(NestedScrollView.FOCUS_DOWN) //滚动到底部
-                    }
-
-                }
+                nestedScrollView.viewTreeObserver.addOnGlobalLayoutListener(mScrollToBottomListener)
             }
         }
 
@@ -217,10 +220,12 @@ class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
 
     /**
      * A new adapter is built on every rating change, so tag views are recreated with default
-     * styling while mSelectTags and mSelectTagsIndex keep entries chosen under the earlier rating.
+     * styling and mSelectTags and mSelectTagsIndex are cleared to match.
      */
     private fun initTags(starCount: Int = 0) {
         logD("starCount:$starCount")
+        mSelectTags.clear()
+        mSelectTagsIndex.clear()
         val tags = getTag(starCount)
         flowlayout.adapter = object : TagAdapter<String>(tags) {
             override fun getView(parent: FlowLayout, position: Int, t: String): View {
@@ -484,6 +489,7 @@ class AddFeedbackActivity : BaseActivity(), PermissionCallbacks {
                 // The delete handler reads the holder's current adapter position, not the bound
                 // one, so it removes the right item after earlier deletions.
                 val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 val curList = mAdapter.data
                 curList.removeAt(pos)
                 // The list is rebuilt from photos only and the "add" item is appended again while
