@@ -22,10 +22,12 @@ class MyRequireActivity : BaseActivity() {
     override fun initListener() {
 
         // Argument 1 is passed to SendRequireFragment.newInstance; the fragment is added to
-        // R.id.container once on each call of initListener.
+        // R.id.container only when the container does not already hold a fragment.
         val newInstance = SendRequireFragment.newInstance(1)
 
-        supportFragmentManager.beginTransaction().add(R.id.container, newInstance).commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, newInstance).commit()
+        }
 
     }
 
