@@ -148,8 +148,8 @@ class ShuttleBusCardActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
         findViewById<TabLayout2>(R.id.tabLayout).setOnTabSelectedListener({ position, prevSelectIndex ->
             val variety = findViewById<TabLayout2>(R.id.tabLayout).getSelectIndex()
-            // mPageNo is not reset to 1 here or on search, so a new filter can request a later
-            // page and append to the old list instead of replacing it.
+            // mPageNo is reset to 1 here and on search, so a new filter replaces the old list.
+            mPageNo = 1
             getCustomCarList(mSearchText, variety)
         })
     }
@@ -212,9 +212,9 @@ class ShuttleBusCardActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         // 加载更多
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             val variety = findViewById<TabLayout2>(R.id.tabLayout).getSelectIndex()
-            // The load-more request passes no key, so the next page is fetched without the current
-            // search name.
-            getCustomCarList(null, variety)
+            // The load-more request passes the current search name, so the next page keeps the
+            // same filter.
+            getCustomCarList(mSearchText, variety)
         }
 
         // 搜索框
@@ -222,6 +222,7 @@ class ShuttleBusCardActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             when (actionID) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     mSearchText = v.text.trim().toString()
+                    mPageNo = 1
                     val variety = findViewById<TabLayout2>(R.id.tabLayout).getSelectIndex()
                     getCustomCarList(mSearchText, variety)
                     Log.d(TAG, "搜索的关键字是 $mSearchText")
@@ -245,6 +246,7 @@ class ShuttleBusCardActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                 if (s.toString().trim().isEmpty()) {
                     val variety = findViewById<TabLayout2>(R.id.tabLayout).getSelectIndex()
                     mSearchText = ""
+                    mPageNo = 1
                     getCustomCarList(null, variety)
                 }
             }
@@ -305,6 +307,7 @@ class ShuttleBusCardActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
 
             override fun onNetFailure(t: Throwable, message: String) {
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                mAdapter.loadMoreModule.loadMoreFail()
             }
 
             override fun onErrorCode(appModel: AppModel) {
@@ -561,9 +564,9 @@ class ShuttleBusCardActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
             }
 
         fun getSelectItem(): GetCardListModel.DataBean.DataModel? {
-            return if (mSelectIndex >= 0) {
-                // The stored index is not checked again here, so it has to stay valid after the
-                // list is replaced or reloaded.
+            return if (mSelectIndex >= 0 && mSelectIndex < data.size) {
+                // The stored index is checked against the current list size, since the list may
+                // have been replaced or reloaded.
                 getItem(mSelectIndex)
             } else {
                 null
