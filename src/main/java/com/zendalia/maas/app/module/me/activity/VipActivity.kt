@@ -59,7 +59,7 @@ class VipActivity : BaseActivity() {
         }
 
         tvSubmit.setOnClickListener {
-            val price = mAdapter.currentItem.price ?: return@setOnClickListener
+            val price = mAdapter.data.getOrNull(mAdapter.mSelectIndex)?.price ?: return@setOnClickListener
             val dialog = SelectUserLevelPayMethodDialog(this@VipActivity, price)
             val builder = XPopup.Builder(
                 this@VipActivity
@@ -288,8 +288,8 @@ class VipActivity : BaseActivity() {
             }
 
         /**
-         * Throws when the price list is empty, since index 0 does not exist; the submit handler
-         * reads this before any fetch has filled the list.
+         * Throws when the price list is empty, since index 0 does not exist; callers must make
+         * sure the list holds the selected row first.
          */
         val currentItem get() = mAdapter.data[mSelectIndex]
 
