@@ -204,6 +204,7 @@ class MessageListActivity : BaseActivity() {
             override fun onNetFailure(t: Throwable, message: String) {
                 hideLoadingDialog()
                 swipeRefreshLayout?.isRefreshing = false
+                mFeedbackAdapter.loadMoreModule.loadMoreFail()
                 toast(message)
             }
 
@@ -253,6 +254,7 @@ class MessageListActivity : BaseActivity() {
             override fun onNetFailure(t: Throwable, message: String) {
                 hideLoadingDialog()
                 swipeRefreshLayout?.isRefreshing = false
+                mSystemMessageAdapter.loadMoreModule.loadMoreFail()
                 toast(message)
             }
 
@@ -304,6 +306,7 @@ class MessageListActivity : BaseActivity() {
             override fun onNetFailure(t: Throwable, message: String) {
                 hideLoadingDialog()
                 swipeRefreshLayout?.isRefreshing = false
+                mBusLineAdapter.loadMoreModule.loadMoreFail()
                 toast(message)
             }
 
