@@ -173,7 +173,7 @@ class BlindSubscribeActivity : BaseActivity() {
                     // This is built with the mDirection value from before the direction dialog
                     // returns. Row 3 attaches its listener to whichever mStartDialog exists at
                     // click time.
-                    mStartDialog = SelectBlindStopDialog(this, mDirection, mRouteId)
+                    if (mStartDialog == null) mStartDialog = SelectBlindStopDialog(this, mDirection, mRouteId)
 
                 }
                 3 -> {//上车站点
