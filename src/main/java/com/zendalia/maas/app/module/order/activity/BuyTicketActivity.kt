@@ -255,6 +255,7 @@ class BuyTicketActivity : BaseActivity() {
             llSubscribe.gone()
             // Ride dates belong to the selected shift, so they are fetched only after
             // mSelectedIndex has been set above.
+            resetDate()
             getRideDate()
         } else {//预约
             tvBuy.text = "预约"
