@@ -146,9 +146,11 @@ class QRCodeDialog(
                 }
 
                 override fun onErrorCode(appModel: AppModel) {
+                    ToastUtils.showShort("生成二维码失败!")
                 }
 
                 override fun onNetFailure(t: Throwable, message: String) {
+                    ToastUtils.showShort("生成二维码失败!")
                 }
             })
     }
