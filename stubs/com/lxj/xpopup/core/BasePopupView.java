@@ -31,6 +31,10 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onCreate() {
     }
 
+    /** Runs each time the popup's dialog is dismissed. */
+    protected void onDismiss() {
+    }
+
     protected int getMaxWidth() {
         return 0;
     }
@@ -69,6 +73,7 @@ public abstract class BasePopupView extends FrameLayout {
                 if (callback != null) callback.onShow(this);
             });
             dialog.setOnDismissListener(d -> {
+                onDismiss();
                 if (callback != null) callback.onDismiss(this);
             });
         }

@@ -124,6 +124,11 @@ class SelectPayMethodDialog(context: Context, var order: GetCustomCarCreateOrder
         getPayCardList()
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        mTimeCounter.cancel()
+    }
+
     override fun getMaxHeight(): Int {
         // The dialog is capped at 85% of the screen height. On a 2000 px screen that is 1700 px.
         return (XPopupUtils.getScreenHeight(context) * .85f).toInt()
