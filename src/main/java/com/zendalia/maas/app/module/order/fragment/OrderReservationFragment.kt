@@ -67,7 +67,7 @@ class OrderReservationFragment : BaseFragment(), OnRefreshListener {
                     override fun onNetSuccess(t: GetSubscribeListModel) {
                         // Every callback path clears the refresh spinner; a path that skipped it
                         // would leave the spinner turning.
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+                        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                                 ?.isRefreshing = false
                         // A 409 result code calls handleLogin but does not return, so the list
                         // below is still rebuilt from whatever data the response carries.
@@ -88,12 +88,12 @@ class OrderReservationFragment : BaseFragment(), OnRefreshListener {
                     }
 
                     override fun onNetFailure(e: Throwable, errorMsg: String) {
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+                        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                                 ?.isRefreshing = false
                     }
 
                     override fun onErrorCode(model: AppModel) {
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+                        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                                 ?.isRefreshing = false
                     }
 
