@@ -128,27 +128,27 @@ class OrderUnUseFragment :
         val requestBody: RequestBody = getRequestBodyFromMap(params)
         getMRetrofitService().getPersonalOrder(requestBody).enqueue(object : NetCallBack<GetPersonalOrderModel>(){
             override fun onNetSuccess(model: GetPersonalOrderModel) {
-                // Calls requireView here and in both failure callbacks, so a reply arriving after
-                // the view is destroyed would throw.
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                // Reads the view here and in both failure callbacks only if it still exists, so a
+                // reply arriving after the view is destroyed is ignored for the spinner.
+                this@OrderUnUseFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 // 409 triggers handleLogin, but the list is still processed after it.
                 if(model.resultCode == 409){
                     handleLogin()
                 }
                 val list = model.data?.list
-                // An empty or missing list only sets the empty view; rows already shown are not
-                // cleared, so old orders stay after the last one is used.
+                // An empty or missing list sets the empty view and clears rows already shown.
                 if (list.isNullOrEmpty()) {
                     mAdapter.setEmptyView(emptyView)
+                    mAdapter.setNewInstance(null)
                 } else {
                     mAdapter.setNewInstance(list.toMutableList())
                 }
             }
             override fun onNetFailure(t: Throwable, message: String) {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                this@OrderUnUseFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
             }
             override fun onErrorCode(appModel: AppModel) {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                this@OrderUnUseFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
             }
         })
 
