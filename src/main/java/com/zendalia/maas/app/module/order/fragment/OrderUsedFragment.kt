@@ -100,7 +100,7 @@ class OrderUsedFragment:BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         val requestBody: RequestBody = getRequestBodyFromMap(params)
         getMRetrofitService().getPersonalOrder(requestBody).enqueue(object : NetCallBack<GetPersonalOrderModel>(){
             override fun onNetSuccess(model: GetPersonalOrderModel) {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
 
                 val list = model.data?.list
                 // Empty or missing data only sets the empty view; the rows from the last
@@ -112,10 +112,10 @@ class OrderUsedFragment:BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
             }
             override fun onNetFailure(t: Throwable, message: String) {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
             }
             override fun onErrorCode(appModel: AppModel) {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
             }
         })
     }catch (e: Exception){
