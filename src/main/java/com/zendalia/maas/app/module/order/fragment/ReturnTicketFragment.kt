@@ -100,7 +100,7 @@ class ReturnTicketFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             override fun onNetSuccess(data: GetPersonalOrderModel) {
                 // Every callback path resets the spinner, so a failed or errored request never
                 // leaves it spinning.
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false;
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false;
                 ///✅非本APP登录状态,请重新登录
                 if (data.resultCode == 409) {
                     handleLogin()
@@ -118,11 +118,11 @@ class ReturnTicketFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
             }
 
             override fun onNetFailure(t: Throwable, msg: String) {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false;
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false;
             }
 
             override fun onErrorCode(data: AppModel) {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false;
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false;
             }
         })
     }
