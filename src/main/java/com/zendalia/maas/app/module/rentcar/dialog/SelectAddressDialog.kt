@@ -45,8 +45,8 @@ class SelectAddressDialog(context: Context) : PartShadowPopupView(context) {
         }
         findViewById<RoundTextView>(R.id.tvConfirm).setOnClickListener {
             // Index 0 is the default, so confirming before the list loads finds an empty list and
-            // throws.
-            val dto = mAdapter.data[mAdapter.mSelectIndex]
+            // does nothing.
+            val dto = mAdapter.data.getOrNull(mAdapter.mSelectIndex) ?: return@setOnClickListener
             mOnSelectListener?.onSelect(dto.name, dto.code)
             dismiss()
         }
