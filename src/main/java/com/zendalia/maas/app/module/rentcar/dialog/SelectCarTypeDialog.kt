@@ -45,8 +45,8 @@ class SelectCarTypeDialog(context: Context) : PartShadowPopupView(context) {
         findViewById<RoundTextView>(R.id.tvConfirm).apply {
             setOnClickListener {
                 // Reads the row at mSelectIndex, default 0, so tapping confirm before the
-                // dictionary loads throws on the empty list.
-                val bean = mAdapter.data[mAdapter.mSelectIndex]
+                // dictionary loads does nothing on the empty list.
+                val bean = mAdapter.data.getOrNull(mAdapter.mSelectIndex) ?: return@setOnClickListener
                 mOnSelectListener?.onSelect(bean)
                 dismiss()
             }
