@@ -219,15 +219,18 @@ class SearchCarFragment : LocationFragment(), SwipeRefreshLayout.OnRefreshListen
                         // A non-200 status leaves the list and the page number unchanged, so the
                         // user can retry.
                         activity?.toast(model.msg ?: "")
+                        mAdapter.loadMoreModule.loadMoreFail()
                     }
                 }
 
                 override fun onNetFailure(t: Throwable, message: String) {
                     swipeRefreshLayout?.isRefreshing = false
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
 
                 override fun onErrorCode(appModel: AppModel) {
                     swipeRefreshLayout?.isRefreshing = false
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
 
             })
