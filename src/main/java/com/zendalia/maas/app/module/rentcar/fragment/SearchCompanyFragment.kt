@@ -205,15 +205,18 @@ class SearchCompanyFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                     }
                 } else {
                     activity?.let {  it.toast(model.msg) }
+                    mCompanyAdapter.loadMoreModule.loadMoreFail()
                 }
             }
 
             override fun onErrorCode(appModel: AppModel) {
                 view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                mCompanyAdapter.loadMoreModule.loadMoreFail()
             }
 
             override fun onNetFailure(t: Throwable, message: String) {
                 view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                mCompanyAdapter.loadMoreModule.loadMoreFail()
             }
         })
     }
