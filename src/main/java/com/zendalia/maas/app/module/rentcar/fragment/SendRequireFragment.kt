@@ -118,9 +118,9 @@ class SendRequireFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         getMRetrofitService().getRentCarNeedList(getRequestBodyFromMap(map))
             .enqueue(object : NetCallBack<GetRentCarNeedListModel>() {
                 override fun onNetSuccess(model: GetRentCarNeedListModel) {
-                    // A response with a non-200 status only stops the spinner and leaves the list
-                    // and the load-more state as they were.
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
+                    // A response with a non-200 status only stops the spinner and marks the
+                    // load-more as failed, leaving the list as it was.
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
                         false
                     if (model.status == 200) {
                         val data = model.data?.data
@@ -140,17 +140,19 @@ class SendRequireFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                                 mPageNo++
                             } else mAdapter.loadMoreModule.loadMoreEnd()
                         }
-                    }
+                    } else mAdapter.loadMoreModule.loadMoreFail()
                 }
 
                 override fun onNetFailure(t: Throwable, message: String) {
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
                         false
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
 
                 override fun onErrorCode(appModel: AppModel) {
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing =
                         false
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
             })
     }
