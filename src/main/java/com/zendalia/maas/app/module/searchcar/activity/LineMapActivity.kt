@@ -325,15 +325,15 @@ class LineMapActivity : BaseActivity() {
 
             val transitDetails = transitList.flatMap { it.lines }
 
-            // Price is summed across every line of every transit leg, then divided by 100 using
-            // integer division, so 350 shows as 3.
+            // Price is summed across every line of every transit leg, then divided by 100.0, so
+            // 350 shows as 3.5.
             var price = transitDetails.map { it.price }.sum()
             // Every line's station_count is added, so a leg listing several lines counts all of
             // them.
             var stationCount = transitDetails.map { it.station_count }.sum() // 总共坐过几站
 
             var busNames = transitDetails.map { it.title }
-            var desc = "步行${walkDistance} ${ stationCount }站 ${ price / 100 }元"
+            var desc = "步行${walkDistance} ${ stationCount }站 ${ price / 100.0 }元"
 
             holder.apply {
                 // Duration is treated as minutes.
