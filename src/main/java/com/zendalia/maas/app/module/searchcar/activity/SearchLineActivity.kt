@@ -97,11 +97,12 @@ class SearchLineActivity : BaseActivity(), PermissionCallbacks {
         tencentSearch.suggestion(suggestionParam, object : HttpResponseListener<BaseObject> {
             override fun onSuccess(p0: Int, p1: BaseObject) {
                 logD("tencentSearch.suggestion", p0, p1)
+                if (findViewById<EditText>(R.id.etTo).text.toString().trim() != keyword) return
                 // Suggestion responses are assumed to be SuggestionResultObject. Any other
                 // response type would throw ClassCastException here.
                 val result = p1 as SuggestionResultObject
                 // Each keystroke starts its own request, and the list is replaced wholesale by
-                // whichever response arrives. Results are not merged across keywords.
+                // the response for the current keyword. Results are not merged across keywords.
                 mAdapter.setNewInstance(result.data)
             }
 
@@ -166,6 +167,7 @@ class SearchLineActivity : BaseActivity(), PermissionCallbacks {
             val adapterPosition = holder.adapterPosition
             val rl = holder.getView<RoundLinearLayout>(R.id.rl)
             val tv = holder.getView<TextView>(R.id.tv)
+            tv.text = item.name
             val line = holder.getView<RoundLinearLayout>(R.id.line)
             // Only the selected row gets the blue background with white text. Every other row is
             // reset to white with dark text, so recycled views never keep a stale highlight.
