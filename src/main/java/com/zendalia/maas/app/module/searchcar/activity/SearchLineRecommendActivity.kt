@@ -128,7 +128,7 @@ class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
                 mLineAdapter.setNewInstance(transitResultObject.result.routes)
             }
 
-            override fun onFailure(statusCode: Int, message: String, throwable: Throwable) {
+            override fun onFailure(statusCode: Int, message: String?, throwable: Throwable?) {
                 logE("TransitRouteActivity", "onFailure: $message")
             }
         })
@@ -154,9 +154,9 @@ class SearchLineRecommendActivity : BaseActivity(),PermissionCallbacks{
             val totalPrice = lines.map { it.price }.sum()
             val totalStation = lines.map { it.station_count }.sum()
             val lineTitles = lines.map { it.title }
-            // Price is divided as an integer, so e.g. 350 shows as 3; with no transit steps the
-            // summary reads "0站 0元".
-            val tagBus = "步行$walkingTotalDistance ${totalStation}站 ${totalPrice / 100}元"
+            // Price is divided by 100.0, so e.g. 350 shows as 3.5; with no transit steps the
+            // summary reads "0站 0.0元".
+            val tagBus = "步行$walkingTotalDistance ${totalStation}站 ${totalPrice / 100.0}元"
             holder.setText(R.id.tvWalkingDistance, walkingTotalDistance)
             // Shows the list's default toString form, e.g. "[a, b]".
             holder.setText(R.id.tvBus, lineTitles.toString())
