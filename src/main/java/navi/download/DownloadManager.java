@@ -48,23 +48,25 @@ public class DownloadManager implements Runnable {
 
 	public void run() {
 
-		synchronized (this.mobjWait) {
-			try {
-				// The download runs while mobjWait is held, so a call to enqueue blocks at its
-				// notify until that download returns.
-				while (this.mbRunning) {
+		try {
+			// The download runs after mobjWait is released, so a call to enqueue does not
+			// wait for that download at its notify.
+			while (this.mbRunning) {
+				String url;
+				synchronized (this.mobjWait) {
 					this.mobjWait.wait(100L);
-					String url = getNextUrl();
+					url = getNextUrl();
 					if (url == null) {
 						// Waits until enqueue notifies or stop interrupts.
 						this.mobjWait.wait();
-					} else {
-						download(url);
 					}
 				}
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+				if (url != null) {
+					download(url);
+				}
 			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		// The callback runs on the worker thread, and only after the loop has exited.
 		if (this.mFinishCallback != null) {
