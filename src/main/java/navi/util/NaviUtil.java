@@ -658,7 +658,7 @@ public class NaviUtil {
         if (meters < 1000 && !domestic) {
             return meters;
         }
-        String dist = String.format(Locale.getDefault(), "%.1f", Double.valueOf(meters / 1000.0d));
+        String dist = String.format(Locale.US, "%.1f", Double.valueOf(meters / 1000.0d));
         if (dist.endsWith(".0")) {
             dist = dist.substring(0, dist.length() - 2);
         }
