@@ -123,6 +123,7 @@ class PlanAttendanceActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
                     findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.let {
                         it.isRefreshing = false
                     }
+                    mAttendanceAdapter.loadMoreModule.loadMoreFail()
                 }
 
                 override fun onErrorCode(appModel: AppModel) {
