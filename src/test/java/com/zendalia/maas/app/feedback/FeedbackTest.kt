@@ -91,9 +91,12 @@ class FeedbackTest {
         val form = addFeedback("产品建议")
         assertEquals("产品建议", form.findViewById<TextView>(R.id.title).text)
         val stars = form.findViewById<RecyclerView>(R.id.ratingStarView)
+        val tags = form.findViewById<TagFlowLayout>(R.id.flowlayout)
+        // A tag picked under one star goes with that rating, not with the one chosen after it.
+        stars.row(0).performClick()
+        tags.getChildAt(0).performClick()
         stars.row(4).performClick()
         assertEquals("非常赞", form.findViewById<TextView>(R.id.tvStar).text)
-        val tags = form.findViewById<TagFlowLayout>(R.id.flowlayout)
         val tag = tags.getChildAt(0) as TextView
         tag.performClick()
         form.findViewById<EditText>(R.id.etContent).setText("购票页面加载有点慢")
@@ -115,7 +118,9 @@ class FeedbackTest {
         val opened = shadowOf(list).nextStartedActivityForResult
         val detail = Robolectric.buildActivity(FeedbackDetailActivity::class.java, opened.intent).setup().get()
         assertEquals("购票页面加载有点慢", detail.findViewById<TextView>(R.id.tvProblem).text)
-        assertEquals(tag.text, (detail.findViewById<TagFlowLayout>(R.id.flowlayout).getChildAt(0) as TextView).text)
+        val sentTags = detail.findViewById<TagFlowLayout>(R.id.flowlayout)
+        assertEquals(1, sentTags.childCount)
+        assertEquals(tag.text, (sentTags.getChildAt(0) as TextView).text)
         assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount)
         val reply = detail.findViewById<TextView>(R.id.tvFeedback)
         Screens.waitFor { reply.text.contains("反馈我们已收到") }

@@ -61,6 +61,7 @@ class MyOrdersTest {
         Screens.waitFor { Tickets.dialogWith(R.id.ivCode) == null }
         assertTrue(ShadowToast.showedToast("验票成功!"))
         assertEquals(1, Tickets.orders(userId, 3).size)
+        Screens.waitFor { Tickets.texts(rv, R.id.tvStatus).isEmpty() }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Binder
 import android.os.Bundle
 import android.os.Looper
@@ -82,6 +83,18 @@ class OneKeyReportTest {
         assertEquals("6", feedback["tag"])
         assertEquals(recording.name, feedback["fileName"])
         assertArrayEquals(recording.readBytes(), feedback["file"] as ByteArray)
+    }
+
+    @Test
+    fun aDeniedMicAsksForNoScreenCapture() {
+        val screen = openReportScreen()
+        screen.findViewById<View>(R.id.report_voice_layout).performClick()
+        val asked = shadowOf(screen).lastRequestedPermission
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0])
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        // The latest screen asked for is still the permission dialog: no screen capture follows.
+        assertEquals(asked.requestCode, shadowOf(screen).nextStartedActivityForResult.requestCode)
     }
 
     @Test

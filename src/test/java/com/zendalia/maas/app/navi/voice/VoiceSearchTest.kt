@@ -52,6 +52,13 @@ class VoiceSearchTest : VoiceOnTheMap() {
     }
 
     @Test
+    fun aPlaceWhoseNameHoldsANumeralIsSearchedNotTakenForAPick() {
+        wakeFromTheMap()
+        say("去科技三路体育馆")
+        assertEquals("科技三路体育馆", opened().getParcelableExtra<LocationData>(NavigatorCollectionLocationActivity.TARGET_LOCATION)!!.title)
+    }
+
+    @Test
     fun askingWhereAPlaceIsFindsIt() {
         wakeFromTheMap()
         say("科创园在哪")
