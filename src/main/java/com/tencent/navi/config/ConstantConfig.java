@@ -37,7 +37,6 @@ public class ConstantConfig {
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
-    // h-voice: IntersectionLocationManager
     /**
      * Where the intersection list is asked for: the message-center's site list.
      */

@@ -31,7 +31,6 @@ public class ActivityManager {
         return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
     }
 
-    // h-voice: VoiceManger
     /** The newest activity alive of this class, or null. */
     public Activity findActivity(Class<?> cls) {
         for (int i = mActivities.size() - 1; i >= 0; i--) {

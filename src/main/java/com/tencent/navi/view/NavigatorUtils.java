@@ -44,7 +44,6 @@ public class NavigatorUtils {
         }
     }
 
-    // h-voice: VoiceManger
     /**
      * A search result as a place: its position, address, title and district.
      */
