@@ -127,10 +127,9 @@ public class DownloadManager implements Runnable {
 			Iterator<Map.Entry<String, LinkedList<DownloadListener>>> iter = this.mSearchRequests
 					.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, LinkedList<DownloadListener>> entry = (Map.Entry<String, LinkedList<DownloadListener>>) iter
-						.next();
-				String url = (String) entry.getKey();
-				LinkedList<DownloadListener> listeners = (LinkedList<DownloadListener>) entry.getValue();
+				Map.Entry<String, LinkedList<DownloadListener>> entry = iter.next();
+				String url = entry.getKey();
+				LinkedList<DownloadListener> listeners = entry.getValue();
 				Iterator<DownloadListener> it = listeners.iterator();
 				while (it.hasNext()) {
 					DownloadListener listener = it.next();
@@ -163,8 +162,7 @@ public class DownloadManager implements Runnable {
 				Iterator<Map.Entry<String, LinkedList<DownloadListener>>> iter = this.mSearchRequests
 						.entrySet().iterator();
 				while (iter.hasNext()) {
-					Map.Entry<String, LinkedList<DownloadListener>> entry = (Map.Entry<String, LinkedList<DownloadListener>>) iter
-							.next();
+					Map.Entry<String, LinkedList<DownloadListener>> entry = iter.next();
 					String oldUrl = entry.getKey();
 					LinkedList<DownloadListener> listeners = entry.getValue();
 					if (listeners.contains(listener)) {
@@ -189,9 +187,8 @@ public class DownloadManager implements Runnable {
 			Iterator<Map.Entry<String, LinkedList<DownloadListener>>> iter = this.mSearchRequests
 					.entrySet().iterator();
 			if (iter.hasNext()) {
-				Map.Entry<String, LinkedList<DownloadListener>> entry = (Map.Entry<String, LinkedList<DownloadListener>>) iter
-						.next();
-				String url = (String) entry.getKey();
+				Map.Entry<String, LinkedList<DownloadListener>> entry = iter.next();
+				String url = entry.getKey();
 				return url;
 			}
 		}

@@ -76,7 +76,7 @@ public class SunTime {
 		int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 
-		int currentTime = (int) (hourOfDay * 60 + minute);
+		int currentTime = hourOfDay * 60 + minute;
 		int sunriseTime = times[0] * 60 + times[1];
 		int sunsetTime = times[2] * 60 + times[3];
 

@@ -88,7 +88,7 @@ public class JceRequestManager {
         reqHeader.strImei = TencentNavi.getDeviceId(this.context);
         String osVer = Build.VERSION.RELEASE;
         reqHeader.strPf = "Android" + osVer;
-        reqHeader.strFr = (String) PrefUtils.getString(this.context, "UserId", "");
+        reqHeader.strFr = PrefUtils.getString(this.context, "UserId", "");
         reqHeader.strUserId = this.userId;
         reqHeader.strMobver = "5.3.7.1";
         reqHeader.strNettp = this.getNetworkType();

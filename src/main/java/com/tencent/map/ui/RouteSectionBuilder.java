@@ -57,8 +57,8 @@ public class RouteSectionBuilder {
             }
             
             MapRouteSectionWithName lastRouteSection = null;
-            for (int roadNum=0, totalRoadNum = ((CarRouteSegment)tmp).segRoadNames.size(); roadNum < totalRoadNum; ++roadNum) {
-                RoadName roadName = ((CarRouteSegment)tmp).segRoadNames.get(roadNum);
+            for (int roadNum=0, totalRoadNum = tmp.segRoadNames.size(); roadNum < totalRoadNum; ++roadNum) {
+                RoadName roadName = tmp.segRoadNames.get(roadNum);
                 if(roadName == null || roadName.getPoint() == null)
                 	continue;
                 

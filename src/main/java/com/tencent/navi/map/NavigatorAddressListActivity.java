@@ -138,7 +138,7 @@ public class NavigatorAddressListActivity extends NavigatorBaseActivity implemen
 
     @Override
     protected void initData() {
-        mKeyword = (String) getIntent().getStringExtra("key_search_keyword");
+        mKeyword = getIntent().getStringExtra("key_search_keyword");
         mSearchResultList = (ArrayList<SearchResultItemDate>) getIntent().getSerializableExtra("key_search_result");
         mIsWakeUp = getIntent().getBooleanExtra("key_is_wake_up", false);
         // 状态栏高度 + 90dp

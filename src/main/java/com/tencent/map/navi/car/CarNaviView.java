@@ -2250,7 +2250,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
 
     private void updateStartMarkers(RouteWrapper routeWrapper) {
         if (routeWrapper.getPoints() != null && routeWrapper.getPoints().size() != 0) {
-            startPoint = (LatLng) routeWrapper.getPoints().get(0);
+            startPoint = routeWrapper.getPoints().get(0);
             NaviPoi startPoi = routeWrapper.getStartPoi();
             if (startPoi != null) {
                 realStartPoint = new LatLng(startPoi.getLatitude(), startPoi.getLongitude());
@@ -3253,7 +3253,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
             // and stops at the first point that is no nearer, so it finds the nearest point before
             // the car rather than the nearest on the whole segment.
             for (int i = eraseIndex + 1; i < endIndex; i++) {
-                LatLng point = (LatLng) polyline.getPoints().get(i);
+                LatLng point = polyline.getPoints().get(i);
                 double distance = GeoUtil.haversineDistance(point.latitude, point.longitude, latitude, longitude);
                 if (!(distance < minDistance)) {
                     break;

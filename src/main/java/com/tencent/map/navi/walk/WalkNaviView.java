@@ -516,7 +516,7 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
     int k = m + 1;
     while (k < n)
     {
-      LatLng localLatLng4 = (LatLng)this.routePolyline.getPoints().get(k);
+      LatLng localLatLng4 = this.routePolyline.getPoints().get(k);
       double d4 = BitmapLoader.calculateDistance(localLatLng4.latitude, localLatLng4.longitude, d1, d2);
       int j;
       if (d4 < d3)
@@ -562,7 +562,7 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
       eraseIndex = index++;
       if (index >= endIndex)
         break;
-      LatLng point = (LatLng)this.routePolyline.getPoints().get(index);
+      LatLng point = this.routePolyline.getPoints().get(index);
       distance = BitmapLoader.calculateDistance(point.latitude, point.longitude, latitude, longitude);
     } while (distance < lastDistance);
     this.routePolyline.eraseTo(eraseIndex, paramLatLng);
@@ -1045,7 +1045,7 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
   private void updateStartMarker(RouteData data)
   {
 	  //起始点
-	  this.startPoint = (LatLng)data.getRoutePoints().get(0);
+	  this.startPoint = data.getRoutePoints().get(0);
 	  NaviPoi start=data.getRouteStartPoint();
 	  if(start!=null)
 	  {

@@ -129,7 +129,7 @@ public class CarRouteReqParam implements RouteSearchParam {
             // List.sort needs API 24. On older devices the list keeps the caller's order, so the
             // trimming below may not keep the newest points.
             if(Build.VERSION.SDK_INT >= 24) {
-                ((List)gpsList).sort(new Comparator<GpsLocation>() {
+                gpsList.sort(new Comparator<GpsLocation>() {
                     @Override
                     public int compare(GpsLocation o1, GpsLocation o2) {
                         // The long difference is cast to int, which can overflow when timestamps
@@ -140,7 +140,7 @@ public class CarRouteReqParam implements RouteSearchParam {
             }
 
             // keep only the 50 most recent locations
-            this.mPreLocations = ((List)gpsList).subList(Math.max(0, ((List)gpsList).size() - 50), ((List)gpsList).size());
+            this.mPreLocations = gpsList.subList(Math.max(0, gpsList.size() - 50), gpsList.size());
         }
 
     }
