@@ -188,8 +188,7 @@ public class DownloadManager implements Runnable {
 					.entrySet().iterator();
 			if (iter.hasNext()) {
 				Map.Entry<String, LinkedList<DownloadListener>> entry = iter.next();
-				String url = entry.getKey();
-				return url;
+				return entry.getKey();
 			}
 		}
 		return null;

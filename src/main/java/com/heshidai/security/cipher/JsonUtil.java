@@ -12,15 +12,13 @@ public class JsonUtil
 {
 	public static <T> T parseJsonWithGson(String jsonData, Class<T> type) throws Exception {
 		Gson gson = new Gson();
-		T result = gson.fromJson(jsonData, type);
-		return result;
+		return gson.fromJson(jsonData, type);
 		
 	}
 	
 	public static String tojson(Object obj) {
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-		String json = gson.toJson(obj);
-		return json;
+		return gson.toJson(obj);
 	}
 	
 	public static String reflect(SignParam signparam) throws Exception	

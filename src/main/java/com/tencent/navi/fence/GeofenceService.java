@@ -162,8 +162,7 @@ public class GeofenceService extends Service {
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText(getString(R.string.navigator_notification_work));
         builder.setWhen(System.currentTimeMillis());
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     @Override

@@ -265,8 +265,7 @@ public class TencentWalkNaviManager extends TencentNaviManager {
 
         @Override
         protected RouteSearchResult doInBackground(Void... voids) {
-            RouteSearchResult result = routeSearcher.searchRoute(startPoi, endPoi, null, null);
-            return result;
+            return routeSearcher.searchRoute(startPoi, endPoi, null, null);
         }
 
         @Override
@@ -321,8 +320,7 @@ public class TencentWalkNaviManager extends TencentNaviManager {
 
         @Override
         protected RouteSearchResult doInBackground(Void... voids) {
-            RouteSearchResult result = routeSearcher.searchRouteFromRequest(reSearchParams);
-            return result;
+            return routeSearcher.searchRouteFromRequest(reSearchParams);
         }
 
         @Override

@@ -26,7 +26,6 @@ class HeaderInterceptor: Interceptor {
         builder.addHeader("v", version)
         builder.addHeader("platformType", "1")
 
-        val proceed = chain.proceed(builder.build())
-        return proceed
+        return chain.proceed(builder.build())
     }
 }
