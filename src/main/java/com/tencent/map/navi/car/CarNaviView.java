@@ -182,7 +182,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
     private int intersectionMarginLeft = -1;
     private int intersectionMarginTop = -1;
     private int intersectionMarginRight = -1;
-    private float enlargedIntersectionAspectRatio = 1.25F;
+    private float enlargedIntersectionAspectRatio = ENLARGED_INTERSECTION_ASPECT_RATIO;
     private int navPanelMarginTop = -1;
     private NaviMode naviMode;
     /**
@@ -509,7 +509,7 @@ public class CarNaviView extends MapContainerView implements INaviView, NaviMapV
         float height = width / enlargedIntersectionAspectRatio;
         int progressHeight;
         if (enlargedProgressVisible) {
-            progressHeight = (int) NaviUtil.dpToPx(getContext(), 60.0F);
+            progressHeight = (int) NaviUtil.dpToPx(getContext(), ENLARGED_PROGRESS_PANEL_HEIGHT_DP);
         } else {
             progressHeight = 0;
         }
