@@ -380,15 +380,15 @@ public class TrackKalmanFilter {
         // Process noise scales with the time step, so it must be set after timeStep is updated. It
         // is only computed here, so later steps keep the noise of the init step.
         double accelNoise = 4.4 * timeStep * timeStep;
-        double yawRateNoise = 0.01 * timeStep;
+        double headingNoise = 0.01 * timeStep;
         double speedNoise = 8.8 * timeStep;
-        double headingNoise = timeStep * 1.0;
+        double yawRateNoise = timeStep * 1.0;
 
         processNoise.set(0, 0, accelNoise * accelNoise);
         processNoise.set(1, 1, accelNoise * accelNoise);
-        processNoise.set(2, 2, yawRateNoise * yawRateNoise);
+        processNoise.set(2, 2, headingNoise * headingNoise);
         processNoise.set(3, 3, speedNoise * speedNoise);
-        processNoise.set(4, 4, headingNoise * headingNoise);
+        processNoise.set(4, 4, yawRateNoise * yawRateNoise);
 
         measurementNoise.set(0, 0, 10000.0);
         measurementNoise.set(1, 1, 10000.0);
