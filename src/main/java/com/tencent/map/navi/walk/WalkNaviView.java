@@ -490,50 +490,50 @@ public class WalkNaviView extends MapContainerView implements TencentWalkNaviLis
   {
     if ((paramAttachedLocation == null) || (!paramAttachedLocation.isValid()) || (this.routePolyline == null))
       return;
-    LatLng localLatLng = new LatLng(paramAttachedLocation.getAttachedLatitude(), paramAttachedLocation.getAttachedLongitude());
+    LatLng attachedLatLng = new LatLng(paramAttachedLocation.getAttachedLatitude(), paramAttachedLocation.getAttachedLongitude());
     // When the snapped location is itself a polyline vertex, the route is erased exactly to that
     // vertex.
-    int i = this.routePolyline.getPoints().indexOf(localLatLng);
+    int attachedIndex = this.routePolyline.getPoints().indexOf(attachedLatLng);
     //找到此点在路线中的序号
-    if (i >= 0)
+    if (attachedIndex >= 0)
     {
-    	this.routePolyline.eraseTo(i, localLatLng);
+    	this.routePolyline.eraseTo(attachedIndex, attachedLatLng);
     	return;
     }
     // A segment needs prePointIndex + 1 to be a valid route point. Locations on the last point, or
     // with an index past it, are not erased here.
     if ((this.routePoints == null) || (this.routePoints.size() <= 0) || (paramAttachedLocation.getPrePointIndex() >= -1 + this.routePoints.size()))
       return;
-    LatLng localLatLng2 = this.routePoints.get(paramAttachedLocation.getPrePointIndex());
-    LatLng localLatLng3 = this.routePoints.get(1 + paramAttachedLocation.getPrePointIndex());
-    int m = this.routePolyline.getPoints().indexOf(localLatLng2);
-    int n = this.routePolyline.getPoints().indexOf(localLatLng3);
-    double d1 = localLatLng.latitude;
-    double d2 = localLatLng.longitude;
-    double d3 = BitmapLoader.calculateDistance(localLatLng2.latitude, localLatLng2.longitude, d1, d2);
+    LatLng startLatLng = this.routePoints.get(paramAttachedLocation.getPrePointIndex());
+    LatLng endLatLng = this.routePoints.get(1 + paramAttachedLocation.getPrePointIndex());
+    int eraseIndex = this.routePolyline.getPoints().indexOf(startLatLng);
+    int endIndex = this.routePolyline.getPoints().indexOf(endLatLng);
+    double latitude = attachedLatLng.latitude;
+    double longitude = attachedLatLng.longitude;
+    double minDistance = BitmapLoader.calculateDistance(startLatLng.latitude, startLatLng.longitude, latitude, longitude);
     // This scans the polyline vertices between the segment's two route points and keeps the index
     // nearest to the location. For distances 5, 3, 4 the index of the 3 is kept.
-    int k = m + 1;
-    while (k < n)
+    int index = eraseIndex + 1;
+    while (index < endIndex)
     {
-      LatLng localLatLng4 = this.routePolyline.getPoints().get(k);
-      double d4 = BitmapLoader.calculateDistance(localLatLng4.latitude, localLatLng4.longitude, d1, d2);
-      int j;
-      if (d4 < d3)
+      LatLng point = this.routePolyline.getPoints().get(index);
+      double distance = BitmapLoader.calculateDistance(point.latitude, point.longitude, latitude, longitude);
+      int nearestIndex;
+      if (distance < minDistance)
       {
-    	  j = k;
+    	  nearestIndex = index;
       }
       else
       {
-    	  j = m;
-    	  d4 = d3;
+    	  nearestIndex = eraseIndex;
+    	  distance = minDistance;
       }
 
-      ++k;
-      m = j;
-      d3 = d4;
+      ++index;
+      eraseIndex = nearestIndex;
+      minDistance = distance;
     }
-    this.routePolyline.eraseTo(m, localLatLng);
+    this.routePolyline.eraseTo(eraseIndex, attachedLatLng);
   }
 
   private void eraseRouteToPoint(int paramInt, LatLng paramLatLng)
