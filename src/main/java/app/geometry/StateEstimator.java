@@ -55,8 +55,7 @@ public class StateEstimator {
         double wy = angularVelocity[1] * dt;
         double wz = angularVelocity[2] * dt;
         double wMag = VectorMath.norm(angularVelocity) * dt;
-        // With zero rotation, the quaternion entries of outputBuffer keep their values from the
-        // previous call.
+        // With zero rotation, the quaternion is carried over unchanged.
         if (wMag != 0) {
             MatrixOps.fill(rotationScratch, 0.0);
             rotationScratch.set(0, 1, wz);
@@ -79,6 +78,8 @@ public class StateEstimator {
             for (int r = 0; r < 4; r++) {
                 outputBuffer[r + 6] = VectorMath.dot(rotationScratch.data()[r], quat);
             }
+        } else {
+            System.arraycopy(quat, 0, outputBuffer, 6, quat.length);
         }
         // All of outputBuffer (10 values) is copied back, so state must hold exactly 10 entries.
         System.arraycopy(outputBuffer, 0, state, 0, state.length);

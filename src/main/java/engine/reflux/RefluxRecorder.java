@@ -88,6 +88,7 @@ public class RefluxRecorder implements NaviTrafficMonitor, EngineRefluxUploader.
 
             paused = false;
             refluxName = "";
+            retryCount = 0;
             if (updateHandler != null) {
                 updateHandler.removeCallbacksAndMessages(null);
                 updateHandler.getLooper().quit();
@@ -104,10 +105,12 @@ public class RefluxRecorder implements NaviTrafficMonitor, EngineRefluxUploader.
             // retry up to three times, then drop the cached reflux
             if (retryCount < 3) {
                 retryCount++;
-                if (updateHandler != null) {
-                    updateHandler.removeMessages(0);
-                    updateHandler.sendEmptyMessageDelayed(0, 3000L);
+                // saveAndRelease has released the handler, so a retry starts it again.
+                if (updateHandler == null) {
+                    startHandlerThread();
                 }
+                updateHandler.removeMessages(0);
+                updateHandler.sendEmptyMessageDelayed(0, 3000L);
             } else {
                 retryCount = 0;
                 FileUtils.delete(FileUtils.getFile(appContext, "reflux" + File.separator + refluxName));

@@ -543,6 +543,17 @@ public class NavigatorAddressListActivity extends NavigatorBaseActivity implemen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTencentLocationHelper != null) {
+            mTencentLocationHelper.deactivate();
+        }
+        if (mSensorHelper != null) {
+            mSensorHelper.unRegisterSensorListener();
+        }
+    }
+
     /**
      * 添加当前位置蓝点
      */

@@ -316,6 +316,9 @@ public class NavigatorCollectionLocationActivity extends NavigatorBaseActivity i
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTencentLocationHelper != null) {
+            mTencentLocationHelper.deactivate();
+        }
         if (mSensorHelper != null) {
             mSensorHelper.unRegisterSensorListener();
             mSensorHelper.setCurrentMarker(null);

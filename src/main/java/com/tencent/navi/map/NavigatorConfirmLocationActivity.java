@@ -364,6 +364,17 @@ public class NavigatorConfirmLocationActivity extends NavigatorBaseActivity impl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTencentLocationHelper != null) {
+            mTencentLocationHelper.deactivate();
+        }
+        if (mSensorHelper != null) {
+            mSensorHelper.unRegisterSensorListener();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.iv_location_current) {

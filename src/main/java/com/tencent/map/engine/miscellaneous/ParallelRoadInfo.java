@@ -23,15 +23,12 @@ public class ParallelRoadInfo {
    private ParallelRoadStatus roadStatus;
    private boolean parallel;
 
-   /**
-    * Callers should check which setter feeds each of these two getters before relying on them.
-    */
    public float getWidth() {
-      return this.length;
+      return this.width;
    }
 
    public float getLength() {
-      return this.width;
+      return this.length;
    }
 
    public int getSpeedLimit() {

@@ -203,8 +203,11 @@ public class NmeaAnalysis {
                 system = SYSTEM_GLONASS;
                 break;
             case "$GN":
-                // The "$GN" combined talker is stored under the Galileo slot, so GSA/GSV/RMC lines
-                // from a multi-system receiver overwrite the Galileo entry.
+                // The "$GN" combined talker describes the whole fix, so it is stored under the GPS
+                // slot, which callers read first.
+                system = SYSTEM_GPS;
+                break;
+            case "$GA":
                 system = SYSTEM_GALILEO;
                 break;
             case "$BD":
@@ -284,7 +287,7 @@ public class NmeaAnalysis {
                         visibleNum = Integer.parseInt(contents[3]);
                         mSatelliteSystems.get(system).setVisibleNum(visibleNum);
                         // The total is recomputed from all four slots each time, so it mixes the
-                        // latest counts from different moments and counts "$GN" under Galileo.
+                        // latest counts from different moments.
                         setTotalVisibleSatelliteNum(mSatelliteSystems.get(SYSTEM_GPS).getVisibleNum() + mSatelliteSystems.get(SYSTEM_GLONASS).getVisibleNum() + mSatelliteSystems.get(SYSTEM_GALILEO).getVisibleNum() + mSatelliteSystems.get(SYSTEM_BEIDOU).getVisibleNum());
                     }
                     break;

@@ -118,7 +118,7 @@ public class LogCleaner {
                 if (betweenTime <= days) {
                     fileIter.remove();
                 }
-            } catch (ParseException e) {
+            } catch (ParseException | StringIndexOutOfBoundsException e) {
                 TLog.e("navi", 1, "deleteOverdueLog error : " + e.getMessage());
             }
         }

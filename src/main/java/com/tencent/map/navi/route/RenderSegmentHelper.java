@@ -24,20 +24,19 @@ public class RenderSegmentHelper {
 
 	/**
 	 * Mutates both lists: coordList holds split indices and typeList the type starting at each; a
-	 * sentinel entry for the last coordinate is added first and removed again after each special
-	 * segment.
+	 * sentinel entry for the last coordinate is added and removed again for each special segment.
 	 */
 	public static Object[] splitRouteSegments(Route route, ArrayList<LatLng> coor,
 			ArrayList<Integer> typeList, ArrayList<Integer> coordList) {
 		int traCount = 3;
 		int specialTra = 30;
 
-		coordList.add(coor.size() - 1);
-		typeList.add(0);
 		int size = route.mRenderSegments.size();
 		for (int i = 0; i < size; i++) {
 			RenderSegment renderSegment = route.mRenderSegments.get(i);
 			if (renderSegment.getType() == specialTra) {
+				coordList.add(coor.size() - 1);
+				typeList.add(0);
 				int start = renderSegment.getCoorStart();
 				int end = renderSegment.getCoorEnd();
 				int startCoorIndex = 0;

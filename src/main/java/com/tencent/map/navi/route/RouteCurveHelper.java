@@ -118,8 +118,8 @@ public class RouteCurveHelper {
 						fetch = false;
 						fetchDistance = 0;
 
+						curveElement.setEndIndex(i + 1);
 						if (curveElement.getEndIndex() - curveElement.getStartIndex() > initNumber) {
-							curveElement.setEndIndex(i + 1);
 							if (curveElement.getAngle() > 0.00001f) {
 								curveElement.setRadius(curveElement.getLength() * 180 / Math.PI / curveElement.getAngle());
 							}

@@ -51,8 +51,7 @@ public class FeedbackParams {
         public CopyOnWriteArrayList<TrackPoint> points;
 
         /**
-         * Only from, to, route_id and polyline reach the returned object; a null field there is
-         * dropped by JSONObject.put.
+         * A null field among from, to, route_id and polyline is dropped by JSONObject.put.
          */
         public static JSONObject toJson(RouteInfo routeInfo) throws JSONException {
             JSONObject jsonObject = new JSONObject();
@@ -60,7 +59,6 @@ public class FeedbackParams {
             jsonObject.put("to", routeInfo.to);
             jsonObject.put("route_id", routeInfo.routeId);
             jsonObject.put("polyline", routeInfo.polyline);
-            // The points are converted but not added to the route object
             JSONArray array = new JSONArray();
             // A null point list is treated as empty.
             if (routeInfo.points != null) {
@@ -68,6 +66,7 @@ public class FeedbackParams {
                     array.put(TrackPoint.toJson(point));
                 }
             }
+            jsonObject.put("points", array);
             return jsonObject;
         }
     }

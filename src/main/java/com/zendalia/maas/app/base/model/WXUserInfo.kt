@@ -5,7 +5,7 @@ package com.zendalia.maas.app.base.model
  */
 class WXUserInfo {
 
-    var openId = ""
+    var openid = ""
     var nickname = ""
     var sex = 0
     var language = ""

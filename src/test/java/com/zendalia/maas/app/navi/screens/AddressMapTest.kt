@@ -3,12 +3,17 @@ package com.zendalia.maas.app.navi.screens
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.navi.R
+import com.tencent.navi.entity.LocationData
 import com.tencent.navi.entity.SearchResultItemDate
 import com.tencent.navi.map.NavigatorAddressListActivity
+import com.tencent.navi.map.NavigatorCollectionLocationActivity
 import com.tencent.navi.map.NavigatorConfirmLocationActivity
 import com.tencent.tencentmap.mapsdk.maps.SupportMapFragment
 import com.zendalia.maas.app.Screens
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 
 /** The address list and the confirm screen: results as markers on the map and in the bottom sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +85,23 @@ class AddressMapTest {
         })
         val map = (screen.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
         assertEquals(2, NaviScreens.markers(map).size)
+    }
+
+    @Test
+    fun closedMapPagesKeepNoLocationOrCompassUpdates() {
+        grantLocation()
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION))
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        addressList("南湖")
+        val places = arrayListOf(SearchResultItemDate().apply { title = "南湖公园"; location = SearchResultItemDate.LocationBean().apply { lat = 30.3950; lng = 114.4238 } })
+        NaviScreens.open(NavigatorConfirmLocationActivity::class.java, Intent(app, NavigatorConfirmLocationActivity::class.java).putExtra("key_search_result", places))
+        NaviScreens.open(NavigatorCollectionLocationActivity::class.java, Intent(app, NavigatorCollectionLocationActivity::class.java)
+            .putExtra(NavigatorCollectionLocationActivity.TARGET_LOCATION, LocationData(30.3950, 114.4238, "南湖路", "南湖公园")))
+        assertEquals(3, locations.locationUpdateListeners.size)
+
+        NaviScreens.closeAll()
+        assertEquals(emptyList<Any>(), locations.locationUpdateListeners)
+        assertEquals(emptyList<Any>(), sensors.listeners)
     }
 }

@@ -322,12 +322,11 @@ class TicketDetailActivity : BaseActivity() {
                     }
                 }
 
-                // The loading shown at the start of cancelSubscribe is not dismissed on an error
-                // code or a network failure.
                 override fun onErrorCode(appModel: AppModel) {
                 }
 
                 override fun onNetFailure(t: Throwable, message: String) {
+                    toast(message)
                 }
             })
     }

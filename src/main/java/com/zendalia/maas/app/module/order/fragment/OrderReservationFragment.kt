@@ -121,11 +121,11 @@ class OrderReservationFragment : BaseFragment(), OnRefreshListener {
                         }
                     }
 
-                    // These handlers are empty, so a failed cancel shows no message.
                     override fun onErrorCode(model: AppModel) {
                     }
 
                     override fun onNetFailure(e: Throwable, errorMsg: String) {
+                        activity?.toast(errorMsg)
                     }
 
                 })
