@@ -50,7 +50,8 @@ public class SensorInfo {
 	        this.time = other.time;
 			this.valid = other.valid;
 
-			System.arraycopy(other.floatValues, 0, floatValues, 0, floatValues.length);
+			if (floatValues != null)
+				System.arraycopy(other.floatValues, 0, floatValues, 0, floatValues.length);
 			if (doubleValues != null)
 				System.arraycopy(other.doubleValues, 0, doubleValues, 0, doubleValues.length);
 			this.nmea = other.nmea;

@@ -25,6 +25,7 @@ public class NavigatorMapSearchDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The 12–18 branch sets flag value 8 directly. From 19 on, immersive sticky mode hides the
         // system bars, and they reappear only briefly on a swipe.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
@@ -41,7 +42,6 @@ public class NavigatorMapSearchDialog extends DialogFragment {
         // screen.
         params.dimAmount = 0.0f;
         window.setAttributes(params);
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Removing decor padding lets the MATCH_PARENT content reach the screen edges.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
