@@ -15,11 +15,7 @@ object Session {
         val service = RetrofitManager.getInstance().service
         // the app's start-up session check, asked without a token, clears whatever token is stored
         // when its answer arrives: every call asked so far is answered before the session is stored
-        val handler = java.lang.reflect.Proxy.getInvocationHandler(service)
-        val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as retrofit2.Retrofit
-        val calls = (retrofit.callFactory() as okhttp3.OkHttpClient).dispatcher
-        Screens.waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        waitForAnswers()
         service.sendSMS(hashMapOf<String, Any>("phoneNo" to phone, "type" to "3", "sign" to SmsUtil.getSign(phone, "3"))).execute()
         val user = service.appLogin(
             hashMapOf<String, Any>("phoneNo" to phone, "verifyCode" to BackendStandIn.lastCode(phone), "mobileType" to "app", "registerSource" to 1)
@@ -31,5 +27,14 @@ object Session {
         SPUtils.getInstance().put("user_level", user.level)
         SPUtils.getInstance().put("", user.gradeExpireTime)
         return user
+    }
+
+    /** Waits until every call the app has asked is answered and its answer handled. */
+    fun waitForAnswers() {
+        val handler = java.lang.reflect.Proxy.getInvocationHandler(RetrofitManager.getInstance().service)
+        val retrofit = handler.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(handler) as retrofit2.Retrofit
+        val calls = (retrofit.callFactory() as okhttp3.OkHttpClient).dispatcher
+        Screens.waitFor { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 }

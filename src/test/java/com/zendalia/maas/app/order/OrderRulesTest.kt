@@ -121,6 +121,8 @@ class OrderRulesTest {
             Intent(App.mContext, OrderActivity::class.java).putExtra("tabIndex", 1)).setup().get()
         Screens.waitFor { Tickets.tabList(orders, R.id.tvPay) != null }
         val rv = Tickets.tabList(orders, R.id.tvPay)!!
+        // the tab loads its list twice (created, then shown): the later answer restarts the count
+        Session.waitForAnswers()
         val left = { Tickets.texts(rv, R.id.tvStatus).single().split(":").let { (m, s) -> m.toInt() * 60 + s.toInt() } }
         val first = left()
         assertTrue(first in 1790..1800)

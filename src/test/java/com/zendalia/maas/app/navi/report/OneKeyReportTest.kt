@@ -78,6 +78,8 @@ class OneKeyReportTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         Screens.waitFor { ReportApi.feedback().size == before + 1 }
+        // the user is told, so the answer's handling ends within this test and not in the next one
+        Screens.waitFor { ShadowToast.getTextOfLatestToast() == "问题上报成功，感谢您的反馈" }
         val feedback = ReportApi.feedback().last()
         val recording = File(ScreenRecordManager.getInctance().savePath)
         assertEquals("6", feedback["tag"])
