@@ -44,16 +44,21 @@ class NavigatorMapTest {
         val sites = setOf(30.4180 to 114.4405, 30.4178 to 114.4238, 30.3950 to 114.4238)
         Screens.waitFor { at().containsAll(sites) }
 
-        // the user stands in 科技一路与湖口大道交叉口 (rsu-001)
-        val fix = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 30.4180; longitude = 114.4405; accuracy = 5f; time = System.currentTimeMillis()
+        // the user stands in 科技一路与湖口大道交叉口 (rsu-001); the device gives a fix each second, so
+        // one comes after the intersections' fences, which are fetched apart from the markers
+        var sent = 0L
+        val fix = {
+            if (System.currentTimeMillis() - sent >= 1000) {
+                sent = System.currentTimeMillis()
+                shadowOf(App.mContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+                    Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.4180; longitude = 114.4405; accuracy = 5f; time = sent })
+            }
         }
-        shadowOf(App.mContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
         val events = setOf(30.4282 to 114.4405, 30.3968 to 114.4318)
-        Screens.waitFor { at().containsAll(events) }
+        Screens.waitFor { fix(); at().containsAll(events) }
 
         val lights = activity.findViewById<TrafficLightTimingView>(com.tencent.navi.R.id.traffic_timing_view)
-        Screens.waitFor { lights.visibility == View.VISIBLE && lights.lightTimingTwoTv.text.isNotEmpty() }
+        Screens.waitFor { fix(); lights.visibility == View.VISIBLE && lights.lightTimingTwoTv.text.isNotEmpty() }
         assertEquals(View.VISIBLE, lights.llLightTwo.visibility)
         val shown = lights.lightTimingTwoTv.text.toString().toInt()
         assertTrue("the light in force has at most 30 s left: $shown", shown in 0..30)
