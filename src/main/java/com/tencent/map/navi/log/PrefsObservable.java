@@ -22,6 +22,7 @@ class PrefsObservable extends Observable implements SharedPreferences.OnSharedPr
         synchronized (lock) {
             if (instance != null) {
                 instance.prefsName = "" + name;
+                instance.initPrefs();
             }
         }
     }

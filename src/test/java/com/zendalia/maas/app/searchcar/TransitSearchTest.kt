@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.tencent.tencentmap.mapsdk.maps.TextureMapView
@@ -82,6 +84,17 @@ class TransitSearchTest {
         Screens.waitFor { steps.count() > 0 && steps.findViewHolderForAdapterPosition(0) != null }
         val stepTexts = Screens.describe(map)
         assertTrue(stepTexts, stepTexts.contains("我的位置") && stepTexts.contains("公交站") && stepTexts.contains("方向"))
+    }
+
+    @Test
+    fun theQuickTabsShowTheirNamesAndIcons() {
+        val search = Robolectric.buildActivity(SearchLineActivity::class.java).setup().get()
+        val tabs = search.findViewById<RecyclerView>(R.id.rvTab)
+        Screens.waitFor { tabs.findViewHolderForAdapterPosition(2) != null }
+        val current = tabs.findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("当前", current.findViewById<TextView>(R.id.tv).text.toString())
+        assertTrue(current.findViewById<ImageView>(R.id.iv).drawable.constantState ===
+            search.getDrawable(R.drawable.ic_location_gray)!!.constantState)
     }
 
     @Test

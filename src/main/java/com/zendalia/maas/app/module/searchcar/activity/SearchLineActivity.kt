@@ -169,14 +169,17 @@ class SearchLineActivity : BaseActivity(), PermissionCallbacks {
             val tv = holder.getView<TextView>(R.id.tv)
             tv.text = item.name
             val line = holder.getView<RoundLinearLayout>(R.id.line)
-            // Only the selected row gets the blue background with white text. Every other row is
-            // reset to white with dark text, so recycled views never keep a stale highlight.
+            // Only the selected row gets the blue background with white text and its selected
+            // icon. Every other row is reset to white with dark text and its default icon, so
+            // recycled views never keep a stale highlight.
             if (adapterPosition == mSelectPosition) {
                 rl.setBackgroundColor(Color.parseColor("#0086F5"))
                 tv.setTextColor(Color.parseColor("#ffffff"))
+                holder.setImageResource(R.id.iv, item.iconSelect)
             } else {
                 rl.setBackgroundColor(Color.parseColor("#ffffff"))
                 tv.setTextColor(Color.parseColor("#282D39"))
+                holder.setImageResource(R.id.iv, item.iconDefault)
             }
         }
     }
